@@ -1,0 +1,28 @@
+package modules;
+
+import unnamed.ScreenManager;
+
+/**
+ * Background thread that hands the pending level to the screen manager while the progress timer runs.
+ */
+final class LoaderThread extends Thread {
+
+    /**
+     * Marks loading as running and not ready, waits about one frame so the progress screen can
+     * paint, then sends the level; ready and paused are set only after sendCommand returns. An
+     * exception leaves ready false, so tick never completes.
+     */
+    public final void run() {
+        try {
+            ProgressTimer.markRunning();
+            ProgressTimer.setPaused(false);
+            ProgressTimer.setReady(false);
+            ProgressTimer.clearPending();
+            RepaintManager.waitFrame();
+            ScreenManager.sendCommand(ProgressTimer.getLevel());
+            ProgressTimer.setReady(true);
+            ProgressTimer.setPaused(true);
+        } catch (Exception ex) {
+        }
+    }
+}

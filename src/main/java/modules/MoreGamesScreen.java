@@ -1,0 +1,97 @@
+package modules;
+
+import java.io.IOException;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A screen showing five identical items taken from the "/moregames" script. It pauses Controls
+ * while it is shown.
+ */
+final class MoreGamesScreen
+  extends unnamed.Screen
+{
+  private Hashtable imageCache = new Hashtable();
+  private final short screenId;
+  private final int frameIndex;
+  private final Object[] items = new Object[5];
+
+  public MoreGamesScreen(Panel parent, short kind, short action, int placementIndex)
+  {
+    super(Controls.screenWidth, Controls.screenHeight);
+    screenId = 19;
+
+
+
+    frameIndex = placementIndex;
+
+    unnamed.Platform.init(cMIDlet.launcher);
+    
+    setContent(Animator.loadScript("/moregames"));
+    for (int i = 0; i < this.items.length; i++) {
+      this.items[i] = PageLayout.getCachedObject((short)1);
+    }
+    setItems(this.items);
+  }
+
+  public void onShow() {
+    // The image cache is emptied on every show and hide, so images load again on each visit.
+    this.imageCache.clear();
+    prepare();
+    Controls.pause();
+    RepaintManager.markActive(screenId);
+  }
+
+  public void onHide() {
+    imageCache.clear();
+
+    Flags.clear(1);
+    RepaintManager.deactivate(screenId);
+    Controls.resume();
+  } 
+
+  public final void tick() {
+    if ((isLoading()) && (isShowing())) {
+      RepaintManager.requestUpdate(screenId);
+      update();
+    }
+  }
+
+  protected final void paintScreen(Graphics g) {
+    super.paintScreen(g);
+
+    GraphicsUtil.drawFrame(g, 0, 0, Controls.screenWidth, Controls.screenHeight, frameIndex, -1, 0);
+  }
+
+  public final Image getImage(String imageKey) {
+    return loadImage(imageKey);
+  }
+
+  protected final void onReset() {
+    super.onReset();
+    this.imageCache.clear();
+  }
+
+  /**
+   * The key is lowercased into "/key.png". A failed load returns null and is not cached, so it is
+   * tried again next time.
+   */
+  private Image loadImage(String imageKey)
+  {
+    Image img = null;
+
+    if (this.imageCache.containsKey(imageKey)) {
+      img = (Image)this.imageCache.get(imageKey);
+    } else {
+      try
+      {
+        img = Image.createImage(new StringBuffer().append("/").append(imageKey.toLowerCase()).append(".png").toString());
+        this.imageCache.put(imageKey, img);
+      } catch (IOException ignored) {
+      }
+    }
+    return img;
+  }
+}

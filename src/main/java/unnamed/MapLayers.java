@@ -1,0 +1,378 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+import modules.EventTimer;
+import modules.LayoutTable;
+
+// Reads multi-layer maps from a resource and can render them on-screen
+public final class MapLayers {
+    
+    private static short layerCount = 0;
+
+    // Tile sizes from table
+    private static short cellHeight;
+    private static short cellWidth;
+    
+    // Sprite layer ids used for drawing
+    private static short primaryLayerId;
+    static short secondaryLayerId;
+    private static short tertiaryLayerId;
+    private static short altLayerId;
+
+    // Per-cell sprite IDs and positions: [layer][group][cell]
+    private static short[][][] spriteIds, xPos, yPos, xOffset, yOffset;
+    
+    // Current tile positions (modified as pieces slide)
+    private static short[][] currentX, currentY;
+    
+    // Bounds and grid spacing
+    public static short stepX = 0;
+    public static short stepY = 0;
+    private static short originX = 0;
+    private static short originY = 0;
+    private static short boundW = 0;
+    private static short boundH = 0;
+    
+    // Layer counts read from the resource header
+    static int frontCount = 0;
+    static int middleCount = 0;
+    static int backCount = 0;
+
+    private static short currentMap = 0;
+    
+    private static int drawLayerId = 0;
+    private static boolean atHome = false;
+    private static short cellIndex = 0;
+    
+    // Scratch vars for placement and movement checks
+    private static boolean allPlaced = false;
+    private static short placedIndex = 0;
+    private static boolean boundsOk = false;
+
+    // Loads layer data from the binary resource file
+    public static void loadLayers(String path) throws IOException {
+        int index = 0;
+
+        cellHeight = LayoutTable.entries[542][6];
+        cellWidth  = LayoutTable.entries[542][5];
+        
+        primaryLayerId = 57;
+        secondaryLayerId = 59;
+        tertiaryLayerId = 58;
+        altLayerId   = 60;
+
+        final DataInputStream stream;
+
+        // Header is three shorts, front, middle and back counts, and their sum is the number of
+        // layers; any trailing data after the last layer is never read.
+        frontCount = (stream = new DataInputStream(path.getClass().getResourceAsStream(path))).readShort();
+        middleCount = stream.readShort();
+        backCount = stream.readShort();
+
+        // The sum is cast to short, so counts adding past 32767 wrap to a negative size and array
+        // creation throws.
+        layerCount = (short)(middleCount + frontCount + backCount);
+        
+        spriteIds = new short[layerCount][][];
+        xPos = new short[layerCount][][];
+        yPos = new short[layerCount][][];
+        xOffset = new short[layerCount][][];
+        yOffset = new short[layerCount][][];
+
+        // Parse nested arrays
+        for (int layer = 0; layer < layerCount; layer++) {
+            // Each layer lists its own group count, so layers may hold different numbers of
+            // groups; a count of zero leaves an empty group array.
+            final short groupCount = stream.readShort();
+            spriteIds[layer] = new short[groupCount][];
+            xPos[layer] = new short[groupCount][];
+            yPos[layer] = new short[groupCount][];
+            xOffset[layer] = new short[groupCount][];
+            yOffset[layer] = new short[groupCount][];
+
+            for (int group = 0; group < groupCount; group++) {
+                short cellCount = stream.readShort();
+                spriteIds[layer][group] = new short[cellCount];
+                xPos[layer][group] = new short[cellCount];
+                yPos[layer][group] = new short[cellCount];
+                xOffset[layer][group] = new short[cellCount];
+                yOffset[layer][group] = new short[cellCount];
+                
+                // The group start is read once per group, after the cell count and before the
+                // cells, so the reading order in the resource is count, start X, start Y, then
+                // cell triples.
+                final short startX = stream.readShort();
+                final short startY = stream.readShort();
+
+                for (int cell = 0; cell < cellCount; cell++) {
+                    spriteIds[layer][group][cell] = stream.readShort();
+                    // Offsets are stored in cells and scaled to pixels here; with cellWidth 16 a
+                    // stored 3 becomes 48.
+                    xOffset[layer][group][cell] = (short)(stream.readShort() * cellWidth);
+                    yOffset[layer][group][cell] = (short)(stream.readShort() * cellHeight);
+                    // Start position is cell position plus group start, both in pixels; start 2
+                    // and offset 48 with width 16 gives 80. Results are cast to short and wrap
+                    // past 32767.
+                    xPos[layer][group][cell] = (short)(xOffset[layer][group][cell] + startX * cellWidth);
+                    yPos[layer][group][cell] = (short)(yOffset[layer][group][cell] + startY * cellHeight);
+                }
+            }
+
+        }
+
+        // The stream is closed only when every read succeeds; an IOException or a short file
+        // leaves it open and the arrays partly filled.
+        stream.close();
+    }
+
+    // Make all tile layers visible
+    public static void showLayers() {
+        LayoutTable.show(primaryLayerId);
+        LayoutTable.show(tertiaryLayerId);
+        LayoutTable.show(secondaryLayerId);
+        LayoutTable.show(61);
+    }
+
+    // Hide all tile layers
+    public static void hideLayers() {
+        LayoutTable.hide(primaryLayerId);
+        LayoutTable.hide(tertiaryLayerId);
+        LayoutTable.hide(secondaryLayerId);
+        LayoutTable.hide(61);
+    }
+
+    // Selects a map and copies positions to mutable arrays
+    public static void enterMap(short mapId, int index) {
+        currentMap = mapId;
+        
+        // Positions are copied cell by cell, so moves change only currentX and currentY and the
+        // loaded layout stays intact for isAtHome and the next enterMap.
+        currentX = new short[xPos[mapId].length][];
+        currentY = new short[xPos[mapId].length][];
+        for (int row = 0; row < xPos[mapId].length; row++) {
+            currentX[row] = new short[xPos[mapId][row].length];
+            currentY[row] = new short[xPos[mapId][row].length];
+            for (int col = 0; col < xPos[mapId][row].length; col++) {
+                currentX[row][col] = xPos[mapId][row][col];
+                currentY[row][col] = yPos[mapId][row][col];
+            }
+        }
+        
+        // Set origin and bounds from table
+        final int entry = index;
+        originX = LayoutTable.entries[entry][3];
+        originY = LayoutTable.entries[entry][4];
+        boundW = LayoutTable.entries[entry][5];
+        boundH = LayoutTable.entries[entry][6];
+        
+        // Step size equals the cell size from row 542, so one move shifts a piece by exactly one
+        // cell.
+        stepX = LayoutTable.entries[542][5];
+        stepY = LayoutTable.entries[542][6];
+        
+        LayoutTable.setMode(61, -1);
+        LayoutTable.attach((short)61, (short)40);
+    }
+
+    public static void drawMap(Graphics graphics, short piece) {
+        // A piece already at home is drawn with the tertiary layer, any other with the primary
+        // one.
+        if (isAtHome(piece)) {
+            drawLayerId = tertiaryLayerId;
+        } else {
+            drawLayerId = primaryLayerId;
+        }
+
+        drawLayer(graphics, drawLayerId, piece, 0, 0);
+    }
+
+    // Draws one group of cells from a layer
+    public static void drawLayer(Graphics graphics, int layer, short piece, int offsetX, int offsetY) {
+
+        // Draws at the origin plus the moved position; piece indexes the group, and must be below
+        // the current map's group count.
+        for (int cell = 0; cell < spriteIds[currentMap][piece].length; cell++) {
+            LayoutTable.drawSprite(graphics, layer, spriteIds[currentMap][piece][cell],
+                    originX + currentX[piece][cell] + offsetX,
+                    originY + currentY[piece][cell] + offsetY);
+        }
+    }
+
+    // Draws tiles with flicker effect
+    public static void drawTiles(Graphics graphics, short piece) {
+        // The time modulo 10 picks the layer: 0 to 4 draws primary, 5 to 9 secondary, so the
+        // layers alternate every five ticks. A negative time gives a negative remainder and always
+        // takes the else branch.
+        if (EventTimer.currentTime % 10 >= 0 && EventTimer.currentTime % 10 <= 4) {
+            drawLayer(graphics, primaryLayerId, piece, 0, 0);
+        } else {
+            drawLayer(graphics, secondaryLayerId, piece, 0, 0);
+        }
+        drawOverlay(graphics, piece);
+    }
+
+    public static void drawAlternate(Graphics graphics, short piece) {
+        if (EventTimer.currentTime % 10 >= 0 && EventTimer.currentTime % 10 <= 4) {
+            drawLayer(graphics, altLayerId, piece, 0, 0);
+        } else {
+            drawLayer(graphics, primaryLayerId, piece, 0, 0);
+        }
+    }
+
+    // Draws a piece at its home position
+    public static void drawPieces(Graphics graphics, int piece) {
+        // Uses the home offsets rather than current positions, so this shows where the piece
+        // belongs, not where it is now.
+        for (int cell = 0; cell < spriteIds[currentMap][piece].length; cell++) {
+            LayoutTable.drawSprite(graphics, primaryLayerId, spriteIds[currentMap][piece][cell],
+                    originX + xOffset[currentMap][piece][cell],
+                    originY + yOffset[currentMap][piece][cell]);
+        }
+    }
+
+    public static void drawOverlay(Graphics graphics, int piece) {
+        for (int cell = 0; cell < spriteIds[currentMap][piece].length; cell++) {
+            LayoutTable.drawElement(graphics, 61,
+                    originX + xOffset[currentMap][piece][cell],
+                    originY + yOffset[currentMap][piece][cell]);
+        }
+    }
+
+    public static int getMapLength(int map) {
+        return spriteIds[map].length;
+    }
+
+    /**
+     * Home means each current position equals its offset, not xPos; a group start other than zero
+     * therefore places pieces away from home on entry. The loop stops at the first mismatch. A
+     * piece with no cells counts as home.
+     */
+    public static boolean isAtHome(short piece) {
+        atHome = true;
+        cellIndex = 0;
+
+        while (cellIndex < spriteIds[currentMap][piece].length && atHome) {
+            if (currentX[piece][cellIndex] != xOffset[currentMap][piece][cellIndex]) {
+                atHome = false;
+            }
+            
+            if (currentY[piece][cellIndex] != yOffset[currentMap][piece][cellIndex]) {
+                atHome = false;
+            }
+            cellIndex++;
+        }
+
+        
+        return atHome;
+    }
+
+    // Checks if all pieces are in correct position
+    public static boolean allAtHome() {
+        placedIndex = 0;
+        
+        allPlaced = true;
+        // On a miss the loop leaves via the false flag without incrementing, so placedIndex still
+        // names the first piece that is off home.
+        while (placedIndex < spriteIds[currentMap].length && allPlaced) {
+            if (!isAtHome(placedIndex)) {
+                allPlaced = false;
+                continue;
+            }
+            placedIndex++;
+        }
+        
+        return allPlaced;
+    }
+
+    public static int getCurrentCount() {
+        return spriteIds[currentMap].length;
+    }
+
+    /**
+     * Each move checks the whole piece first and shifts every cell or none, so a piece never
+     * splits.
+     */
+    public static void moveUp(short piece) {
+        if (canMoveUp(piece)) {
+            for (int cell = 0; cell < currentY[piece].length; cell++) {
+                currentY[piece][cell] -= stepY;
+            }
+        }
+    }
+
+    public static void moveDown(short piece) {
+        if (canMoveDown(piece)) {
+            for (int cell = 0; cell < currentY[piece].length; cell++) {
+                currentY[piece][cell] += stepY;
+            }
+        }
+    }
+
+    public static void moveLeft(short piece) {
+        if (canMoveLeft(piece)) {
+            for (int cell = 0; cell < currentX[piece].length; cell++) {
+                currentX[piece][cell] -= stepX;
+            }
+        }
+    }
+
+    public static void moveRight(short piece) {
+        if (canMoveRight(piece)) {
+            for (int cell = 0; cell < currentX[piece].length; cell++) {
+                currentX[piece][cell] += stepX;
+            }
+        }
+    }
+
+    public static boolean canMoveLeft(short piece) {
+        boundsOk = true;
+        
+        for (int cell = 0; cell < currentX[piece].length; cell++) {
+            if (currentX[piece][cell] - stepX < 0) {
+                boundsOk = false;
+            }
+        }
+        return boundsOk;
+    }
+
+    public static boolean canMoveRight(short piece) {
+        boundsOk = true;
+
+        for (int cell = 0; cell < currentX[piece].length; cell++) {
+            // A cell may move right only while its new position stays below boundW minus one step,
+            // which keeps the last cell column clear; with boundW 160 and step 16, X 112 can still
+            // move and X 128 cannot.
+            if (currentX[piece][cell] + stepX >= boundW - stepX) {
+                boundsOk = false;
+            }
+        }
+        return boundsOk;
+    }
+
+    public static boolean canMoveUp(short piece) {
+        boundsOk = true;
+
+        for (int cell = 0; cell < currentY[piece].length; cell++) {
+            if (currentY[piece][cell] - stepY < 0) {
+                boundsOk = false;
+            }
+        }
+        return boundsOk;
+    }
+
+    public static boolean canMoveDown(short piece) {
+        boundsOk = true;
+        
+        for (int cell = 0; cell < currentY[piece].length; cell++) {
+            // Same rule vertically: the new Y must stay below boundH minus one step.
+            if (currentY[piece][cell] + stepY >= boundH - stepY) {
+                boundsOk = false;
+            }
+        }
+        return boundsOk;
+    }
+}

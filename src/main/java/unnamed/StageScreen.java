@@ -1,0 +1,632 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+import modules.Animator;
+import modules.Controls;
+import modules.EventTimer;
+import modules.Flags;
+import modules.GraphicsUtil;
+import modules.Layout;
+import modules.LayoutTable;
+import modules.PageLayout;
+import modules.RepaintManager;
+
+// Stage quiz handler, manages item slots and progress tracking
+public final class StageScreen
+extends ScriptEventHandler {
+    
+    // Counts of fixed and random stages
+    static short fixedCount = 0;
+    static short randomCount = 0;
+    private static short totalCount;
+    
+    // Stage data: entries followed by target count and reward
+    private static short[][] stageData;
+    
+    // Currently selected stage and position in that stage
+    static short currentStage = 0;
+    private static short pieceIndex = 0;
+    
+    // Sprite ids indexed by the player's avatar
+    static final int[] itemSprites = {519, 520, 521, 518};
+    
+    // Whether the next miss plays its cue
+    static boolean hintPending = true;
+    
+    // Slots for quiz answer choices; states: -1 none, 0 correct, 1 wrong, 2 missed, 3 empty
+    private static short[] slotItems;
+    private static short[] slotStates;
+    
+    // Current correct item count and target
+    static short progress = 0;
+    private static short targetCount = 0;
+    
+    // Whether last pick matched the answer
+    private static boolean matched = false;
+    
+    // Banner selection and pick counters
+    private static short randomRoll = 0;
+    private static short strikes = 0;
+    private static short missCount = 0;
+    
+    // Reward item ID for current stage
+    static short rewardId = 0;
+    static short stepWidth = 0;
+    
+    // Slot display dimensions
+    private static short rowY = 0;
+    private static short slotHeight = 0;
+    private static short slotPitch = 0;
+    
+    // Sprite IDs for rendering
+    private static int iconId = 0;
+    private static boolean showingReward = false;
+    private static int spriteId = 0;
+    private static int drawMode = 0;
+    
+    // Feedback sprites and position in the random stage
+    static short highlightSprite = -1;
+    static short bgSprite = -1;
+    static short selectedIndex = -1;
+    static int cursor = 0;
+    static short lastIndex = 0;
+    private static int panelColor;
+    
+    // Default bar color
+    static {
+        int[] barColors = {16739584, 16746240, 16757761, 16775680, 16767744};
+        panelColor = 15264546;
+    }
+    
+    // Loads stage data from the binary resource file
+    static void loadStageData(final String path) throws IOException {
+        
+        int i = 0;
+        final DataInputStream stream;
+        
+        fixedCount = (stream = new DataInputStream(path.getClass().getResourceAsStream(path))).readShort();
+        randomCount = stream.readShort();
+        totalCount = (short)(fixedCount + randomCount);
+        stageData = new short[totalCount][];
+        
+        int stageIndex = 0;
+        while (stageIndex < totalCount) {
+            final short optionCount = stream.readShort();
+            // Each stage holds its options followed by two extra shorts, the target count and the
+            // reward, which enterStage reads from the end.
+            stageData[stageIndex] = new short[optionCount + 2];
+            
+            for (int j = 0; j < optionCount; ++j) {
+                stageData[stageIndex][j] = stream.readShort();
+            }
+            
+            stageData[stageIndex][optionCount] = stream.readShort();
+            stageData[stageIndex][(int)(optionCount + 1)] = stream.readShort();
+            ++stageIndex;
+        }
+        stream.close();
+    }
+    
+    // Selects the stage to play
+    private static void chooseStage() {
+        if (GameState.hasSavedStage() && GameState.canResume()) {
+            GameState.resumeStage();
+        } else {
+            currentStage = GameState.nextStage();
+        }
+    }
+    
+    // Initializes a new stage
+    static void enterStage() {
+        
+        int i;
+        
+        chooseStage();
+        
+        // Get target count and reward from stage data (last 2 entries)
+        targetCount = stageData[currentStage][stageData[currentStage].length - 2];
+        rewardId = stageData[currentStage][stageData[currentStage].length - 1];
+        
+        // Reset progress
+        progress = 0;
+        
+        // Create 8-slot array: 0-3 empty, 4-7 filled from stage data
+        slotItems = new short[8];
+        slotStates = new short[8];
+        
+        // First 4 slots = empty (type 0)
+        i = 0;
+        while (i <= 3) {
+            slotItems[i] = 0;
+            slotStates[i] = -1;
+            ++i;
+        }
+        
+        // Remaining slots loaded from stage data
+        i = 4;
+        while (i < slotItems.length) {
+            // Slots 4 to 7 take stage entries 0 to 3, so a stage needs at least four options plus
+            // the two trailer values.
+            slotItems[i] = stageData[currentStage][i - 3 - 1];
+            slotStates[i] = -1;
+            ++i;
+        }
+        
+        // Next stage entry to feed into the slots
+        pieceIndex = 4;
+        
+        // Calculate step size for pick tracking
+        stepWidth = (short)(Controls.screenWidth / targetCount);
+        
+        // Initialize progress display
+        GameState.resetProgress();
+
+        rowY = LayoutTable.entries[526][4];
+        slotHeight = LayoutTable.entries[526][5];
+        slotPitch = LayoutTable.entries[527][5];
+
+        // Score is cleared after chooseStage, so a resumed stage also restarts at zero.
+        GameState.scores[GameState.player] = 0;
+
+        // Reset banner selection and counters
+        randomRoll = (short)Animator.random(2);
+        strikes = 0;
+        missCount = 0;
+    }
+    
+    // Checks if target count is reached
+    static boolean isStageDone() {
+        if (progress == targetCount) {
+            return true;
+        }
+        return false;
+    }
+    
+    static boolean isMatched() {
+        return matched;
+    }
+    
+    static void clearMatch() {
+        matched = false;
+    }
+    
+    static void incrementProgress() {
+        ++progress;
+    }
+    
+    static void decrementProgress() {
+        if (progress > 0) {
+            --progress;
+        }
+    }
+    
+    // Marks current slot as missed
+    static void markMissed() {
+        // Slot 3 is the current slot; every pick and release reads and writes only slotStates[3].
+        slotStates[3] = 2;
+    }
+    
+    // Correct pick: slot state=0, increments progress
+    static void onCorrectPick() {
+        slotStates[3] = 0;
+        incrementProgress();
+        ++strikes;
+        missCount = 0;
+    }
+    
+    // Called when pick is released, updates slot states and hints
+    static void onPickRelease() {
+        // A state of 3 marks an empty slot, set in onSlotPick, and is kept here; any other state
+        // becomes wrong.
+        if (slotStates[3] != 3) {
+            slotStates[3] = 1;
+        }
+        decrementProgress();
+        
+        // Empty slots return early; for a filled wrong slot the streak resets and cue 13 plays
+        // only once until a correct pick sets hintPending again.
+        if (slotItems[3] == 0) {
+            if (slotStates[3] == 3) {
+                return;
+            }
+        } else if (slotStates[3] == 1) {
+            strikes = 0;
+            if (hintPending) {
+                GameState.playCue((short)13);
+            }
+            hintPending = false;
+        }
+    }
+    
+    // Draws the status banner
+    static void drawReward(final Graphics graphics) {
+        
+        if (showingReward) {
+            iconId = 4;
+            drawBanner(graphics, iconId, 15859754, 27);
+        } else if (EventTimer.currentTime % 10 >= 0 && EventTimer.currentTime % 10 <= 4) {
+            iconId = 5 + randomRoll;
+            drawBanner(graphics, iconId, 11730700, 25);
+        }
+    }
+
+    private static void drawBanner(final Graphics graphics, final int textId, final int color, final int height) {
+        GraphicsUtil.drawSprite(graphics, (short)523, color, -1, 0);
+        LayoutTable.applyFont(graphics, height);
+        PageLayout.drawLine(graphics, (short)0, Flags.lookup(12, textId), (short)523, 17);
+    }
+    
+    // After four correct picks in a row, restarts the banner
+    static void checkStrikes() {
+        // Four correct picks in a row reset the streak, roll a new banner, start timer 20 for 2000
+        // and clear the reward banner.
+        if (strikes >= 4) {
+            runStateAction(2000);
+            showingReward = false;
+        }
+    }
+
+    private static void runStateAction(final int delay) {
+        strikes = 0;
+        randomRoll = (short)Animator.random(2);
+        EventTimer.setSlot(20, (short)82);
+        EventTimer.startTimer(20, delay);
+        RepaintManager.activate((short)93, (short)82, false);
+    }
+
+    // Prepares a slot for drawing
+    static void prepareSlot(final short slot) {
+        LayoutTable.setMode(slot, 2);
+        LayoutTable.attach(slot, (short)60);
+        LayoutTable.attach(slot, (short)78);
+        RepaintManager.activate((short)103, (short)78, false);
+    }
+    
+
+    static void showSetA() {
+        RepaintManager.markActive((short)189);
+        RepaintManager.markActive((short)267);
+        RepaintManager.markActive((short)268);
+        RepaintManager.markActive((short)175);
+        RepaintManager.markActive((short)149);
+        RepaintManager.markActive((short)104);
+        RepaintManager.markActive((short)172);
+        RepaintManager.markActive((short)173);
+        RepaintManager.markActive((short)170);
+        RepaintManager.markActive((short)176);
+        RepaintManager.markActive((short)171);
+        RepaintManager.markActive((short)168);
+        RepaintManager.markActive((short)94);
+    }
+    
+    static void hideSetA() {
+        RepaintManager.deactivate((short)189);
+        RepaintManager.deactivate((short)267);
+        RepaintManager.deactivate((short)268);
+        RepaintManager.deactivate((short)175);
+        RepaintManager.deactivate((short)149);
+        RepaintManager.deactivate((short)104);
+        RepaintManager.deactivate((short)172);
+        RepaintManager.deactivate((short)173);
+        RepaintManager.deactivate((short)170);
+        RepaintManager.deactivate((short)169);
+        RepaintManager.deactivate((short)176);
+        RepaintManager.deactivate((short)171);
+        RepaintManager.deactivate((short)168);
+        RepaintManager.deactivate((short)186);
+        RepaintManager.deactivate((short)94);
+        RepaintManager.deactivate((short)93);
+        RepaintManager.deactivate((short)190);
+    }
+    
+    static void drawRewardText() {
+        EventTimer.setSlot(16, (short)79);
+        EventTimer.startTimer(16, (long)rewardId);
+        Layout.place(14, -slotPitch / 2, -slotPitch - slotHeight - slotPitch / 2, rewardId);
+    }
+    
+    static void resetIcons() {
+        LayoutTable.bind(516, (short)81);
+        LayoutTable.setSpeed(516, 2);
+        LayoutTable.setSpeed(517, 2);
+        LayoutTable.unbind(516, (short)60);
+        LayoutTable.unbind(517, (short)60);
+        RepaintManager.activate((short)167, (short)81, false);
+    }
+    
+    static void releaseItem() {
+        LayoutTable.setSpeed(itemSprites[GameState.avatars[GameState.player]], -2);
+        RepaintManager.markActive((short)169);
+    }
+
+    // Shifts slots left and refills from stage data
+    static void shiftSlots() {
+        int i = 0;
+
+        // Every slot moves one to the left, dropping slot 0, and slot 7 is refilled.
+        while (i < 7) {
+            slotItems[i] = slotItems[i + 1];
+            slotStates[i] = slotStates[i + 1];
+            ++i;
+        }
+        
+        slotStates[7] = -1;
+        slotItems[7] = stageData[currentStage][pieceIndex];
+        
+        // pieceIndex stops before the last three entries; when it reaches that limit the next
+        // refill starts over from entry 0, so options repeat.
+        if (pieceIndex < stageData[currentStage].length - 3) {
+            ++pieceIndex;
+            return;
+        }
+        
+        pieceIndex = 0;
+    }
+    
+    // Handles picking an item from a slot
+    static void onSlotPick(final short slot) {
+
+        slotStates[3] = 1;
+
+        // State is set to wrong first and then to correct on a match; the slot value itself is the
+        // item ID being compared.
+        if (slot == slotItems[3]) {
+            slotStates[3] = 0;
+        }
+
+        matched = slot == slotItems[3];
+        missCount = 0;
+        
+        if (matched) {
+            if (!hintPending) {
+                hintPending = true;
+                GameState.playCue((short)12);
+            }
+        } else {
+            if (!hintPending) {
+                hintPending = false;
+            }
+            ++missCount;
+        }
+        
+        // missCount was cleared above and only raised on a miss, so the banner restarts with a 600
+        // delay after each wrong pick, then the counter is cleared again.
+        if (missCount > 0) {
+            runStateAction(600);
+            showingReward = true;
+        }
+        
+        missCount = 0;
+
+        // An empty current slot always ends as state 3, overriding the right or wrong result.
+        if (slotItems[3] == 0) {
+            slotStates[3] = 3;
+        }
+
+        LayoutTable.setSpeed(itemSprites[GameState.avatars[GameState.player]], 2);
+        LayoutTable.unbind(itemSprites[GameState.avatars[GameState.player]], (short)80);
+        LayoutTable.bind(itemSprites[GameState.avatars[GameState.player]], (short)80);
+        RepaintManager.activate((short)169, (short)80, false);
+        RepaintManager.requestUpdate((short)171);
+    }
+    
+    // Calculates X position for a slot
+    private static int slotX(final int index) {
+        // Slot centre X equals half a slot plus index times pitch plus slot, from the layout base;
+        // with height 20 and pitch 4, slot 3 is base plus 82.
+        return slotHeight / 2 + ((slotPitch + slotHeight) * index + Layout.getX(14));
+    }
+    
+    // Draws all 8 slots with appropriate sprites/states
+    static void drawSlots(final Graphics graphics) {
+
+        for (int i = 0; i < 8; ++i) {
+            
+            if (slotItems[i] == 0) {
+                continue;
+            }
+
+            // Item IDs start at 1, and 0 means empty, so sprite frames are the ID minus one.
+            spriteId = slotItems[i] - 1;
+            
+            // A correct current slot uses layer 47; other slots use 44 or 45 by state. For state 3
+            // drawMode keeps its last value.
+            if (slotStates[3] == 0 && i == 3) {
+                LayoutTable.drawSprite(graphics, 47, spriteId, slotX(i), rowY);
+            } else {
+                
+                switch (slotStates[i]) {
+                    case -1:
+                    case 1:
+                    case 2:
+                        drawMode = 44;
+                        break;
+                        
+                    case 0:
+                        drawMode = 45;
+                        break;
+                        
+                    case 3:
+                    default:
+                        break;
+                }
+
+                LayoutTable.drawSprite(graphics, drawMode, spriteId, slotX(i), rowY);
+            }
+        }
+    }
+    
+    static void showSetB() {
+        RepaintManager.markActive((short)189);
+        RepaintManager.markActive((short)267);
+        RepaintManager.markActive((short)268);
+        RepaintManager.markActive((short)162);
+        RepaintManager.markActive((short)163);
+        RepaintManager.markActive((short)161);
+        RepaintManager.markActive((short)159);
+        RepaintManager.markActive((short)158);
+        RepaintManager.markActive((short)160);
+        RepaintManager.markActive((short)151);
+        RepaintManager.markActive((short)150);
+        RepaintManager.markActive((short)153);
+        RepaintManager.markActive((short)149);
+        RepaintManager.markActive((short)104);
+    }
+    
+    static void hideSetB() {
+        RepaintManager.deactivate((short)189);
+        RepaintManager.deactivate((short)190);
+        RepaintManager.deactivate((short)188);
+        RepaintManager.deactivate((short)267);
+        RepaintManager.deactivate((short)268);
+        RepaintManager.deactivate((short)161);
+        RepaintManager.deactivate((short)159);
+        RepaintManager.deactivate((short)158);
+        RepaintManager.deactivate((short)160);
+        RepaintManager.deactivate((short)151);
+        RepaintManager.deactivate((short)150);
+        RepaintManager.deactivate((short)153);
+        RepaintManager.deactivate((short)152);
+        RepaintManager.deactivate((short)149);
+        RepaintManager.deactivate((short)104);
+        RepaintManager.deactivate((short)186);
+        RepaintManager.deactivate((short)162);
+        RepaintManager.deactivate((short)163);
+    }
+    
+    // Begins a random stage
+    static void startRandomStage() {
+
+        chooseStage();
+        
+        // A random stage is drawn from the entries after the fixed stages. The bound is
+        // randomCount minus one, and the result of chooseStage is replaced here.
+        currentStage = (short)(fixedCount + Animator.random(randomCount - 1));
+        
+        targetCount = stageData[currentStage][stageData[currentStage].length - 2];
+        rewardId = stageData[currentStage][stageData[currentStage].length - 1];
+        // lastIndex points at the target entry, the first value past the answers.
+        lastIndex = (short)(stageData[currentStage].length - 2);
+        
+        stepWidth = (short)(Controls.screenWidth / targetCount);
+        progress = 0;
+        GameState.resetProgress();
+
+        cursor = 0;
+        GameState.scores[GameState.player] = 0;
+    }
+    
+    // Checks a chosen answer against the current entry and sets the feedback sprites
+    static void checkAnswer(final short answer) {
+        // The assignment stores the match result, so matched is updated by every call, hit or
+        // miss.
+        if (matched = stageData[currentStage][cursor] == answer) {
+            switch (answer) {
+                case 1:
+                    GameState.playCue((short)16);
+                    break;
+                case 2:
+                    GameState.playCue((short)17);
+                    break;
+                case 3:
+                    GameState.playCue((short)15);
+                    break;
+                case 4:
+                    GameState.playCue((short)14);
+                    break;
+                default:
+                    break;
+            }
+        }
+        
+        if (matched) {
+            switch (answer) {
+                case 1:
+                    highlightSprite = 572;
+                    bgSprite = 571;
+                    break;
+                case 2:
+                    highlightSprite = 573;
+                    bgSprite = 570;
+                    break;
+                case 3:
+                    highlightSprite = 574;
+                    bgSprite = 571;
+                    break;
+                case 4:
+                    highlightSprite = 575;
+                    bgSprite = 570;
+                    break;
+                default:
+                    break;
+            }
+            // On a hit, selectedIndex is the zero-based answer; answers outside 1 to 4 keep the
+            // previous sprites.
+            selectedIndex = (short)(answer - 1);
+        } else {
+            switch (answer) {
+                case 1:
+                case 3:
+                    highlightSprite = 577;
+                    bgSprite = 571;
+                    break;
+                case 2:
+                case 4:
+                    highlightSprite = 578;
+                    bgSprite = 570;
+                    break;
+                default:
+                    break;
+            }
+            RepaintManager.deactivate((short)152);
+        }
+        
+        LayoutTable.setSpeed(highlightSprite, -2);
+        LayoutTable.unbind(highlightSprite, (short)60);
+        LayoutTable.bind(highlightSprite, (short)77);
+        RepaintManager.activate((short)150, (short)77, true);
+    }
+    
+    static void resetSelection() {
+        highlightSprite = 570;
+        bgSprite = 571;
+        selectedIndex = -1;
+        RepaintManager.markActive((short)150);
+    }
+    
+    static void drawSelection(final Graphics graphics) {
+
+        // A positive entry is shown as frame entry minus one; zero or negative entries draw
+        // nothing.
+        if (stageData[currentStage][cursor] > 0) {
+            LayoutTable.drawAtEntry(graphics, 83, stageData[currentStage][cursor] - 1, 567);
+        }
+    }
+    
+    // Sets the bar color
+    static void runPhaseAction(final int phase) {
+
+        panelColor = phase;
+    }
+    
+    // Draws a colored bar with progress width
+    static void drawPiece(final Graphics graphics, final short piece) {
+        
+        // A completed stage fills the full screen width, so integer rounding in stepWidth never
+        // leaves the finished bar short.
+        if (isStageDone()) {
+            GraphicsUtil.drawFrame(graphics, 0, LayoutTable.entries[piece][4], Controls.screenWidth, LayoutTable.entries[piece][6], panelColor, -1, 0);
+            return;
+        }
+
+        GraphicsUtil.drawFrame(graphics, 0, LayoutTable.entries[piece][4], (short)(stepWidth * progress), LayoutTable.entries[piece][6], panelColor, -1, 0);
+    }
+
+    static void drawIcon(final Graphics graphics, final short sprite) {
+        GraphicsUtil.drawSprite(graphics, sprite, 0, -1, 0);
+    }
+}
