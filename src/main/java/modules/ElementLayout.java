@@ -450,9 +450,9 @@ public final class ElementLayout {
 
     // The values are narrowed to short to fit designTable. Coordinates beyond the short range
     // would wrap.
-    LayoutTable.designTable[element][3] = (short)layoutX;
-    LayoutTable.designTable[element][4] = (short)layoutY;
-    LayoutTable.designTable[element][5] = (short)layoutWidth;
-    LayoutTable.designTable[element][6] = (short)layoutHeight;
+    LayoutTable.rects[element][3] = (short)layoutX;
+    LayoutTable.rects[element][4] = (short)layoutY;
+    LayoutTable.rects[element][5] = (short)layoutWidth;
+    LayoutTable.rects[element][6] = (short)layoutHeight;
   }
 }

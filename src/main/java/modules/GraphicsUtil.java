@@ -37,7 +37,7 @@ public final class GraphicsUtil
     public static void drawSprite(Graphics graphics, short entryIndex,
 								  int fill, int border, int thickness) {
 		// Entry fields 3–6 hold x, y, width and height.
-		entry = LayoutTable.entries[entryIndex];
+		entry = LayoutTable.rects[entryIndex];
 		drawFrame(graphics, entry[3], entry[4], entry[5], entry[6],
                   fill, border, thickness);
 	}
@@ -46,7 +46,7 @@ public final class GraphicsUtil
     public static void drawSpriteOffset(Graphics graphics, short entryIndex,
 										int dx, int dy, int dw, int dh,
 										int fill, int border, int thickness) {
-		entry = LayoutTable.entries[entryIndex];
+		entry = LayoutTable.rects[entryIndex];
 		drawFrame(graphics, entry[3] + dx, entry[4] + dy, entry[5] + dw,
                   entry[6] + dh, fill, border, thickness);
 	}

@@ -36,7 +36,7 @@ public final class LayoutTable {
   private static short[] currentFrame;
   private static int scanIndex;
   private static int suspendScanIndex;
-  public static short[][] designTable;
+  public static short[][] rects;
   private static short[] designIndices;
   private static short currentGroup;
   private static int idOffset = 0;
@@ -45,7 +45,7 @@ public final class LayoutTable {
   private static short searchIndex;
   private static int foundIndex;
 
-  public static void loadImages(int table) {
+  public static void loadGroup(int table) {
     for(int row = 0; row < animationTable[table].length; ++row) {
       // Column 0 of a frame row is an image index, and -1 means the row has no image. An image
       // already in memory is not loaded again.
@@ -67,7 +67,7 @@ public final class LayoutTable {
 
   }
 
-  public static void releaseImages(int table) {
+  public static void unloadGroup(int table) {
     for(int row = 0; row < animationTable[table].length; ++row) {
       if (animationTable[table][row][0] != -1 && images[animationTable[table][row][0]] != null) {
         try {
@@ -104,7 +104,7 @@ public final class LayoutTable {
       loop[index] = false;
     }
 
-    // -1 means the frame timer has not started. The next playSequence stamps the current tick.
+    // -1 means the frame timer has not started. The next drawSpriteAt stamps the current tick.
     lastTick[index] = -1;
     suspended[index] = false;
     Controls.animationStates[groupId[index]] = 0;
@@ -114,7 +114,7 @@ public final class LayoutTable {
     frameDelay[index] = speed;
   }
 
-  public static boolean playSequence(Graphics g, int index, int x, int y) {
+  public static boolean drawSpriteAt(Graphics g, int index, int x, int y) {
     // A paused slot draws nothing but still reports that it is playing.
     if (suspended[index]) {
       return true;
@@ -171,8 +171,8 @@ public final class LayoutTable {
     }
   }
 
-  public static void drawDesignEntry(Graphics g, int physicalIndex, int frame, int design) {
-    drawFrame(g, physicalIndex, frame, designTable[design][3], designTable[design][4]);
+  public static void drawFrameIn(Graphics g, int physicalIndex, int frame, int design) {
+    drawFrame(g, physicalIndex, frame, rects[design][3], rects[design][4]);
   }
 
   /**
@@ -208,12 +208,12 @@ public final class LayoutTable {
     clipRect[3] = h;
   }
 
-  public static void setClipFromDesign(int design) {
+  public static void clipTo(int design) {
     clipRect = new short[4];
-    clipRect[0] = designTable[design][3];
-    clipRect[1] = designTable[design][4];
-    clipRect[2] = designTable[design][5];
-    clipRect[3] = designTable[design][6];
+    clipRect[0] = rects[design][3];
+    clipRect[1] = rects[design][4];
+    clipRect[2] = rects[design][5];
+    clipRect[3] = rects[design][6];
   }
 
   // Pauses all running sequences and remembers which timer paused them
@@ -251,7 +251,7 @@ public final class LayoutTable {
    * idOffset is the first slot used by design animations. Each slot starts on the sequence with
    * its own number, looping forever (repeat -1).
    */
-  public static void load(int index) {
+  public static void loadTables(int index) {
     try {
       idOffset = index;
       index = 0;
@@ -317,20 +317,20 @@ public final class LayoutTable {
       int staticCount = in.readShort();
       int animCount = in.readShort();
       designIndices = new short[staticCount + animCount];
-      designTable = new short[designCount][7];
+      rects = new short[designCount][7];
       int animIndex = 0;
 
       int row;
       int col;
       for(row = 0; row < designCount; ++row) {
         for(col = 0; col < 7; ++col) {
-          designTable[row][col] = in.readShort();
+          rects[row][col] = in.readShort();
         }
 
         // Each animated row takes the next slot, idOffset + animIndex, set to play once.
-        if (designTable[row][1] != -1) {
+        if (rects[row][1] != -1) {
           designIndices[animIndex] = (short)row;
-          setSequenceTiming(animIndex + idOffset, designTable[row][1], 1, 0);
+          setSequenceTiming(animIndex + idOffset, rects[row][1], 1, 0);
           ++animIndex;
         }
       }
@@ -350,73 +350,73 @@ public final class LayoutTable {
    * A group is the run of consecutive rows that share column 0, starting at design. The first row
    * is always handled, and the run stops at -1 or at a different group.
    */
-  public static void loadGroup(int design) {
+  public static void load(int design) {
     try {
-      currentGroup = designTable[design][0];
+      currentGroup = rects[design][0];
 
       do {
-        if (designTable[design][1] != -1) {
-          loadImages(designTable[design][1]);
+        if (rects[design][1] != -1) {
+          loadGroup(rects[design][1]);
         }
 
         ++design;
-      } while(design < designCount && designTable[design][0] != -1 && designTable[design][0] == currentGroup);
+      } while(design < designCount && rects[design][0] != -1 && rects[design][0] == currentGroup);
 
     } catch (Exception ignored) {
     }
   }
 
-  public static void releaseGroup(int design) {
+  public static void unload(int design) {
     try {
-      currentGroup = designTable[design][0];
+      currentGroup = rects[design][0];
 
       do {
-        if (designTable[design][1] != -1) {
-          releaseImages(designTable[design][1]);
+        if (rects[design][1] != -1) {
+          unloadGroup(rects[design][1]);
         }
 
         ++design;
-      } while(design < designCount && designTable[design][0] != -1 && designTable[design][0] == currentGroup);
+      } while(design < designCount && rects[design][0] != -1 && rects[design][0] == currentGroup);
 
     } catch (Exception ignored) {
     }
   }
 
-  public static void resetGroup(int design, int repeats) {
+  public static void setMode(int design, int repeats) {
     try {
-      currentGroup = designTable[design][0];
+      currentGroup = rects[design][0];
 
       do {
         resetSequence(findDesignIndex(design), repeats);
         ++design;
-      } while(design < designCount && designTable[design][0] != -1 && designTable[design][0] == currentGroup);
+      } while(design < designCount && rects[design][0] != -1 && rects[design][0] == currentGroup);
 
     } catch (Exception ignored) {
     }
   }
 
-  public static boolean playDesign(Graphics g, int design) {
-    return drawDesignGroup(g, design, 0, 0);
+  public static boolean drawElement(Graphics g, int design) {
+    return drawElementOffset(g, design, 0, 0);
   }
 
   /**
    * A row with a fixed frame draws that frame without advancing. Other rows play their sequence.
    * The result is always true, even when a sequence has ended.
    */
-  public static boolean drawDesignGroup(Graphics g, int design, int offsetX, int offsetY) {
-    currentGroup = designTable[design][0];
+  public static boolean drawElementOffset(Graphics g, int design, int offsetX, int offsetY) {
+    currentGroup = rects[design][0];
 
     do {
-      if (designTable[design][1] != -1) {
-        if (designTable[design][2] != -1) {
-          drawFrame(g, findDesignIndex(design), designTable[design][2], designTable[design][3] + offsetX, designTable[design][4] + offsetY);
+      if (rects[design][1] != -1) {
+        if (rects[design][2] != -1) {
+          drawFrame(g, findDesignIndex(design), rects[design][2], rects[design][3] + offsetX, rects[design][4] + offsetY);
         } else {
-          playSequence(g, findDesignIndex(design), designTable[design][3] + offsetX, designTable[design][4] + offsetY);
+          drawSpriteAt(g, findDesignIndex(design), rects[design][3] + offsetX, rects[design][4] + offsetY);
         }
       }
 
       ++design;
-    } while(design < designCount && designTable[design][0] != -1 && designTable[design][0] == currentGroup);
+    } while(design < designCount && rects[design][0] != -1 && rects[design][0] == currentGroup);
 
     return true;
   }
@@ -442,17 +442,37 @@ public final class LayoutTable {
     Controls.animationStates[groupId[physicalIndex]] = 0;
   }
 
-  public static void setGroupByDesign(int design, short group) {
+  public static void bind(int design, short group) {
     setGroup(findDesignIndex(design), group);
   }
 
-  public static void setDelayGroup(int design, short speed) {
-    currentGroup = designTable[design][0];
+  public static void setSpeed(int design, int speed) {
+    currentGroup = rects[design][0];
 
     do {
-      frameDelay[findDesignIndex(design)] = speed;
+      frameDelay[findDesignIndex(design)] = (short)speed;
       ++design;
-    } while(design < designCount && designTable[design][0] != -1 && designTable[design][0] == currentGroup);
+    } while(design < designCount && rects[design][0] != -1 && rects[design][0] == currentGroup);
 
+  }
+
+  // Detaches the row's slot from group, leaving it in group 0
+  public static void unbind(int design, short group) {
+    if (groupId[findDesignIndex(design)] == group) {
+      groupId[findDesignIndex(design)] = 0;
+    }
+  }
+
+  // Plays the row's group once from its first frame
+  public static void play(int design) {
+    setMode(design, 1);
+  }
+
+  // Stops the row's group; it draws nothing until it is played again
+  public static void stop(int design) {
+    setMode(design, 0);
+  }
+
+  public static void applyFont(Graphics g, int height) {
   }
 }

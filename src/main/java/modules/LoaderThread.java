@@ -1,6 +1,6 @@
 package modules;
 
-import unnamed.ScreenManager;
+import unnamed.ScriptEventHandler;
 
 /**
  * Background thread that hands the pending level to the screen manager while the progress timer runs.
@@ -19,7 +19,7 @@ final class LoaderThread extends Thread {
             ProgressTimer.setReady(false);
             ProgressTimer.clearPending();
             RepaintManager.waitFrame();
-            ScreenManager.sendCommand(ProgressTimer.getLevel());
+            ScriptEventHandler.sendCommand(ProgressTimer.getLevel());
             ProgressTimer.setReady(true);
             ProgressTimer.setPaused(true);
         } catch (Exception ex) {

@@ -56,13 +56,13 @@ public final class MenuController
 		
 		int titleWidth = availableWidth;
         
-		Flags.load(2,true);
-		headers = Flags.getText(2,0);
+		Flags.setState(2,true);
+		headers = Flags.text(2,0);
         
         itemTexts = new unnamed.StyledText[2][];
         itemTexts[1] = null;
         itemTexts[0] = new unnamed.StyledText[13];
-        text = Flags.getText(2,1);
+        text = Flags.text(2,1);
         startIndex = 0;
         // Text 1 is split on colons into 13 keypad groups; "x:ab:cd" gives "ab", "cd". Each group
         // starts one past the colon.

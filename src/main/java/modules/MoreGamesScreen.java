@@ -27,11 +27,11 @@ final class MoreGamesScreen
 
     frameIndex = placementIndex;
 
-    unnamed.Platform.init(cMIDlet.launcher);
+    unnamed.Platform.init(cMIDlet.instance);
     
     setContent(Animator.loadScript("/moregames"));
     for (int i = 0; i < this.items.length; i++) {
-      this.items[i] = PageLayout.getCachedObject((short)1);
+      this.items[i] = PageLayout.getFont((short)1);
     }
     setItems(this.items);
   }
@@ -40,21 +40,21 @@ final class MoreGamesScreen
     // The image cache is emptied on every show and hide, so images load again on each visit.
     this.imageCache.clear();
     prepare();
-    Controls.pause();
-    RepaintManager.markActive(screenId);
+    Controls.lock();
+    RepaintManager.show(screenId);
   }
 
   public void onHide() {
     imageCache.clear();
 
-    Flags.clear(1);
-    RepaintManager.deactivate(screenId);
-    Controls.resume();
+    Flags.release(1);
+    RepaintManager.hide(screenId);
+    Controls.unlock();
   } 
 
   public final void tick() {
     if ((isLoading()) && (isShowing())) {
-      RepaintManager.requestUpdate(screenId);
+      RepaintManager.refresh(screenId);
       update();
     }
   }

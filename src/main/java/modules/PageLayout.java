@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.BitmapFont;
-import unnamed.ScreenManager;
-import unnamed.TextBuffer;
+import unnamed.ScriptEventHandler;
+import unnamed.StyledText;
 
 /**
  * Loads bitmap fonts and lays out wrapped text, split into pages when it does not fit its area.
@@ -31,7 +31,7 @@ public final class PageLayout
      */
     private static boolean paintingPage = false;
     private static short currentFont;
-    private static TextBuffer text;
+    private static StyledText text;
     private static short textX;
     private static short textY;
     private static short textWidth;
@@ -46,7 +46,7 @@ public final class PageLayout
     private static short firstLine;
     private static short layerId;
     private static short[] area;
-    private static TextBuffer charBuffer = new TextBuffer(1);
+    private static StyledText charBuffer = new StyledText(1);
     private static short[] textArea;
     private static short lastLineCount = 0;
     private static int lineHeight;
@@ -115,12 +115,12 @@ public final class PageLayout
     }
 
     /**
-     * Prepares a paged text block in the given area with font 0; iFontID and iReserved are not
+     * Prepares a paged text block in the given area with font 0; iFontID and iColor are not
      * read. Must run after font 0 is loaded.
      */
-    public static void loadText(short iFontID, short iLayerID, TextBuffer sText, short iAreaID, short iIndicatorWidth, short iReserved)
+    public static void open(short iFontID, short iLayerID, StyledText sText, short iAreaID, int iColor, short iIndicatorWidth)
     {
-        PageLayout.area = ScreenLayout.areas[iAreaID];
+        PageLayout.area = LayoutTable.rects[iAreaID];
         // Area entries 3 to 6 are x, y, width and height.
         short iX = PageLayout.area[3];
         short iY = PageLayout.area[4];
@@ -184,14 +184,14 @@ public final class PageLayout
         // Vertical offset is already in textY, so the flag is dropped before painting.
         PageLayout.anchor &= ~2;
         PageLayout.layerId = iLayerID;
-        RepaintManager.markActive(iLayerID);
+        RepaintManager.show(iLayerID);
         // Restores the caller's font so this call leaves the current font unchanged.
         BitmapFont.setCurrent(previousFont);
     }
 
-    public static void closeText()
+    public static void close()
     {
-        RepaintManager.deactivate(PageLayout.layerId);
+        RepaintManager.hide(PageLayout.layerId);
     }
 
     /**
@@ -207,7 +207,7 @@ public final class PageLayout
             {
                 PageLayout.textY = PageLayout.lastPageY;
             }
-            RepaintManager.requestUpdate(PageLayout.layerId);
+            RepaintManager.refresh(PageLayout.layerId);
         }
     }
 
@@ -219,7 +219,7 @@ public final class PageLayout
     {
         if (PageLayout.firstLine > 0)
         {
-            RepaintManager.requestUpdate(PageLayout.layerId);
+            RepaintManager.refresh(PageLayout.layerId);
         }
         PageLayout.firstLine -= PageLayout.linesPerPage;
         PageLayout.textY = PageLayout.firstPageY;
@@ -229,7 +229,7 @@ public final class PageLayout
         }
     }
 
-    public static int getCurrentPage()
+    public static int getPage()
     {
         return PageLayout.firstLine / PageLayout.linesPerPage + 1;
     }
@@ -247,7 +247,7 @@ public final class PageLayout
         return iPages;
     }
 
-    public static void paintPage(Graphics graphics)
+    public static void paint(Graphics graphics)
     {
         PageLayout.paintingPage = true;
         Object previousFont = BitmapFont.getCurrent();
@@ -255,7 +255,7 @@ public final class PageLayout
         PageLayout.layoutText(graphics, (short) 0, PageLayout.text, PageLayout.textX, PageLayout.textY, PageLayout.textWidth, PageLayout.anchor);
         if (PageLayout.scrollPage)
         {
-            ScreenManager.drawPageIndicator(graphics, PageLayout.indicatorRect, (short) (PageLayout.firstLine / PageLayout.linesPerPage + 1), (short) PageLayout.getPageCount());
+            ScriptEventHandler.paintTiles(graphics, PageLayout.indicatorRect, (short) (PageLayout.firstLine / PageLayout.linesPerPage + 1), (short) PageLayout.getPageCount());
         }
         BitmapFont.setCurrent(previousFont);
         PageLayout.paintingPage = false;
@@ -264,14 +264,14 @@ public final class PageLayout
     /**
      * Reuses one shared one-character buffer, so it is not reentrant across threads.
      */
-    public static int getCharWidth(short iFontID, char cChar)
+    public static int measureChar(short iFontID, char cChar)
     {
         PageLayout.charBuffer.setLength(1);
         PageLayout.charBuffer.setCharAt(0, cChar);
-        return PageLayout.getTextWidth(iFontID, PageLayout.charBuffer);
+        return PageLayout.measureText(iFontID, PageLayout.charBuffer);
     }
 
-    public static int getTextWidth(short iFontID, TextBuffer sText)
+    public static int measureText(short iFontID, StyledText sText)
     {
         Object previousFont = BitmapFont.getCurrent();
         BitmapFont.setCurrent(PageLayout.uncompressedImgs[iFontID]);
@@ -280,7 +280,7 @@ public final class PageLayout
         return iWidth;
     }
 
-    public static void drawString(Graphics graphics, short iFontID, TextBuffer sText, int iX, int iY, int iAnchor)
+    public static void drawAt(Graphics graphics, short iFontID, StyledText sText, int iX, int iY, int iAnchor)
     {
         Object previousFont = BitmapFont.getCurrent();
         BitmapFont.setCurrent(PageLayout.uncompressedImgs[iFontID]);
@@ -293,7 +293,7 @@ public final class PageLayout
         BitmapFont.setCurrent(previousFont);
     }
 
-    public static int drawCentered(Graphics graphics, short iFontID, TextBuffer sText, int iX, int iY, int iWidth, int iHeight, int iAnchor)
+    public static int drawText(Graphics graphics, short iFontID, StyledText sText, int iX, int iY, int iWidth, int iHeight, int iAnchor)
     {
         // First pass measures the line count so the block's height is known before drawing.
         PageLayout.lastLineCount = (short) PageLayout.layoutText(null, iFontID, sText, iX, iY, iWidth, iAnchor);
@@ -306,13 +306,13 @@ public final class PageLayout
         return PageLayout.layoutText(graphics, iFontID, sText, iX, iY + (iHeight - iTextHeight) / 2 + 1, iWidth, iAnchor);
     }
 
-    public static int drawInArea(Graphics graphics, short iFontID, TextBuffer sText, short iAreaID, int iAnchor)
+    public static int drawLine(Graphics graphics, short iFontID, StyledText sText, short iAreaID, int iAnchor)
     {
-        PageLayout.textArea = ScreenLayout.areas[iAreaID];
-        return PageLayout.drawCentered(graphics, iFontID, sText, PageLayout.textArea[3], PageLayout.textArea[4], PageLayout.textArea[5], PageLayout.textArea[6], iAnchor);
+        PageLayout.textArea = LayoutTable.rects[iAreaID];
+        return PageLayout.drawText(graphics, iFontID, sText, PageLayout.textArea[3], PageLayout.textArea[4], PageLayout.textArea[5], PageLayout.textArea[6], iAnchor);
     }
 
-    public static int drawText(Graphics graphics, TextBuffer sText, int iX, int iY, int iWidth)
+    public static int drawAligned(Graphics graphics, StyledText sText, int iX, int iY, int iWidth)
     {
         return PageLayout.layoutText(graphics, (short) 1, sText, iX, iY, iWidth, 17);
     }
@@ -321,7 +321,7 @@ public final class PageLayout
      * Wraps the text to the given width and draws it when a graphics context is given.
      * Returns the number of wrapped lines.
      */
-    private static int layoutText(Graphics graphics, short iFontID, TextBuffer sText, int iX, int iY, int iWidth, int iAnchor)
+    private static int layoutText(Graphics graphics, short iFontID, StyledText sText, int iX, int iY, int iWidth, int iAnchor)
     {
         Object previousFont = BitmapFont.getCurrent();
         BitmapFont.setCurrent(PageLayout.uncompressedImgs[iFontID]);
@@ -372,7 +372,7 @@ public final class PageLayout
         return iY + (iHeight - PageLayout.getTextHeight(iLines)) / 2;
     }
 
-    private static void drawLines(Graphics graphics, TextBuffer sText, short[] lines, int iFirst, int iCount, int iX, int iY, int iWidth, int iAnchor)
+    private static void drawLines(Graphics graphics, StyledText sText, short[] lines, int iFirst, int iCount, int iX, int iY, int iWidth, int iAnchor)
     {
         // Empty text draws nothing, but the line count is still returned by the caller.
         if (sText.compareTo(TextConstants.EMPTY) == 0)
@@ -411,9 +411,9 @@ public final class PageLayout
      */
     private static void applyClip(Graphics graphics)
     {
-        if (ScreenLayout.textClip != null)
+        if (LayoutTable.clipRect != null)
         {
-            RepaintManager.setClip(graphics, ScreenLayout.textClip[0], ScreenLayout.textClip[1], ScreenLayout.textClip[2], ScreenLayout.textClip[3]);
+            RepaintManager.setClip(graphics, LayoutTable.clipRect[0], LayoutTable.clipRect[1], LayoutTable.clipRect[2], LayoutTable.clipRect[3]);
         }
     }
 }

@@ -14,7 +14,7 @@ public final class Panel
     screen = new MoreGamesScreen(parent, (short)19, (short)1, frameIndex);
   }
 
-  public static boolean isShowing()
+  public static boolean isOpen()
   {
     return screen.isLoading();
   }
@@ -27,7 +27,7 @@ public final class Panel
     screen.onShow();
   }
 
-  public static void onExit() {
+  public static void close() {
     screen.onHide();
   }
 
@@ -35,7 +35,7 @@ public final class Panel
     screen.tick();
   }
 
-  public static void paint(Graphics g) {
+  public static void draw(Graphics g) {
     MoreGamesScreen screen1 = screen; Graphics g1 = g; MoreGamesScreen moreGamesScreen = screen1;
 
     if (screen1.isShowing())

@@ -32,12 +32,12 @@ public final class ProgressTimer {
     // delay before the layer is activated
     private static volatile int delay;
 
-    public static void start(short levelId) {
+    public static void begin(short levelId) {
         // Default delay of 500 before the layer is activated.
         startTimer(levelId, (short) 1, 500, true);
     }
 
-    public static void startDelayed(short levelId, int delayMs, boolean sendAfter) {
+    public static void beginTimed(short levelId, int delayMs, boolean sendAfter) {
         startTimer(levelId, (short) 1, delayMs, sendAfter);
     }
 

@@ -3,7 +3,7 @@ package modules;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.ScreenManager;
+import unnamed.ScriptEventHandler;
 
 /**
  * Tracks which screen layers are active and need repainting, and paints them.
@@ -103,7 +103,7 @@ public final class RepaintManager {
         }
     }
 
-    public static void markActive(short groupId) {
+    public static void show(short groupId) {
         active[groupId] = true;
         enqueue(groupId, true);
     }
@@ -116,7 +116,7 @@ public final class RepaintManager {
         enqueue(id, true);
     }
 
-    public static void deactivate(short id) {
+    public static void hide(short id) {
         active[id] = false;
         triggers[id] = 0;
         enqueue(id, false);
@@ -125,22 +125,42 @@ public final class RepaintManager {
     /**
      * The shared static index means this is not reentrant.
      */
-    public static void deactivateAll() {
+    public static void hideAll() {
         index = 0;
         while (index < size) {
             if (active[index]) {
-                deactivate(index);
+                hide(index);
             }
             index++;
         }
     }
 
-    public static boolean isActive(short id) {
+    public static boolean isVisible(short id) {
         return active[id];
     }
 
-    public static void requestUpdate(short groupId) {
+    public static void refresh(short groupId) {
         enqueue(groupId, true);
+    }
+
+    /** Has every active layer painted again. */
+    public static void refreshAll() {
+        for (short layer = 0; layer < size; layer++) {
+            if (active[layer]) {
+                enqueue(layer, true);
+            }
+        }
+    }
+
+    /** Hides every layer and forgets triggers and locks, as at start. */
+    public static void resetAll() {
+        hideAll();
+        for (int layer = 0; layer < size; layer++) {
+            hidden[layer] = false;
+            temporary[layer] = false;
+            pendingFlags[layer] = false;
+            owners[layer] = 0;
+        }
     }
 
     public static void setClip(Graphics g, int x, int y, int width, int height) {
@@ -194,7 +214,7 @@ public final class RepaintManager {
                         triggers[layer] = 0;
                         temporary[layer] = false;
                     } else {
-                        deactivate(layer);
+                        hide(layer);
                     }
                 }
             }
@@ -222,12 +242,12 @@ public final class RepaintManager {
                     try {
                         // While state 25 is 2, only layer 0 is painted.
                         if (Controls.states[25] != 2 || paintIndex == 0) {
-                            ScreenManager.paintLayer(g, paintIndex);
+                            ScriptEventHandler.paintLayer(g, paintIndex);
                         }
                     } catch (Exception e) {
                         // ignore
                     }
-                    ScreenLayout.textClip = null;
+                    LayoutTable.clipRect = null;
                     dirty[paintIndex] = false;
                 }
             }

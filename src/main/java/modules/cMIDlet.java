@@ -11,6 +11,8 @@ public class cMIDlet extends MIDlet {
     public static Controls gameCanvas;
 
     public static cMIDlet instance;
+
+    public static Object defaultFont;
     
     private Displayable previous;
 

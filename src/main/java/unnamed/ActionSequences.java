@@ -12,7 +12,7 @@ import modules.StateRegistry;
  */
 public final class ActionSequences extends ScriptEventHandler {
     /**
-     * Loads the main init layouts; queueStartupSequence unloads the same ids (except 207),
+     * Loads the main init layouts; clearQueue unloads the same ids (except 207),
      * including 581 unconditionally even though it is loaded only with extra content.
      */
     private static void queueInitCommands() {
@@ -32,7 +32,7 @@ public final class ActionSequences extends ScriptEventHandler {
 
     /**
      * Shared by command 0 and command 36; layout 52 loaded here is later unloaded by
-     * queueSequenceW.
+     * afterStartup.
      */
     private static void queueShortInit() {
         LayoutTable.load(184);
@@ -41,7 +41,7 @@ public final class ActionSequences extends ScriptEventHandler {
     }
 
     /**
-     * Mirror of queueSequenceCd, which unloads the same ids and calls hideLayers; 505 is loaded
+     * Mirror of afterBoard, which unloads the same ids and calls hideLayers; 505 is loaded
      * here but never unloaded there.
      */
     private static void queueModeCommandsA() {
@@ -57,13 +57,13 @@ public final class ActionSequences extends ScriptEventHandler {
         LayoutTable.load(466);
         LayoutTable.load(84);
         LayoutTable.load(536);
-        // Map layers are shown after the mode layouts are loaded; queueSequenceCd hides them again
+        // Map layers are shown after the mode layouts are loaded; afterBoard hides them again
         // in the middle of its unloads.
         MapLayers.showLayers();
     }
 
     /**
-     * Shared by commands 9 and 22; queueSequenceCh unloads what this loads, using the same
+     * Shared by commands 9 and 22; afterTutorial unloads what this loads, using the same
      * four-slot loop.
      */
     private static void queueModeCommandsB() {
@@ -90,7 +90,7 @@ public final class ActionSequences extends ScriptEventHandler {
      * Undoes command 21: unloads 11, 13 and 583 and the optional layout, then releases flag 16,
      * which command 21 cleared.
      */
-    static void queueCleanup() {
+    static void afterOptions() {
         LayoutTable.unload(11);
         LayoutTable.unload(13);
         LayoutTable.unload(583);
@@ -112,7 +112,7 @@ public final class ActionSequences extends ScriptEventHandler {
         LayoutTable.unloadGroup(20);
     }
 
-    static void queueSequenceP() {
+    static void afterScoreCount() {
         LayoutTable.unload(157);
         LayoutTable.unload(334);
         LayoutTable.unload(160);
@@ -120,17 +120,17 @@ public final class ActionSequences extends ScriptEventHandler {
         LayoutTable.unload(418);
     }
 
-    static void queueSequenceQ() {
+    static void afterAward() {
         LayoutTable.unload(415);
         LayoutTable.unload(160);
     }
 
-    static void queueSequenceR() {
+    static void afterAbout() {
         LayoutTable.unload(78);
         LayoutTable.unload(334);
     }
 
-    static void queueSequenceS() {
+    static void afterBonusCount() {
         // The detail layout index goes through stageIndices[selectedStage], so selectedStage must
         // be a valid index into stageIndices and the result a valid index into detailLayoutIds.
         LayoutTable.unload(GameState.detailLayoutIds[GameState.stageIndices[GameState.selectedStage]]);
@@ -149,7 +149,7 @@ public final class ActionSequences extends ScriptEventHandler {
     /**
      * Undoes command 33; 169 is unloaded three times here, though command 33 loads it once.
      */
-    static void queueSequenceT() {
+    static void afterBonus() {
         LayoutTable.unload(GameState.detailLayoutIds[GameState.stageIndices[GameState.selectedStage]]);
         LayoutTable.unload(162);
         LayoutTable.unload(169);
@@ -171,7 +171,7 @@ public final class ActionSequences extends ScriptEventHandler {
      * Undoes command 35 using the current modeIndex, so modeIndex must not change between the two
      * or a different mode layout is unloaded.
      */
-    static void queueSequenceU() {
+    static void afterPractice() {
         LayoutTable.unload(466);
         LayoutTable.unload(465);
         LayoutTable.unload(GameState.primaryLayoutId());
@@ -184,17 +184,17 @@ public final class ActionSequences extends ScriptEventHandler {
      * Runs the startup unloads first, then unloads group 79 and only then updates the flags.
      */
     static void queueAndFinish() {
-        queueStartupSequence();
+        clearQueue();
         LayoutTable.unloadGroup(79);
         Flags.update();
     }
 
-    static void queueSequenceW() {
+    static void afterStartup() {
         LayoutTable.unload(52);
         Flags.release(6);
     }
 
-    static void queueSequenceX() {
+    static void afterResults() {
         LayoutTable.unload(GameState.detailLayoutIds[GameState.stageIndices[GameState.selectedStage]]);
         LayoutTable.unload(382);
         LayoutTable.unload(149);
@@ -208,7 +208,7 @@ public final class ActionSequences extends ScriptEventHandler {
     /**
      * Counterpart of queueInitCommands; 581 is unloaded without checking hasExtraContent.
      */
-    static void queueStartupSequence() {
+    static void clearQueue() {
         LayoutTable.unload(185);
         LayoutTable.unload(334);
         LayoutTable.unload(78);
@@ -221,7 +221,7 @@ public final class ActionSequences extends ScriptEventHandler {
     /**
      * Undoes command 14, using layoutForMode(2) as that case does.
      */
-    static void queueSequenceZ() {
+    static void afterStageScreen() {
         LayoutTable.unload(GameState.layoutForMode(2));
         LayoutTable.unload(507);
         LayoutTable.unload(508);
@@ -236,11 +236,11 @@ public final class ActionSequences extends ScriptEventHandler {
         Flags.update();
     }
 
-    static void queueTimedActionCa() {
+    static void afterSession() {
         LayoutTable.unloadGroup(79);
     }
 
-    static void queueSequenceCb() {
+    static void afterIntro() {
         LayoutTable.unload(0);
         LayoutTable.unload(582);
     }
@@ -248,7 +248,7 @@ public final class ActionSequences extends ScriptEventHandler {
     /**
      * Undoes queueModeCommandsA, using layoutForMode(1) to match it.
      */
-    static void queueSequenceCd() {
+    static void afterBoard() {
         LayoutTable.unload(GameState.layoutForMode(1));
         LayoutTable.unload(533);
         LayoutTable.unload(532);
@@ -263,7 +263,7 @@ public final class ActionSequences extends ScriptEventHandler {
         Flags.update();
     }
 
-    static void queueSequenceCg() {
+    static void afterLesson() {
         LayoutTable.unload(102);
         LayoutTable.unload(116);
         LayoutTable.unload(361);
@@ -272,7 +272,7 @@ public final class ActionSequences extends ScriptEventHandler {
         Flags.update();
     }
 
-    static void queueSequenceCh() {
+    static void afterTutorial() {
         LayoutTable.unload(277);
         LayoutTable.unload(92);
         LayoutTable.unload(284);
@@ -291,7 +291,7 @@ public final class ActionSequences extends ScriptEventHandler {
         Flags.update();
     }
 
-    static void queueModeDispatch() {
+    static void afterGauge() {
         LayoutTable.unload(GameState.briefingLayoutIds[GameState.stageIndices[GameState.selectedStage]]);
         LayoutTable.unload(334);
         LayoutTable.unloadGroup(18);
@@ -304,7 +304,7 @@ public final class ActionSequences extends ScriptEventHandler {
      * Branches on screenType with the same 7 / 5 / other split as command 12, so each unload set
      * matches what that case loaded.
      */
-    static void queueModeBlockC() {
+    static void afterBuilder() {
         if (GameState.screenType == 7) {
             LayoutTable.unload(507);
             LayoutTable.unload(508);
@@ -314,7 +314,7 @@ public final class ActionSequences extends ScriptEventHandler {
         } else if (GameState.screenType == 5) {
             // For screenType 5, command 12 ran queueModeCommandsA, so its unloads are reversed
             // here first; 531 to 533, 504 and 530 are then unloaded a second time.
-            queueSequenceCd();
+            afterBoard();
             LayoutTable.unload(531);
             LayoutTable.unload(532);
             LayoutTable.unload(533);
@@ -334,7 +334,7 @@ public final class ActionSequences extends ScriptEventHandler {
         Flags.update();
     }
 
-    static void queueSequenceCj() {
+    static void afterQuiz() {
         LayoutTable.unload(507);
         LayoutTable.unload(508);
         LayoutTable.unload(510);
@@ -354,7 +354,7 @@ public final class ActionSequences extends ScriptEventHandler {
         Flags.update();
     }
 
-    static void queueSequenceCk() {
+    static void afterChallenge() {
         LayoutTable.unload(GameState.layoutForMode(3));
         LayoutTable.unload(547);
         LayoutTable.unload(545);
@@ -372,7 +372,7 @@ public final class ActionSequences extends ScriptEventHandler {
      * Picks flag 22 or 20 from isAlternate, the same choice command 16 makes, so it releases the
      * flag that command selected.
      */
-    static void queueChooseAndSend() {
+    static void afterHelpPage() {
         if (GameState.isAlternate()) {
             Flags.release(22);
         } else {
@@ -382,11 +382,11 @@ public final class ActionSequences extends ScriptEventHandler {
         LayoutTable.unload(39);
     }
 
-    static void runPhaseAction(int id) {
+    static void releaseText(int id) {
         Flags.release(id);
     }
 
-    static void queueSequenceCm() {
+    static void afterNames() {
         LayoutTable.unloadGroup(76);
         LayoutTable.unloadGroup(77);
         LayoutTable.unload(334);
@@ -395,13 +395,13 @@ public final class ActionSequences extends ScriptEventHandler {
         LayoutTable.unload(303);
     }
 
-    static void queueSequenceCn() {
+    static void afterCredits() {
         LayoutTable.unload(155);
         LayoutTable.unloadGroup(20);
         LayoutTable.unload(303);
     }
 
-    static void queueSequenceCo() {
+    static void afterStats() {
         LayoutTable.unload(157);
         LayoutTable.unloadGroup(20);
         LayoutTable.unload(334);
@@ -447,8 +447,8 @@ public final class ActionSequences extends ScriptEventHandler {
                 // failures while restoring are ignored; setup continues
             }
 
-            // The menu selection is applied after restore so the restored value is the one used.
-            MenuController.setSelection(GameState.menuSelection);
+            // The saved name is applied after restore so the restored value is the one used.
+            MenuController.setSelection(GameState.savedName);
             Flags.setState(14, true);
             Flags.setState(15, true);
             Flags.setState(3, true);
@@ -535,7 +535,7 @@ public final class ActionSequences extends ScriptEventHandler {
             LayoutTable.loadGroup(96);
             break;
         case 12:
-            // Uses the same screenType split as queueModeBlockC, which undoes the loads below.
+            // Uses the same screenType split as afterBuilder, which undoes the loads below.
             if (GameState.screenType == 7) {
                 Flags.setState(12, false);
             } else if (GameState.screenType == 5) {
@@ -549,15 +549,15 @@ public final class ActionSequences extends ScriptEventHandler {
             switch(GameState.screenType) {
             case 0:
                 Flags.setState(33, false);
-                Flags.select(32);
+                Flags.setState(32, false);
                 break;
             case 1:
                 Flags.setState(31, false);
-                Flags.select(30);
+                Flags.setState(30, false);
                 break;
             case 2:
                 Flags.setState(35, false);
-                Flags.select(34);
+                Flags.setState(34, false);
                 break;
             case 3:
             case 4:
@@ -566,11 +566,11 @@ public final class ActionSequences extends ScriptEventHandler {
                 break;
             case 5:
                 Flags.setState(39, false);
-                Flags.select(38);
+                Flags.setState(38, false);
                 break;
             case 7:
                 Flags.setState(37, false);
-                Flags.select(36);
+                Flags.setState(36, false);
             }
 
             if (GameState.screenType == 7) {
@@ -653,9 +653,9 @@ public final class ActionSequences extends ScriptEventHandler {
             break;
         case 16:
             if (GameState.isAlternate()) {
-                Flags.select(22);
+                Flags.setState(22, false);
             } else {
-                Flags.select(20);
+                Flags.setState(20, false);
             }
 
             Flags.setState(23, false);
@@ -825,7 +825,7 @@ public final class ActionSequences extends ScriptEventHandler {
             LayoutTable.load(GameState.primaryLayoutId());
             LayoutTable.load(GameState.secondaryLayoutId());
             LayoutTable.load(504);
-            // 465 is loaded twice in this case, while queueSequenceU unloads it once.
+            // 465 is loaded twice in this case, while afterPractice unloads it once.
             LayoutTable.load(465);
             LayoutTable.load(GameState.layoutForMode((int) GameState.modeIndex));
             break;

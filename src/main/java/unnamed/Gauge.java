@@ -10,7 +10,7 @@ public final class Gauge {
     static int capacity = 12;
     
     // Base values per level
-    static final int[] thresholds = new int[] {
+    static final int[] timeLimits = new int[] {
         16, 16, 16, 60, 60, 16, 60, 16, 60, 60, 60, 60, 60
     };
     
@@ -33,7 +33,7 @@ public final class Gauge {
     private static int penalty = 0;
     
     // Sets total capacity bar size
-    public static void setup(final int newCapacity) {
+    public static void init(final int newCapacity) {
         short[] rowA;
         short[] rowB;
         
@@ -43,15 +43,15 @@ public final class Gauge {
         
         // Bar A takes its offset from column 4 and its range from column 6 of row 344; bar B does
         // the same from row 404.
-        offsetA = (rowA = LayoutTable.entries[344])[4];
+        offsetA = (rowA = LayoutTable.rects[344])[4];
         rangeA = (int)rowA[6];
 
-        offsetB = (rowB = LayoutTable.entries[404])[4];
+        offsetB = (rowB = LayoutTable.rects[404])[4];
         rangeB = (int)rowB[6];
     }
     
     // Resets counter to 0
-    public static void resetCounter() {
+    public static void reset() {
         amounts[0] = 0;
     }
     
@@ -63,11 +63,11 @@ public final class Gauge {
         
         // Levels beyond the table are clamped to the last entry, so any high level uses 60. A
         // negative level is not clamped and throws.
-        if (index >= thresholds.length) {
-            index = thresholds.length - 1;
+        if (index >= timeLimits.length) {
+            index = timeLimits.length - 1;
         }
         
-        baseLevel = thresholds[index];
+        baseLevel = timeLimits[index];
         
         int j = 0;
         while (j < 4) {
@@ -85,11 +85,11 @@ public final class Gauge {
         return capacity;
     }
     
-    public static int getAmount(final int index) {
+    public static int get(final int index) {
         return amounts[index];
     }
     
-    public static int[] getLevels() {
+    public static int[] getLabels() {
         return levels;
     }
 
@@ -97,7 +97,7 @@ public final class Gauge {
      * Returns the band index: 4 for zero, 0 at or above the base, otherwise j where levels[j+1] <
      * v <= levels[j]. Negative values fit no band and give -1.
      */
-    public static int findLevel(final int value) {
+    public static int getLevel(final int value) {
         int v = value;
 
         if (value == 0) {
@@ -137,7 +137,7 @@ public final class Gauge {
     }
 
     public static int getRefValue() {
-        return LayoutTable.entries[404][3];
+        return LayoutTable.rects[404][3];
     }
 
     // Interpolates value to gauge position (set B)
@@ -147,7 +147,7 @@ public final class Gauge {
         // At or above capacity the position is clamped to the full end, then lowered by the height
         // in row 408; below capacity no penalty applies.
         if (value >= capacity) {
-            penalty = LayoutTable.entries[408][6];
+            penalty = LayoutTable.rects[408][6];
             return Animator.interpolate(capacity, offsetB, offsetB + rangeB, capacity) - penalty;
         } else {
             return Animator.interpolate(capacity, offsetB, offsetB + rangeB, value) - penalty;

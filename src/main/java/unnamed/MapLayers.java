@@ -57,8 +57,8 @@ public final class MapLayers {
     public static void loadLayers(String path) throws IOException {
         int index = 0;
 
-        cellHeight = LayoutTable.entries[542][6];
-        cellWidth  = LayoutTable.entries[542][5];
+        cellHeight = LayoutTable.rects[542][6];
+        cellWidth  = LayoutTable.rects[542][5];
         
         primaryLayerId = 57;
         secondaryLayerId = 59;
@@ -131,18 +131,18 @@ public final class MapLayers {
 
     // Make all tile layers visible
     public static void showLayers() {
-        LayoutTable.show(primaryLayerId);
-        LayoutTable.show(tertiaryLayerId);
-        LayoutTable.show(secondaryLayerId);
-        LayoutTable.show(61);
+        LayoutTable.loadGroup(primaryLayerId);
+        LayoutTable.loadGroup(tertiaryLayerId);
+        LayoutTable.loadGroup(secondaryLayerId);
+        LayoutTable.loadGroup(61);
     }
 
     // Hide all tile layers
     public static void hideLayers() {
-        LayoutTable.hide(primaryLayerId);
-        LayoutTable.hide(tertiaryLayerId);
-        LayoutTable.hide(secondaryLayerId);
-        LayoutTable.hide(61);
+        LayoutTable.unloadGroup(primaryLayerId);
+        LayoutTable.unloadGroup(tertiaryLayerId);
+        LayoutTable.unloadGroup(secondaryLayerId);
+        LayoutTable.unloadGroup(61);
     }
 
     // Selects a map and copies positions to mutable arrays
@@ -164,18 +164,18 @@ public final class MapLayers {
         
         // Set origin and bounds from table
         final int entry = index;
-        originX = LayoutTable.entries[entry][3];
-        originY = LayoutTable.entries[entry][4];
-        boundW = LayoutTable.entries[entry][5];
-        boundH = LayoutTable.entries[entry][6];
+        originX = LayoutTable.rects[entry][3];
+        originY = LayoutTable.rects[entry][4];
+        boundW = LayoutTable.rects[entry][5];
+        boundH = LayoutTable.rects[entry][6];
         
         // Step size equals the cell size from row 542, so one move shifts a piece by exactly one
         // cell.
-        stepX = LayoutTable.entries[542][5];
-        stepY = LayoutTable.entries[542][6];
+        stepX = LayoutTable.rects[542][5];
+        stepY = LayoutTable.rects[542][6];
         
         LayoutTable.setMode(61, -1);
-        LayoutTable.attach((short)61, (short)40);
+        LayoutTable.bind((short)61, (short)40);
     }
 
     public static void drawMap(Graphics graphics, short piece) {
@@ -196,7 +196,7 @@ public final class MapLayers {
         // Draws at the origin plus the moved position; piece indexes the group, and must be below
         // the current map's group count.
         for (int cell = 0; cell < spriteIds[currentMap][piece].length; cell++) {
-            LayoutTable.drawSprite(graphics, layer, spriteIds[currentMap][piece][cell],
+            LayoutTable.drawFrame(graphics, layer, spriteIds[currentMap][piece][cell],
                     originX + currentX[piece][cell] + offsetX,
                     originY + currentY[piece][cell] + offsetY);
         }
@@ -228,7 +228,7 @@ public final class MapLayers {
         // Uses the home offsets rather than current positions, so this shows where the piece
         // belongs, not where it is now.
         for (int cell = 0; cell < spriteIds[currentMap][piece].length; cell++) {
-            LayoutTable.drawSprite(graphics, primaryLayerId, spriteIds[currentMap][piece][cell],
+            LayoutTable.drawFrame(graphics, primaryLayerId, spriteIds[currentMap][piece][cell],
                     originX + xOffset[currentMap][piece][cell],
                     originY + yOffset[currentMap][piece][cell]);
         }
@@ -236,7 +236,7 @@ public final class MapLayers {
 
     public static void drawOverlay(Graphics graphics, int piece) {
         for (int cell = 0; cell < spriteIds[currentMap][piece].length; cell++) {
-            LayoutTable.drawElement(graphics, 61,
+            LayoutTable.drawElementOffset(graphics, 61,
                     originX + xOffset[currentMap][piece][cell],
                     originY + yOffset[currentMap][piece][cell]);
         }

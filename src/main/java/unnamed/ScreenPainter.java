@@ -305,7 +305,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 PageLayout.drawLine(g, (short) 1, Flags.text(19, 24), (short) 255, 24);
 
                 Graphics gfx = g;
-                for (int i = 0; i < GameState.names.length; i++) {
+                for (int i = 0; i < GameState.playerNames.length; i++) {
                     // Every row uses style 1 except the one at the player's own rank, which gets
                     // style 0. When hideHighlight is set, all rows use style 1.
                     if (GameState.hideHighlight || i != GameState.rankOf(GameState.playerIndex)) {
@@ -317,11 +317,11 @@ public final class ScreenPainter extends ScriptEventHandler {
                     int rowIdx = i;
                     // Row y is the list top plus the row pitch from rect 259 times the row index.
                     // For example, top 40 with pitch 18 puts row 3 at 94.
-                    PageLayout.drawAt(gfx, hl, GameState.copyOf(GameState.names[rowIdx]), modules.LayoutTable.rects[258][3], modules.LayoutTable.rects[258][4] + modules.LayoutTable.rects[259][6] * rowIdx, 20);
+                    PageLayout.drawAt(gfx, hl, GameState.copyOf(GameState.playerNames[rowIdx]), modules.LayoutTable.rects[258][3], modules.LayoutTable.rects[258][4] + modules.LayoutTable.rects[259][6] * rowIdx, 20);
 
                     // Scores are right-aligned: x = rect left + rect width - measured text width.
                     // For example, left 10, width 150 and text 30 wide gives x = 130.
-                    PageLayout.drawAt(gfx, (short) 1, GameState.numberText(GameState.scores[rowIdx]), modules.LayoutTable.rects[258][3] + modules.LayoutTable.rects[258][5] - PageLayout.measureText((short) 1, GameState.numberText(GameState.scores[rowIdx])), modules.LayoutTable.rects[258][4] + modules.LayoutTable.rects[259][6] * rowIdx, 20);
+                    PageLayout.drawAt(gfx, (short) 1, GameState.numberText(GameState.playerScores[rowIdx]), modules.LayoutTable.rects[258][3] + modules.LayoutTable.rects[258][5] - PageLayout.measureText((short) 1, GameState.numberText(GameState.playerScores[rowIdx])), modules.LayoutTable.rects[258][4] + modules.LayoutTable.rects[259][6] * rowIdx, 20);
                 }
 
                 break;
@@ -333,7 +333,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 23: {
-                drawTitle(g, GameState.statusText);
+                drawTitle(g, GameState.pageTitle);
                 break;
 
             }
@@ -344,7 +344,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 25: {
-                drawTitle(g, Flags.text(3, GameState.mainMenuItems[GameState.optionIndex]));
+                drawTitle(g, Flags.text(3, GameState.gameListMenu[GameState.menuSelection]));
                 break;
 
             }
@@ -357,21 +357,21 @@ public final class ScreenPainter extends ScriptEventHandler {
             case 27: {
                 GraphicsUtil.drawSprite(g, (short) 241, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(241);
-                drawCarousel(g, GameState.mainMenuItems, (short) 244, (short) 246, (short) 247, (short) 245, (short) 248);
+                drawCarousel(g, GameState.gameListMenu, (short) 244, (short) 246, (short) 247, (short) 245, (short) 248);
                 break;
 
             }
             case 28: {
                 GraphicsUtil.drawSprite(g, (short) 241, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(241);
-                drawCarousel(g, GameState.optionMenuItems, (short) 244, (short) 246, (short) 247, (short) 245, (short) 248);
+                drawCarousel(g, GameState.playMenu, (short) 244, (short) 246, (short) 247, (short) 245, (short) 248);
                 break;
 
             }
             case 29: {
                 GraphicsUtil.drawSprite(g, (short) 241, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(241);
-                drawCarousel(g, GameState.pauseMenuItems, (short) 244, (short) 246, (short) 247, (short) 245, (short) 248);
+                drawCarousel(g, GameState.gameTypeMenu, (short) 244, (short) 246, (short) 247, (short) 245, (short) 248);
                 break;
 
             }
@@ -384,85 +384,85 @@ public final class ScreenPainter extends ScriptEventHandler {
             case 31: {
                 GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(217);
-                drawCarousel(g, GameState.startMenuItems, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
+                drawCarousel(g, GameState.languageMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
             }
             case 32: {
                 GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
-                drawSlots(g, GameState.startMenuItems, (short) 219, (short) 220, (short) 221);
+                drawSlots(g, GameState.languageMenu, (short) 219, (short) 220, (short) 221);
                 break;
 
             }
             case 33: {
                 GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(217);
-                drawCarousel(g, GameState.mainMenuItems, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
+                drawCarousel(g, GameState.gameListMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
             }
             case 34: {
                 GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
-                drawSlots(g, GameState.mainMenuItems, (short) 219, (short) 220, (short) 221);
+                drawSlots(g, GameState.gameListMenu, (short) 219, (short) 220, (short) 221);
                 break;
 
             }
             case 35: {
                 GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(217);
-                drawCarousel(g, GameState.pauseMenuItems, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
+                drawCarousel(g, GameState.gameTypeMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
             }
             case 36: {
                 GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
-                drawSlots(g, GameState.pauseMenuItems, (short) 219, (short) 220, (short) 221);
+                drawSlots(g, GameState.gameTypeMenu, (short) 219, (short) 220, (short) 221);
                 break;
 
             }
             case 37: {
                 GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(217);
-                drawCarousel(g, GameState.optionMenuItems, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
+                drawCarousel(g, GameState.playMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
             }
             case 38: {
                 GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
-                drawSlots(g, GameState.optionMenuItems, (short) 219, (short) 220, (short) 221);
+                drawSlots(g, GameState.playMenu, (short) 219, (short) 220, (short) 221);
                 break;
 
             }
             case 39: {
                 GraphicsUtil.drawSprite(g, (short) 241, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(241);
-                drawCarousel(g, GameState.settingsMenuItems, (short) 244, (short) 246, (short) 247, (short) 245, (short) 248);
+                drawCarousel(g, GameState.pauseOptionsMenu, (short) 244, (short) 246, (short) 247, (short) 245, (short) 248);
                 break;
 
             }
             case 40: {
                 GraphicsUtil.drawSprite(g, (short) 241, 8678312, -1, 0);
-                drawSlots(g, GameState.settingsMenuItems, (short) 246, (short) 247, (short) 245);
+                drawSlots(g, GameState.pauseOptionsMenu, (short) 246, (short) 247, (short) 245);
                 break;
 
             }
             case 41: {
                 GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(217);
-                drawCarousel(g, GameState.helpMenuItems, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
+                drawCarousel(g, GameState.optionsMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
             }
             case 42: {
                 GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
-                drawSlots(g, GameState.helpMenuItems, (short) 219, (short) 220, (short) 221);
+                drawSlots(g, GameState.optionsMenu, (short) 219, (short) 220, (short) 221);
                 break;
 
             }
             case 43: {
-                // optionIndex 0 gives the left button the first color; any other value swaps the
+                // menuSelection 0 gives the left button the first color; any other value swaps the
                 // two colors.
-                if (GameState.optionIndex == 0) {
+                if (GameState.menuSelection == 0) {
                     GameState.leftButtonColor = 5387180;
                     GameState.rightButtonColor = 8748740;
                 } else {
@@ -508,26 +508,26 @@ public final class ScreenPainter extends ScriptEventHandler {
             case 48: {
                 GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(217);
-                drawCarousel(g, GameState.modeMenuItems, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
+                drawCarousel(g, GameState.singleMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
             }
             case 49: {
                 GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
-                drawSlots(g, GameState.modeMenuItems, (short) 219, (short) 220, (short) 221);
+                drawSlots(g, GameState.singleMenu, (short) 219, (short) 220, (short) 221);
                 break;
 
             }
             case 50: {
                 GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(217);
-                drawCarousel(g, GameState.levelMenuItems, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
+                drawCarousel(g, GameState.multiMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
             }
             case 51: {
                 GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
-                drawSlots(g, GameState.levelMenuItems, (short) 219, (short) 220, (short) 221);
+                drawSlots(g, GameState.multiMenu, (short) 219, (short) 220, (short) 221);
                 break;
 
             }
@@ -539,26 +539,26 @@ public final class ScreenPainter extends ScriptEventHandler {
             case 53: {
                 GraphicsUtil.drawSprite(g, (short) 241, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(241);
-                drawCarousel(g, GameState.gameMenuItems, (short) 244, (short) 246, (short) 247, (short) 245, (short) 248);
+                drawCarousel(g, GameState.pauseMenu, (short) 244, (short) 246, (short) 247, (short) 245, (short) 248);
                 break;
 
             }
             case 54: {
                 GraphicsUtil.drawSprite(g, (short) 241, 8678312, -1, 0);
-                drawSlots(g, GameState.gameMenuItems, (short) 246, (short) 247, (short) 245);
+                drawSlots(g, GameState.pauseMenu, (short) 246, (short) 247, (short) 245);
                 break;
 
             }
             case 55: {
                 GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(217);
-                drawCarousel(g, GameState.extraMenuItems, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
+                drawCarousel(g, GameState.mainMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
             }
             case 56: {
                 GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
-                drawSlots(g, GameState.extraMenuItems, (short) 219, (short) 220, (short) 221);
+                drawSlots(g, GameState.mainMenu, (short) 219, (short) 220, (short) 221);
                 break;
 
             }
@@ -602,19 +602,19 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 63: {
                 GraphicsUtil.drawSprite(g, (short) 241, 8678312, -1, 0);
-                drawSlots(g, GameState.mainMenuItems, (short) 246, (short) 247, (short) 245);
+                drawSlots(g, GameState.gameListMenu, (short) 246, (short) 247, (short) 245);
                 break;
 
             }
             case 64: {
                 GraphicsUtil.drawSprite(g, (short) 241, 8678312, -1, 0);
-                drawSlots(g, GameState.optionMenuItems, (short) 246, (short) 247, (short) 245);
+                drawSlots(g, GameState.playMenu, (short) 246, (short) 247, (short) 245);
                 break;
 
             }
             case 65: {
                 GraphicsUtil.drawSprite(g, (short) 241, 8678312, -1, 0);
-                drawSlots(g, GameState.pauseMenuItems, (short) 246, (short) 247, (short) 245);
+                drawSlots(g, GameState.gameTypeMenu, (short) 246, (short) 247, (short) 245);
                 break;
 
             }
@@ -632,7 +632,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 drawHeader(g);
 
                 GraphicsUtil.drawSprite(g, (short) 243, 4860075, -1, 0);
-                PageLayout.drawLine(g, (short) 1, GameState.footerText, (short) 243, 17);
+                PageLayout.drawLine(g, (short) 1, GameState.menuTitle, (short) 243, 17);
                 break;
 
             }
@@ -908,7 +908,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 drawBaseScreen(g);
                 GraphicsUtil.drawSprite(g, (short) 304, 8485314, 16777215, 2);
                 LayoutTable.drawElement(g, 155);
-                PageLayout.drawLine(g, (short) 1, GameState.confirmText, (short) 305, 17);
+                PageLayout.drawLine(g, (short) 1, GameState.summaryText, (short) 305, 17);
                 LayoutTable.drawFrameIn(g, 19, GameState.avatarIds[GameState.opponentIndex()], 306);
                 LayoutTable.drawFrameIn(g, 19, GameState.avatarIds[GameState.playerIndex], 307);
 
@@ -1048,7 +1048,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 Graphics gfx = g;
                 if (!Flags.isActive()) {
                     GraphicsUtil.drawSprite(gfx, (short) 216, 4860075, -1, 0);
-                    PageLayout.drawLine(gfx, (short) 1, GameState.footerText, (short) 216, 17);
+                    PageLayout.drawLine(gfx, (short) 1, GameState.menuTitle, (short) 216, 17);
                 }
                 break;
 
@@ -1081,18 +1081,18 @@ public final class ScreenPainter extends ScriptEventHandler {
                 // The cursor is drawn as two nested outlines. The outer one is inset 1 pixel on
                 // each side (width - 2) and the inner one 2 pixels (width - 4), each with the y
                 // and height of its own rect.
-                GraphicsUtil.drawFrame(g, GameState.columnX(GameState.cursorIndex) + 1, LayoutTable.rects[267][4], TextInput.getCellWidth() - 2,
+                GraphicsUtil.drawFrame(g, GameState.columnX(GameState.listIndex) + 1, LayoutTable.rects[267][4], TextInput.getCellWidth() - 2,
                         LayoutTable.rects[267][6], -1, 16580607, 1);
-                GraphicsUtil.drawFrame(g, GameState.columnX(GameState.cursorIndex) + 2, LayoutTable.rects[270][4], TextInput.getCellWidth() - 4,
+                GraphicsUtil.drawFrame(g, GameState.columnX(GameState.listIndex) + 2, LayoutTable.rects[270][4], TextInput.getCellWidth() - 4,
                         LayoutTable.rects[270][6], -1, 16580607, 1);
                 break;
             }
             case 271: {
-                // A hoverIndex of -1 means nothing is hovered, and no outline is drawn.
-                if (GameState.hoverIndex != -1) {
-                    GraphicsUtil.drawFrame(g, GameState.columnX(GameState.hoverIndex) + 1, LayoutTable.rects[267][4], TextInput.getCellWidth() - 2,
+                // A previousListIndex of -1 means nothing is hovered, and no outline is drawn.
+                if (GameState.previousListIndex != -1) {
+                    GraphicsUtil.drawFrame(g, GameState.columnX(GameState.previousListIndex) + 1, LayoutTable.rects[267][4], TextInput.getCellWidth() - 2,
                             LayoutTable.rects[267][6], -1, 322853, 1);
-                    GraphicsUtil.drawFrame(g, GameState.columnX(GameState.hoverIndex) + 2, LayoutTable.rects[270][4], TextInput.getCellWidth() - 4,
+                    GraphicsUtil.drawFrame(g, GameState.columnX(GameState.previousListIndex) + 2, LayoutTable.rects[270][4], TextInput.getCellWidth() - 4,
                             LayoutTable.rects[270][6], -1, 804868, 1);
                 }
                 break;
@@ -1108,7 +1108,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                     // fontHeight/2 + 1. For example, height 20 with font 12 puts it 5 pixels below
                     // the top.
                     PageLayout.drawAligned(gfx, GameState.copyOf(TextInput.getText().substring(i, i + 1)), GameState.columnX(i),
-                            LayoutTable.rects[269][4] + (LayoutTable.rects[269][6] / 2 - GameState.fontHeight((short) 1) / 2) + 1,
+                            LayoutTable.rects[269][4] + (LayoutTable.rects[269][6] / 2 - PageLayout.getFontHeight((short) 1) / 2) + 1,
                             TextInput.getCellWidth());
                 }
                 break;
@@ -1152,7 +1152,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 GraphicsUtil.drawSprite(g, (short) 304, 8485314, 16777215, 2);
                 LayoutTable.drawElement(g, 155);
                 LayoutTable.drawElement(g, 303);
-                PageLayout.drawLine(g, (short) 1, GameState.confirmText, (short) 305, 17);
+                PageLayout.drawLine(g, (short) 1, GameState.summaryText, (short) 305, 17);
                 break;
             }
             case 281: {
@@ -1194,7 +1194,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                     titleX = LayoutTable.rects[271][3] + offsetX + (LayoutTable.rects[271][5] - titleWidth) / 2;
                     // The caret sits 3 pixels above one font height below the rect top, under the
                     // text baseline, and is 2 pixels tall.
-                    titleY = LayoutTable.rects[271][4] + GameState.fontHeight((short) 1) - 3;
+                    titleY = LayoutTable.rects[271][4] + PageLayout.getFontHeight((short) 1) - 3;
                     GraphicsUtil.drawFrame(gfx, titleX, titleY, valueAreaWidth, 2, 12303291, -1, 1);
                 }
                 break;
@@ -1327,11 +1327,11 @@ public final class ScreenPainter extends ScriptEventHandler {
                 // stored on GameState, not just drawn.
                 if (GameState.messageType == 12) {
                     Strings.pushArg(GameState.coins);
-                    Strings.pushArg(Gauge.getValue());
+                    Strings.pushArg(Gauge.get(0));
                     GameState.messageText = Strings.format(Flags.text(16, 12));
                 } else if (GameState.messageType == 13) {
                     Strings.pushArg(GameState.coins);
-                    Strings.pushArg(Gauge.getValue());
+                    Strings.pushArg(Gauge.get(0));
                     GameState.messageText = Strings.format(Flags.text(16, 13));
                 } else {
                     GameState.messageText = Flags.text(16, GameState.messageType);
@@ -1656,12 +1656,12 @@ public final class ScreenPainter extends ScriptEventHandler {
             case 218: {
                 // The frame index is the player's level on the gauge, and y is the meter base
                 // mapped to screen plus metric 9.
-                LayoutTable.drawFrame(g, 25, Gauge.levelOf(GameState.playerLevels[GameState.playerIndex]), LayoutTable.rects[352][3], Gauge.toScreenY(GameState.meterBase()) + Layout.getMetric(9));
+                LayoutTable.drawFrame(g, 25, Gauge.getLevel(GameState.playerLevels[GameState.playerIndex]), LayoutTable.rects[352][3], Gauge.interpolateA(GameState.meterBase()) + Layout.getMetric(9));
 
                 if (GameState.doubled) {
                     // When doubled, a second marker (frame 4) is stacked one rect-353 height below
                     // the first.
-                    LayoutTable.drawFrame(g, 25, 4, LayoutTable.rects[352][3], Gauge.toScreenY(GameState.meterBase()) + Layout.getMetric(9) + LayoutTable.rects[353][6]);
+                    LayoutTable.drawFrame(g, 25, 4, LayoutTable.rects[352][3], Gauge.interpolateA(GameState.meterBase()) + Layout.getMetric(9) + LayoutTable.rects[353][6]);
                     break;
                 }
                 break;
@@ -1683,7 +1683,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                     // 1..levelCount-1 shows label levelCount-i at y =
                     // meterHeight/levelCount*(levelCount-i). The division runs first, so 100 over
                     // 3 levels gives steps of 33.
-                    PageLayout.drawAt(gfx, (short) 4, GameState.copyOf(dashText).append(Gauge.getLabels()[GameState.levelCount - i]), LayoutTable.rects[347][3] + LayoutTable.rects[347][5], Gauge.toScreenY(GameState.meterHeight / GameState.levelCount * (GameState.levelCount - i)) - PageLayout.getRemainingHeight((short) 4) / 2 - 1, 6);
+                    PageLayout.drawAt(gfx, (short) 4, GameState.copyOf(dashText).append(Gauge.getLabels()[GameState.levelCount - i]), LayoutTable.rects[347][3] + LayoutTable.rects[347][5], Gauge.interpolateA(GameState.meterHeight / GameState.levelCount * (GameState.levelCount - i)) - PageLayout.getFontHeight((short) 4) / 2 - 1, 6);
                 }
 
                 break;
@@ -1714,7 +1714,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 // The bar value is the number of levels still above the player, doubled when the
                 // doubled flag is set. For example, 4 levels with the player at level 1 gives 3,
                 // or 6 when doubled.
-                barWidth = GameState.levelCount - Gauge.levelOf(GameState.playerLevels[GameState.playerIndex]);
+                barWidth = GameState.levelCount - Gauge.getLevel(GameState.playerLevels[GameState.playerIndex]);
                 if (GameState.doubled) {
                     barWidth <<= 1;
                 }
@@ -1736,7 +1736,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                     // Each segment's top is the meter height share times the segments remaining
                     // above it. For example, meterHeight 120 with 4 levels puts i = 1 at
                     // toScreenY(90).
-                    int cY = Gauge.toScreenY(GameState.meterHeight / GameState.levelCount * (GameState.levelCount - i));
+                    int cY = Gauge.interpolateA(GameState.meterHeight / GameState.levelCount * (GameState.levelCount - i));
                     short w2 = LayoutTable.rects[344][5];
                     int h = GameState.segmentHeight();
                     int[] pal = palettes[i];
@@ -2287,11 +2287,11 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 227: {
-                drawValue(g, Gauge.getTotal(0) - GameState.spentPoints);
+                drawValue(g, Gauge.get(0) - GameState.spentPoints);
                 break;
             }
             case 228: {
-                drawValue(g, Gauge.getTotal(0));
+                drawValue(g, Gauge.get(0));
                 break;
             }
             case 229: {
@@ -2321,7 +2321,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 for (int i = 1; i < GameState.levelCount; i++) {
                     // Ticks are evenly spaced over the gauge range, with the division done first.
                     // Ticks above metric 10 use state 0 and the rest state 1.
-                    tickY = Gauge.toMeterY(Gauge.getRange() / GameState.levelCount * i);
+                    tickY = Gauge.interpolateB(Gauge.getTotalCapacity() / GameState.levelCount * i);
                     if (tickY < Layout.getMetric(10)) {
                         iconState = 0;
                     } else {
@@ -2349,7 +2349,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
                 LayoutTable.drawElement(gfx, 380);
 
-                drawCaption(gfx, -1, GameState.numberText(Gauge.getValue()), (short) 403, (short) 402, 8595200, 5255830);
+                drawCaption(gfx, -1, GameState.numberText(Gauge.get(0)), (short) 403, (short) 402, 8595200, 5255830);
 
                 drawCaption(gfx, 151, GameState.copyOf(GameState.playerNames[GameState.playerIndex]), (short) 398, (short) 397, 8943564, 5255830);
 
@@ -2366,17 +2366,17 @@ public final class ScreenPainter extends ScriptEventHandler {
                 Graphics gfx = g;
                 LayoutTable.drawSpriteAt(g, GameState.entrySprites[0],
                         LayoutTable.rects[492][3],
-                        GameState.entryY(GameState.selectedEntries[0], GameState.entryPage));
+                        GameState.entryY(GameState.selectedCells[0], GameState.rowIndex));
 
-                PageLayout.drawAt(gfx, (short) 1, GameState.entryName(GameState.selectedEntries[0]),
+                PageLayout.drawAt(gfx, (short) 1, GameState.entryName(GameState.selectedCells[0]),
                         LayoutTable.rects[492][3] + LayoutTable.rects[492][5] / 2,
-                        GameState.entryTextY(GameState.selectedEntries[0], GameState.entryPage), 17);
+                        GameState.entryTextY(GameState.selectedCells[0], GameState.rowIndex), 17);
 
                 break;
 
             }
             case 234: {
-                drawCell(g, (int) GameState.selectedEntries[0], 1);
+                drawCell(g, (int) GameState.selectedCells[0], 1);
                 break;
             }
             case 235: {
@@ -2384,7 +2384,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
                 // The "next" arrow appears only before the last entry page. Slot 24 picks its
                 // finished or running variant.
-                if (GameState.entryPage < GameState.entryPageCount - 1) {
+                if (GameState.rowIndex < GameState.rowCount - 1) {
                     if (EventTimer.isSlotDone(24)) {
                         LayoutTable.drawElement(gfx, 479);
                         break;
@@ -2406,7 +2406,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             case 237: {
                 Graphics gfx = g;
 
-                if (GameState.entryPage != 0) {
+                if (GameState.rowIndex != 0) {
                     if (EventTimer.isSlotDone(24)) {
                         LayoutTable.drawElement(gfx, 480);
                         break;
@@ -2459,16 +2459,16 @@ public final class ScreenPainter extends ScriptEventHandler {
                 LayoutTable.clipTo(497);
                 // The row range is inclusive at both ends. Rows matching either selected entry get
                 // state 1.
-                for (int i = GameState.rowStart[GameState.entryPage]; i <= GameState.rowEnd[GameState.entryPage]; i++) {
-                    if (i == GameState.selectedEntries[0] || i == GameState.selectedEntries[1]) {
+                for (int i = GameState.rowStart[GameState.rowIndex]; i <= GameState.rowEnd[GameState.rowIndex]; i++) {
+                    if (i == GameState.selectedCells[0] || i == GameState.selectedCells[1]) {
                         cellState = 1;
                     } else {
                         cellState = 0;
                     }
 
-                    LayoutTable.drawFrame(gfx, 31, cellState, LayoutTable.rects[492][3], GameState.entryY(i, GameState.entryPage));
+                    LayoutTable.drawFrame(gfx, 31, cellState, LayoutTable.rects[492][3], GameState.entryY(i, GameState.rowIndex));
 
-                    LayoutTable.drawFrame(gfx, 32, cellState, LayoutTable.rects[492][3], GameState.entryY(i, GameState.entryPage));
+                    LayoutTable.drawFrame(gfx, 32, cellState, LayoutTable.rects[492][3], GameState.entryY(i, GameState.rowIndex));
                 }
 
                 break;
@@ -2476,8 +2476,8 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 243: {
                 Graphics gfx = g;
-                for (int i = GameState.rowStart[GameState.entryPage]; i <= GameState.rowEnd[GameState.entryPage]; i++) {
-                    if (i == GameState.selectedEntries[0] || i == GameState.selectedEntries[1]) {
+                for (int i = GameState.rowStart[GameState.rowIndex]; i <= GameState.rowEnd[GameState.rowIndex]; i++) {
+                    if (i == GameState.selectedCells[0] || i == GameState.selectedCells[1]) {
                         drawCell(gfx, i, 1);
                         continue;
                     }
@@ -2572,20 +2572,20 @@ public final class ScreenPainter extends ScriptEventHandler {
     }
 
     /**
-     * Shows the item at optionIndex in the middle slot, with its neighbours above and below when
-     * they exist. optionIndex must be within 0..items.length-1.
+     * Shows the item at menuSelection in the middle slot, with its neighbours above and below when
+     * they exist. menuSelection must be within 0..items.length-1.
      */
     private static void drawSlots(Graphics g, int[] items, short paramShort2, short paramShort3, short paramShort4) {
-        if (GameState.optionIndex > 0) {
-            drawTextAt(g, paramShort2, items[GameState.optionIndex - 1]);
+        if (GameState.menuSelection > 0) {
+            drawTextAt(g, paramShort2, items[GameState.menuSelection - 1]);
         }
 
         LayoutTable.drawFrameIn(g, 70, 2, paramShort3);
 
-        drawTextAt(g, paramShort3, items[GameState.optionIndex]);
+        drawTextAt(g, paramShort3, items[GameState.menuSelection]);
 
-        if (GameState.optionIndex < items.length - 1) {
-            drawTextAt(g, paramShort4, items[GameState.optionIndex + 1]);
+        if (GameState.menuSelection < items.length - 1) {
+            drawTextAt(g, paramShort4, items[GameState.menuSelection + 1]);
         }
     }
 
@@ -2641,8 +2641,8 @@ public final class ScreenPainter extends ScriptEventHandler {
     }
 
     private static void drawSelectedItem(Graphics g, int index, int itemId, short offscreenY) {
-        // The highlight frame is drawn only behind the item whose index equals optionIndex.
-        if (GameState.optionIndex == index) {
+        // The highlight frame is drawn only behind the item whose index equals menuSelection.
+        if (GameState.menuSelection == index) {
             LayoutTable.drawFrame(g, 70, 2, LayoutTable.rects[offscreenY][3],
                     LayoutTable.rects[offscreenY][4] - Layout.getMetric(3));
         }
@@ -2656,27 +2656,27 @@ public final class ScreenPainter extends ScriptEventHandler {
     }
 
     /**
-     * Draws up to five items around listIndex, omitting positions that fall outside the array.
-     * With 3 items and listIndex 0, only center, +1 and +2 are drawn.
+     * Draws up to five items around menuSelection, omitting positions that fall outside the array.
+     * With 3 items and menuSelection 0, only center, +1 and +2 are drawn.
      */
     private static void drawCarousel(Graphics g, int[] itemIds, short positionUp2,
                                      short positionUp1, short positionCenter, short positionDown1, short positionDown2) {
-        if (GameState.listIndex > 1) {
-            drawSelectedItem(g, GameState.listIndex - 2, itemIds[GameState.listIndex - 2], positionUp2);
+        if (GameState.menuSelection > 1) {
+            drawSelectedItem(g, GameState.menuSelection - 2, itemIds[GameState.menuSelection - 2], positionUp2);
         }
 
-        if (GameState.listIndex > 0) {
-            drawSelectedItem(g, GameState.listIndex - 1, itemIds[GameState.listIndex - 1], positionUp1);
+        if (GameState.menuSelection > 0) {
+            drawSelectedItem(g, GameState.menuSelection - 1, itemIds[GameState.menuSelection - 1], positionUp1);
         }
 
-        drawSelectedItem(g, GameState.listIndex, itemIds[GameState.listIndex], positionCenter);
+        drawSelectedItem(g, GameState.menuSelection, itemIds[GameState.menuSelection], positionCenter);
 
-        if (GameState.listIndex < itemIds.length - 1) {
-            drawSelectedItem(g, GameState.listIndex + 1, itemIds[GameState.listIndex + 1], positionDown1);
+        if (GameState.menuSelection < itemIds.length - 1) {
+            drawSelectedItem(g, GameState.menuSelection + 1, itemIds[GameState.menuSelection + 1], positionDown1);
         }
 
-        if (GameState.listIndex < itemIds.length - 2) {
-            drawSelectedItem(g, GameState.listIndex + 2, itemIds[GameState.listIndex + 2], positionDown2);
+        if (GameState.menuSelection < itemIds.length - 2) {
+            drawSelectedItem(g, GameState.menuSelection + 2, itemIds[GameState.menuSelection + 2], positionDown2);
         }
     }
 
@@ -2810,7 +2810,7 @@ public final class ScreenPainter extends ScriptEventHandler {
     private static void drawValue(Graphics g, int valueId) {
         tickGap = 6;
 
-        LayoutTable.drawFrame(g, 96, 1, Gauge.getMeterX(), Layout.getMetric(10));
+        LayoutTable.drawFrame(g, 96, 1, Gauge.getRefValue(), Layout.getMetric(10));
         LayoutTable.drawElementOffset(g, 381, 0, Layout.getMetric(10));
 
         PageLayout.drawAligned(g, GameState.numberText(valueId), LayoutTable.rects[400][3], Layout.getMetric(10) + tickGap, LayoutTable.rects[400][5]);
@@ -2968,9 +2968,9 @@ public final class ScreenPainter extends ScriptEventHandler {
     }
 
     private static void drawCell(Graphics g, int index, int state) {
-        drawEntryBox(g, state, LayoutTable.rects[492][3], GameState.entryY(index, GameState.entryPage));
+        drawEntryBox(g, state, LayoutTable.rects[492][3], GameState.entryY(index, GameState.rowIndex));
         PageLayout.drawAt(g, (short) 1, GameState.entryName(index), LayoutTable.rects[493][3] + LayoutTable.rects[493][5] / 2,
-                GameState.entryTextY(index, GameState.entryPage), 17);
+                GameState.entryTextY(index, GameState.rowIndex), 17);
     }
 
     private static void drawCentered(Graphics g, short spriteId, short rectId) {
@@ -3030,7 +3030,7 @@ public final class ScreenPainter extends ScriptEventHandler {
         if (GameState.altMode) {
             PageLayout.drawLine(graphics, (short) 1, GameState.numberText(GameState.playerScores[GameState.playerIndex]), (short) 447, 17);
         } else {
-            PageLayout.drawLine(gfx, (short) 1, GameState.numberText(Gauge.getTotal(GameState.playerIndex)), (short) 422, 24);
+            PageLayout.drawLine(gfx, (short) 1, GameState.numberText(Gauge.get(GameState.playerIndex)), (short) 422, 24);
         }
     }
 

@@ -34,7 +34,7 @@ public class ScriptEventHandler extends GameState {
         // renumbering one of them changes only the scripts that use that id.
         switch (condition) {
             case 4: // item count == 0
-                result = MenuController.buildDisplayList().count() == 0;
+                result = MenuController.buildDisplayList().length() == 0;
                 break;
             case 5: // music allowed
                 result = isMusicAllowed();
@@ -533,7 +533,7 @@ public class ScriptEventHandler extends GameState {
                 MenuController.handleKey(16);
                 // The upper bound is count() - 1, so with an empty list listIndex stays where it
                 // is and previousListIndex becomes -1.
-                if (listIndex < MenuController.getEntries().count() - 1) {
+                if (listIndex < MenuController.buildDisplayList().length() - 1) {
                     previousListIndex = listIndex;
                     listIndex++;
                 } else {
@@ -708,7 +708,7 @@ public class ScriptEventHandler extends GameState {
                 break;
             case 384:
                 Controls.resetKeys();
-                Layout.setPosition(16, LayoutTable.rows[325][3]);
+                Layout.setPosition(16, LayoutTable.rects[325][3]);
                 clearNameEntry();
                 layoutNameEntry();
                 MenuController.reset();
@@ -750,7 +750,7 @@ public class ScriptEventHandler extends GameState {
             case 393:
                 Controls.resetKeys();
                 setScreenMode(3);
-                Layout.setPosition(17, LayoutTable.rows[325][3]);
+                Layout.setPosition(17, LayoutTable.rects[325][3]);
                 layoutNameInput();
                 prepareCountInput();
                 RepaintManager.show((short) 291);
@@ -850,35 +850,35 @@ public class ScriptEventHandler extends GameState {
             case 722:
                 // The cases 722 to 731 differ only in the layer they animate. Panel 1 slides from
                 // its current position to column 4 of the leftPanelLayout row over 400 ms.
-                Layout.moveTo(1, Layout.getPosition(1), LayoutTable.rows[leftPanelLayout][4], 400, (short) 2, (short) 34);
+                Layout.moveTo(1, Layout.getMetric(1), LayoutTable.rects[leftPanelLayout][4], 400, (short) 2, (short) 34);
                 RepaintManager.activate((short) 11, (short) 34, true);
                 break;
             case 723:
-                Layout.moveTo(1, Layout.getPosition(1), LayoutTable.rows[leftPanelLayout][4], 400, (short) 2, (short) 34);
+                Layout.moveTo(1, Layout.getMetric(1), LayoutTable.rects[leftPanelLayout][4], 400, (short) 2, (short) 34);
                 RepaintManager.activate((short) 7, (short) 34, true);
                 break;
             case 724:
-                Layout.moveTo(1, Layout.getPosition(1), LayoutTable.rows[leftPanelLayout][4], 400, (short) 2, (short) 34);
+                Layout.moveTo(1, Layout.getMetric(1), LayoutTable.rects[leftPanelLayout][4], 400, (short) 2, (short) 34);
                 RepaintManager.activate((short) 13, (short) 34, true);
                 break;
             case 725:
-                Layout.moveTo(1, Layout.getPosition(1), LayoutTable.rows[leftPanelLayout][4], 400, (short) 2, (short) 34);
+                Layout.moveTo(1, Layout.getMetric(1), LayoutTable.rects[leftPanelLayout][4], 400, (short) 2, (short) 34);
                 break;
             case 726:
-                Layout.moveTo(1, Layout.getPosition(1), LayoutTable.rows[leftPanelLayout][4], 400, (short) 2, (short) 34);
+                Layout.moveTo(1, Layout.getMetric(1), LayoutTable.rects[leftPanelLayout][4], 400, (short) 2, (short) 34);
                 RepaintManager.activate((short) 8, (short) 34, true);
                 break;
             case 728:
                 // Panel 2 slides the same way to column 4 of rightPanelLayout, tied to animation
                 // 33.
-                Layout.moveTo(2, Layout.getPosition(2), LayoutTable.rows[rightPanelLayout][4], 400, (short) 2, (short) 33);
+                Layout.moveTo(2, Layout.getMetric(2), LayoutTable.rects[rightPanelLayout][4], 400, (short) 2, (short) 33);
                 RepaintManager.activate((short) 12, (short) 33, true);
                 break;
             case 729:
-                Layout.moveTo(2, Layout.getPosition(2), LayoutTable.rows[rightPanelLayout][4], 400, (short) 2, (short) 33);
+                Layout.moveTo(2, Layout.getMetric(2), LayoutTable.rects[rightPanelLayout][4], 400, (short) 2, (short) 33);
                 break;
             case 731:
-                Layout.moveTo(2, Layout.getPosition(2), LayoutTable.rows[rightPanelLayout][4], 400, (short) 2, (short) 33);
+                Layout.moveTo(2, Layout.getMetric(2), LayoutTable.rects[rightPanelLayout][4], 400, (short) 2, (short) 33);
                 RepaintManager.activate((short) 10, (short) 33, true);
                 break;
             case 736:
@@ -944,7 +944,7 @@ public class ScriptEventHandler extends GameState {
                 ProgressTimer.begin((short) 37);
                 break;
             case 233:
-                Panel.open();
+                Panel.open(4860075);
                 RepaintManager.show((short) 17);
                 RepaintManager.show((short) 16);
                 break;
@@ -1955,14 +1955,14 @@ public class ScriptEventHandler extends GameState {
                 return;
             case 222:
                 playMusic((short) 2);
-                LayoutTable.setFrame(282, 1);
-                LayoutTable.bindAnimation(282, (short) 61);
+                LayoutTable.setMode(282, 1);
+                LayoutTable.bind(282, (short) 61);
                 RepaintManager.activate((short) 197, (short) 61, true);
                 RepaintManager.show((short) 123);
                 RepaintManager.show((short) 195);
                 return;
             case 223:
-                Layout.moveTo(7, 0, LayoutTable.rows[287][5], 500, (short) 1, (short) 62);
+                Layout.moveTo(7, 0, LayoutTable.rects[287][5], 500, (short) 1, (short) 62);
                 RepaintManager.activate((short) 198, (short) 62, true);
                 return;
             case 225:
@@ -2022,7 +2022,7 @@ public class ScriptEventHandler extends GameState {
                 gameMode = 5;
                 initGaugeRound();
                 layoutGauge();
-                Layout.setPosition(8, Gauge.toPixels(0));
+                Layout.setPosition(8, Gauge.interpolateA(0));
                 return;
             case 343:
                 setScreenMode(0);
@@ -2038,7 +2038,7 @@ public class ScriptEventHandler extends GameState {
             case 344:
                 // The gauge marker slides over 1500 ms from 0 to the player's score in pixels,
                 // minus a fixed offset from the layout table.
-                Layout.moveTo(8, Gauge.toPixels(0), Gauge.toPixels(playerScores[playerIndex]) - LayoutTable.rows[346][6], 1500, (short) 2, (short) 67);
+                Layout.moveTo(8, Gauge.interpolateA(0), Gauge.interpolateA(playerScores[playerIndex]) - LayoutTable.rects[346][6], 1500, (short) 2, (short) 67);
                 RepaintManager.activate((short) 222, (short) 67, true);
                 return;
             case 346:
@@ -2057,7 +2057,7 @@ public class ScriptEventHandler extends GameState {
                 }
                 break;
             case 349:
-                Layout.moveTo(9, 0, -LayoutTable.rows[352][6], 1500, (short) 2, (short) 68);
+                Layout.moveTo(9, 0, -LayoutTable.rects[352][6], 1500, (short) 2, (short) 68);
                 RepaintManager.activate((short) 218, (short) 68, true);
                 return;
             case 350:
@@ -2243,7 +2243,7 @@ public class ScriptEventHandler extends GameState {
                 overlayActive = false;
                 return;
             case 138:
-                Layout.slideTo(13, Layout.getPosition(13), getRowY(cursor, rowIndex), 100);
+                Layout.slideTo(13, Layout.getMetric(13), getRowY(cursor, rowIndex), 100);
                 return;
             case 139:
                 RepaintManager.activate((short) 241, (short) 32, true);
@@ -2499,7 +2499,7 @@ public class ScriptEventHandler extends GameState {
                 StageScreen.moveDirection((short) 3);
                 return;
             case 455:
-                StageScreen.checkAnswer();
+                StageScreen.checkAnswer(StageScreen.answer);
                 StageScreen.playEffect((short) 52);
                 StageScreen.setColor(15264546);
                 RepaintManager.refresh((short) 149);
@@ -2631,7 +2631,7 @@ public class ScriptEventHandler extends GameState {
                 clearChallenge();
                 updateChallenge();
                 // An empty pick list gives screen mode 3, and a non-empty one gives mode 8.
-                if (pickedItems.count() == 0) {
+                if (pickedItems.length() == 0) {
                     setScreenMode(3);
                 } else {
                     setScreenMode(8);
@@ -2720,11 +2720,11 @@ public class ScriptEventHandler extends GameState {
                 Flags.release(18);
                 return;
             case 172:
-                Layout.moveTo(18, 0, LayoutTable.rows[433][5], 2000, (short) 2, (short) 52);
+                Layout.moveTo(18, 0, LayoutTable.rects[433][5], 2000, (short) 2, (short) 52);
                 RepaintManager.activate((short) 86, (short) 52, true);
                 return;
             case 173:
-                Layout.moveTo(19, 0, LayoutTable.rows[434][5], 2000, (short) 2, (short) 53);
+                Layout.moveTo(19, 0, LayoutTable.rects[434][5], 2000, (short) 2, (short) 53);
                 RepaintManager.activate((short) 84, (short) 53, true);
                 return;
             case 174:
@@ -2924,7 +2924,7 @@ public class ScriptEventHandler extends GameState {
             case 341:
                 RepaintManager.hide((short) 76);
                 RepaintManager.hide((short) 72);
-                ActionSequences.afterHelp();
+                ActionSequences.afterCredits();
                 return;
             case 355:
                 stageSelectOpen = true;
@@ -2957,8 +2957,8 @@ public class ScriptEventHandler extends GameState {
             case 359:
                 gameId = getGameId();
                 confirmStage();
-                LayoutTable.setFrame(282, 1);
-                LayoutTable.bindAnimation(282, (short) 61);
+                LayoutTable.setMode(282, 1);
+                LayoutTable.bind(282, (short) 61);
                 RepaintManager.activate((short) 197, (short) 61, true);
                 return;
             case 360:
@@ -3225,7 +3225,7 @@ public class ScriptEventHandler extends GameState {
                 centerRow();
                 // This centres the row without the trailing gap after the last cell. Example:
                 // width 240, 4 cells of 30, last cell 24 wide: (240 - 114) / 2 = 63.
-                rowOffsetX = (screenWidth - (getRowLength(rowIndex) * cellWidth - (cellWidth - LayoutTable.rows[492][6]))) / 2;
+                rowOffsetX = (screenWidth - (getRowLength(rowIndex) * cellWidth - (cellWidth - LayoutTable.rects[492][6]))) / 2;
                 break;
             case 172:
                 RepaintManager.hide((short) 86);

@@ -41,8 +41,9 @@ extends ScriptEventHandler {
     private static short[] slotItems;
     private static short[] slotStates;
     
-    // Current correct item count and target
-    static short progress = 0;
+    // Current correct item count and target; the count also sets the bar width and the x of the
+    // moving sprite (scrollCount steps of scrollStep)
+    static short scrollCount = 0;
     private static short targetCount = 0;
     
     // Whether last pick matched the answer
@@ -55,7 +56,7 @@ extends ScriptEventHandler {
     
     // Reward item ID for current stage
     static short rewardId = 0;
-    static short stepWidth = 0;
+    static short scrollStep = 0;
     
     // Slot display dimensions
     private static short rowY = 0;
@@ -68,12 +69,23 @@ extends ScriptEventHandler {
     private static int spriteId = 0;
     private static int drawMode = 0;
     
-    // Feedback sprites and position in the random stage
+    // Feedback sprites, the answer shown after a hit (zero-based) and the position in the random
+    // stage; each demo step clears highlight to -1
     static short highlightSprite = -1;
     static short bgSprite = -1;
-    static short selectedIndex = -1;
-    static int cursor = 0;
+    static short rankIndex = -1;
+    static int currentIndex = 0;
     static short lastIndex = 0;
+    static short highlight = -1;
+
+    // Answer chosen with pressDirection (1 to 4), checked by action 455
+    static short answer = 0;
+
+    // Whether the player may pick; off until the demo ends
+    static boolean active = false;
+
+    // Design rows of each stage
+    static final int[] stageLayoutIds = {632, 633, 634, 635};
     private static int panelColor;
     
     // Default bar color
@@ -97,7 +109,7 @@ extends ScriptEventHandler {
         while (stageIndex < totalCount) {
             final short optionCount = stream.readShort();
             // Each stage holds its options followed by two extra shorts, the target count and the
-            // reward, which enterStage reads from the end.
+            // reward, which initQuiz reads from the end.
             stageData[stageIndex] = new short[optionCount + 2];
             
             for (int j = 0; j < optionCount; ++j) {
@@ -121,7 +133,7 @@ extends ScriptEventHandler {
     }
     
     // Initializes a new stage
-    static void enterStage() {
+    static void initQuiz() {
         
         int i;
         
@@ -132,7 +144,7 @@ extends ScriptEventHandler {
         rewardId = stageData[currentStage][stageData[currentStage].length - 1];
         
         // Reset progress
-        progress = 0;
+        scrollCount = 0;
         
         // Create 8-slot array: 0-3 empty, 4-7 filled from stage data
         slotItems = new short[8];
@@ -160,17 +172,17 @@ extends ScriptEventHandler {
         pieceIndex = 4;
         
         // Calculate step size for pick tracking
-        stepWidth = (short)(Controls.screenWidth / targetCount);
+        scrollStep = (short)(Controls.screenWidth / targetCount);
         
         // Initialize progress display
         GameState.resetProgress();
 
-        rowY = LayoutTable.entries[526][4];
-        slotHeight = LayoutTable.entries[526][5];
-        slotPitch = LayoutTable.entries[527][5];
+        rowY = LayoutTable.rects[526][4];
+        slotHeight = LayoutTable.rects[526][5];
+        slotPitch = LayoutTable.rects[527][5];
 
         // Score is cleared after chooseStage, so a resumed stage also restarts at zero.
-        GameState.scores[GameState.player] = 0;
+        GameState.playerScores[GameState.playerIndex] = 0;
 
         // Reset banner selection and counters
         randomRoll = (short)Animator.random(2);
@@ -179,15 +191,16 @@ extends ScriptEventHandler {
     }
     
     // Checks if target count is reached
-    static boolean isStageDone() {
-        if (progress == targetCount) {
+    static boolean isFinished() {
+        if (scrollCount == targetCount) {
             return true;
         }
         return false;
     }
     
-    static boolean isMatched() {
-        return matched;
+    // The last pick or answer missed
+    static boolean isFailed() {
+        return !matched;
     }
     
     static void clearMatch() {
@@ -195,12 +208,12 @@ extends ScriptEventHandler {
     }
     
     static void incrementProgress() {
-        ++progress;
+        ++scrollCount;
     }
     
     static void decrementProgress() {
-        if (progress > 0) {
-            --progress;
+        if (scrollCount > 0) {
+            --scrollCount;
         }
     }
     
@@ -220,7 +233,7 @@ extends ScriptEventHandler {
     
     // Called when pick is released, updates slot states and hints
     static void onPickRelease() {
-        // A state of 3 marks an empty slot, set in onSlotPick, and is kept here; any other state
+        // A state of 3 marks an empty slot, set in moveDirection, and is kept here; any other state
         // becomes wrong.
         if (slotStates[3] != 3) {
             slotStates[3] = 1;
@@ -257,7 +270,7 @@ extends ScriptEventHandler {
     private static void drawBanner(final Graphics graphics, final int textId, final int color, final int height) {
         GraphicsUtil.drawSprite(graphics, (short)523, color, -1, 0);
         LayoutTable.applyFont(graphics, height);
-        PageLayout.drawLine(graphics, (short)0, Flags.lookup(12, textId), (short)523, 17);
+        PageLayout.drawLine(graphics, (short)0, Flags.text(12, textId), (short)523, 17);
     }
     
     // After four correct picks in a row, restarts the banner
@@ -278,55 +291,58 @@ extends ScriptEventHandler {
         RepaintManager.activate((short)93, (short)82, false);
     }
 
-    // Prepares a slot for drawing
-    static void prepareSlot(final short slot) {
+    // Plays the effect animation of a design row; layer 103 draws it
+    static void playEffect(final short slot) {
         LayoutTable.setMode(slot, 2);
-        LayoutTable.attach(slot, (short)60);
-        LayoutTable.attach(slot, (short)78);
+        LayoutTable.bind(slot, (short)60);
+        LayoutTable.bind(slot, (short)78);
         RepaintManager.activate((short)103, (short)78, false);
     }
     
 
-    static void showSetA() {
-        RepaintManager.markActive((short)189);
-        RepaintManager.markActive((short)267);
-        RepaintManager.markActive((short)268);
-        RepaintManager.markActive((short)175);
-        RepaintManager.markActive((short)149);
-        RepaintManager.markActive((short)104);
-        RepaintManager.markActive((short)172);
-        RepaintManager.markActive((short)173);
-        RepaintManager.markActive((short)170);
-        RepaintManager.markActive((short)176);
-        RepaintManager.markActive((short)171);
-        RepaintManager.markActive((short)168);
-        RepaintManager.markActive((short)94);
+    // Shows the quiz layers
+    static void layoutQuiz() {
+        RepaintManager.show((short)189);
+        RepaintManager.show((short)267);
+        RepaintManager.show((short)268);
+        RepaintManager.show((short)175);
+        RepaintManager.show((short)149);
+        RepaintManager.show((short)104);
+        RepaintManager.show((short)172);
+        RepaintManager.show((short)173);
+        RepaintManager.show((short)170);
+        RepaintManager.show((short)176);
+        RepaintManager.show((short)171);
+        RepaintManager.show((short)168);
+        RepaintManager.show((short)94);
     }
     
-    static void hideSetA() {
-        RepaintManager.deactivate((short)189);
-        RepaintManager.deactivate((short)267);
-        RepaintManager.deactivate((short)268);
-        RepaintManager.deactivate((short)175);
-        RepaintManager.deactivate((short)149);
-        RepaintManager.deactivate((short)104);
-        RepaintManager.deactivate((short)172);
-        RepaintManager.deactivate((short)173);
-        RepaintManager.deactivate((short)170);
-        RepaintManager.deactivate((short)169);
-        RepaintManager.deactivate((short)176);
-        RepaintManager.deactivate((short)171);
-        RepaintManager.deactivate((short)168);
-        RepaintManager.deactivate((short)186);
-        RepaintManager.deactivate((short)94);
-        RepaintManager.deactivate((short)93);
-        RepaintManager.deactivate((short)190);
+    // Hides the quiz layers
+    static void close() {
+        RepaintManager.hide((short)189);
+        RepaintManager.hide((short)267);
+        RepaintManager.hide((short)268);
+        RepaintManager.hide((short)175);
+        RepaintManager.hide((short)149);
+        RepaintManager.hide((short)104);
+        RepaintManager.hide((short)172);
+        RepaintManager.hide((short)173);
+        RepaintManager.hide((short)170);
+        RepaintManager.hide((short)169);
+        RepaintManager.hide((short)176);
+        RepaintManager.hide((short)171);
+        RepaintManager.hide((short)168);
+        RepaintManager.hide((short)186);
+        RepaintManager.hide((short)94);
+        RepaintManager.hide((short)93);
+        RepaintManager.hide((short)190);
     }
     
-    static void drawRewardText() {
+    // Starts timer 16, which turns state 79 at the end of the demo
+    static void startDemo() {
         EventTimer.setSlot(16, (short)79);
         EventTimer.startTimer(16, (long)rewardId);
-        Layout.place(14, -slotPitch / 2, -slotPitch - slotHeight - slotPitch / 2, rewardId);
+        Layout.slideTo(14, -slotPitch / 2, -slotPitch - slotHeight - slotPitch / 2, rewardId);
     }
     
     static void resetIcons() {
@@ -339,12 +355,12 @@ extends ScriptEventHandler {
     }
     
     static void releaseItem() {
-        LayoutTable.setSpeed(itemSprites[GameState.avatars[GameState.player]], -2);
-        RepaintManager.markActive((short)169);
+        LayoutTable.setSpeed(itemSprites[GameState.playerAvatars[GameState.playerIndex]], -2);
+        RepaintManager.show((short)169);
     }
 
     // Shifts slots left and refills from stage data
-    static void shiftSlots() {
+    static void skip() {
         int i = 0;
 
         // Every slot moves one to the left, dropping slot 0, and slot 7 is refilled.
@@ -367,8 +383,8 @@ extends ScriptEventHandler {
         pieceIndex = 0;
     }
     
-    // Handles picking an item from a slot
-    static void onSlotPick(final short slot) {
+    // Handles a pick with a direction key; the direction (1 to 4) is the item ID compared
+    static void moveDirection(final short slot) {
 
         slotStates[3] = 1;
 
@@ -407,22 +423,22 @@ extends ScriptEventHandler {
             slotStates[3] = 3;
         }
 
-        LayoutTable.setSpeed(itemSprites[GameState.avatars[GameState.player]], 2);
-        LayoutTable.unbind(itemSprites[GameState.avatars[GameState.player]], (short)80);
-        LayoutTable.bind(itemSprites[GameState.avatars[GameState.player]], (short)80);
+        LayoutTable.setSpeed(itemSprites[GameState.playerAvatars[GameState.playerIndex]], 2);
+        LayoutTable.unbind(itemSprites[GameState.playerAvatars[GameState.playerIndex]], (short)80);
+        LayoutTable.bind(itemSprites[GameState.playerAvatars[GameState.playerIndex]], (short)80);
         RepaintManager.activate((short)169, (short)80, false);
-        RepaintManager.requestUpdate((short)171);
+        RepaintManager.refresh((short)171);
     }
     
     // Calculates X position for a slot
-    private static int slotX(final int index) {
+    private static int slotCenterX(final int index) {
         // Slot centre X equals half a slot plus index times pitch plus slot, from the layout base;
         // with height 20 and pitch 4, slot 3 is base plus 82.
-        return slotHeight / 2 + ((slotPitch + slotHeight) * index + Layout.getX(14));
+        return slotHeight / 2 + ((slotPitch + slotHeight) * index + Layout.getMetric(14));
     }
     
     // Draws all 8 slots with appropriate sprites/states
-    static void drawSlots(final Graphics graphics) {
+    static void drawStage(final Graphics graphics) {
 
         for (int i = 0; i < 8; ++i) {
             
@@ -436,7 +452,7 @@ extends ScriptEventHandler {
             // A correct current slot uses layer 47; other slots use 44 or 45 by state. For state 3
             // drawMode keeps its last value.
             if (slotStates[3] == 0 && i == 3) {
-                LayoutTable.drawSprite(graphics, 47, spriteId, slotX(i), rowY);
+                LayoutTable.drawFrame(graphics, 47, spriteId, slotCenterX(i), rowY);
             } else {
                 
                 switch (slotStates[i]) {
@@ -455,51 +471,53 @@ extends ScriptEventHandler {
                         break;
                 }
 
-                LayoutTable.drawSprite(graphics, drawMode, spriteId, slotX(i), rowY);
+                LayoutTable.drawFrame(graphics, drawMode, spriteId, slotCenterX(i), rowY);
             }
         }
     }
     
-    static void showSetB() {
-        RepaintManager.markActive((short)189);
-        RepaintManager.markActive((short)267);
-        RepaintManager.markActive((short)268);
-        RepaintManager.markActive((short)162);
-        RepaintManager.markActive((short)163);
-        RepaintManager.markActive((short)161);
-        RepaintManager.markActive((short)159);
-        RepaintManager.markActive((short)158);
-        RepaintManager.markActive((short)160);
-        RepaintManager.markActive((short)151);
-        RepaintManager.markActive((short)150);
-        RepaintManager.markActive((short)153);
-        RepaintManager.markActive((short)149);
-        RepaintManager.markActive((short)104);
+    // Shows the stage screen layers
+    static void show() {
+        RepaintManager.show((short)189);
+        RepaintManager.show((short)267);
+        RepaintManager.show((short)268);
+        RepaintManager.show((short)162);
+        RepaintManager.show((short)163);
+        RepaintManager.show((short)161);
+        RepaintManager.show((short)159);
+        RepaintManager.show((short)158);
+        RepaintManager.show((short)160);
+        RepaintManager.show((short)151);
+        RepaintManager.show((short)150);
+        RepaintManager.show((short)153);
+        RepaintManager.show((short)149);
+        RepaintManager.show((short)104);
     }
     
-    static void hideSetB() {
-        RepaintManager.deactivate((short)189);
-        RepaintManager.deactivate((short)190);
-        RepaintManager.deactivate((short)188);
-        RepaintManager.deactivate((short)267);
-        RepaintManager.deactivate((short)268);
-        RepaintManager.deactivate((short)161);
-        RepaintManager.deactivate((short)159);
-        RepaintManager.deactivate((short)158);
-        RepaintManager.deactivate((short)160);
-        RepaintManager.deactivate((short)151);
-        RepaintManager.deactivate((short)150);
-        RepaintManager.deactivate((short)153);
-        RepaintManager.deactivate((short)152);
-        RepaintManager.deactivate((short)149);
-        RepaintManager.deactivate((short)104);
-        RepaintManager.deactivate((short)186);
-        RepaintManager.deactivate((short)162);
-        RepaintManager.deactivate((short)163);
+    // Hides the stage screen layers
+    static void finish() {
+        RepaintManager.hide((short)189);
+        RepaintManager.hide((short)190);
+        RepaintManager.hide((short)188);
+        RepaintManager.hide((short)267);
+        RepaintManager.hide((short)268);
+        RepaintManager.hide((short)161);
+        RepaintManager.hide((short)159);
+        RepaintManager.hide((short)158);
+        RepaintManager.hide((short)160);
+        RepaintManager.hide((short)151);
+        RepaintManager.hide((short)150);
+        RepaintManager.hide((short)153);
+        RepaintManager.hide((short)152);
+        RepaintManager.hide((short)149);
+        RepaintManager.hide((short)104);
+        RepaintManager.hide((short)186);
+        RepaintManager.hide((short)162);
+        RepaintManager.hide((short)163);
     }
     
     // Begins a random stage
-    static void startRandomStage() {
+    static void init() {
 
         chooseStage();
         
@@ -512,19 +530,19 @@ extends ScriptEventHandler {
         // lastIndex points at the target entry, the first value past the answers.
         lastIndex = (short)(stageData[currentStage].length - 2);
         
-        stepWidth = (short)(Controls.screenWidth / targetCount);
-        progress = 0;
+        scrollStep = (short)(Controls.screenWidth / targetCount);
+        scrollCount = 0;
         GameState.resetProgress();
 
-        cursor = 0;
-        GameState.scores[GameState.player] = 0;
+        currentIndex = 0;
+        GameState.playerScores[GameState.playerIndex] = 0;
     }
     
     // Checks a chosen answer against the current entry and sets the feedback sprites
     static void checkAnswer(final short answer) {
         // The assignment stores the match result, so matched is updated by every call, hit or
         // miss.
-        if (matched = stageData[currentStage][cursor] == answer) {
+        if (matched = stageData[currentStage][currentIndex] == answer) {
             switch (answer) {
                 case 1:
                     GameState.playCue((short)16);
@@ -564,9 +582,9 @@ extends ScriptEventHandler {
                 default:
                     break;
             }
-            // On a hit, selectedIndex is the zero-based answer; answers outside 1 to 4 keep the
+            // On a hit, rankIndex is the zero-based answer; answers outside 1 to 4 keep the
             // previous sprites.
-            selectedIndex = (short)(answer - 1);
+            rankIndex = (short)(answer - 1);
         } else {
             switch (answer) {
                 case 1:
@@ -582,7 +600,7 @@ extends ScriptEventHandler {
                 default:
                     break;
             }
-            RepaintManager.deactivate((short)152);
+            RepaintManager.hide((short)152);
         }
         
         LayoutTable.setSpeed(highlightSprite, -2);
@@ -591,42 +609,94 @@ extends ScriptEventHandler {
         RepaintManager.activate((short)150, (short)77, true);
     }
     
-    static void resetSelection() {
+    // Clears the shown answer for another try
+    static void retry() {
         highlightSprite = 570;
         bgSprite = 571;
-        selectedIndex = -1;
-        RepaintManager.markActive((short)150);
+        rankIndex = -1;
+        RepaintManager.show((short)150);
+    }
+
+    // No answer is shown before the first pick
+    static void layout() {
+        highlightSprite = -1;
+        bgSprite = -1;
+        rankIndex = -1;
+    }
+
+    // Starts a round at the first answer of the stage
+    static void startRound() {
+        currentIndex = 0;
+        highlight = -1;
+    }
+
+    static void endDemo() {
+        active = true;
+    }
+
+    static void stop() {
+        active = false;
+    }
+
+    // Keeps the chosen answer for checkAnswer
+    static void pressDirection(final short direction) {
+        answer = direction;
+    }
+
+    // A hit counts towards the target
+    static void showAnswer() {
+        if (matched) {
+            incrementProgress();
+        }
+    }
+
+    // Moves to the next answer, wrapping like action 428
+    static void nextQuestion() {
+        if (currentIndex < lastIndex - 1) {
+            ++currentIndex;
+        } else {
+            currentIndex = 0;
+        }
+    }
+
+    // Layer 152 shows the expected answer
+    static void showHint() {
+        RepaintManager.show((short)152);
+    }
+
+    static void hideHint() {
+        RepaintManager.hide((short)152);
     }
     
-    static void drawSelection(final Graphics graphics) {
+    static void drawSummary(final Graphics graphics) {
 
         // A positive entry is shown as frame entry minus one; zero or negative entries draw
         // nothing.
-        if (stageData[currentStage][cursor] > 0) {
-            LayoutTable.drawAtEntry(graphics, 83, stageData[currentStage][cursor] - 1, 567);
+        if (stageData[currentStage][currentIndex] > 0) {
+            LayoutTable.drawFrameIn(graphics, 83, stageData[currentStage][currentIndex] - 1, 567);
         }
     }
     
     // Sets the bar color
-    static void runPhaseAction(final int phase) {
+    static void setColor(final int color) {
 
-        panelColor = phase;
+        panelColor = color;
     }
     
     // Draws a colored bar with progress width
-    static void drawPiece(final Graphics graphics, final short piece) {
+    static void drawPanelBack(final Graphics graphics, final short piece) {
         
-        // A completed stage fills the full screen width, so integer rounding in stepWidth never
+        // A completed stage fills the full screen width, so integer rounding in scrollStep never
         // leaves the finished bar short.
-        if (isStageDone()) {
-            GraphicsUtil.drawFrame(graphics, 0, LayoutTable.entries[piece][4], Controls.screenWidth, LayoutTable.entries[piece][6], panelColor, -1, 0);
+        if (isFinished()) {
+            GraphicsUtil.drawFrame(graphics, 0, LayoutTable.rects[piece][4], Controls.screenWidth, LayoutTable.rects[piece][6], panelColor, -1, 0);
             return;
         }
 
-        GraphicsUtil.drawFrame(graphics, 0, LayoutTable.entries[piece][4], (short)(stepWidth * progress), LayoutTable.entries[piece][6], panelColor, -1, 0);
+        GraphicsUtil.drawFrame(graphics, 0, LayoutTable.rects[piece][4], (short)(scrollStep * scrollCount), LayoutTable.rects[piece][6], panelColor, -1, 0);
     }
 
-    static void drawIcon(final Graphics graphics, final short sprite) {
+    static void drawPanelFront(final Graphics graphics, final short sprite) {
         GraphicsUtil.drawSprite(graphics, sprite, 0, -1, 0);
     }
 }

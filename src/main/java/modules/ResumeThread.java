@@ -1,0 +1,30 @@
+package modules;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Finishes a resume: waits until the screen shown before the pause is back on the display, then
+ * has the game paint every layer again.
+ */
+final class ResumeThread extends Thread {
+
+    private final cMIDlet midlet;
+    private final Display display;
+
+    ResumeThread(cMIDlet midlet, Display display) {
+        this.midlet = midlet;
+        this.display = display;
+    }
+
+    public void run() {
+        Displayable shown = cMIDlet.getPrevious(midlet);
+        try {
+            for (int i = 0; i < 100 && (display.getCurrent() != shown || !shown.isShown()); i++) {
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException ignored) {
+        }
+        Controls.dirty = true;
+    }
+}

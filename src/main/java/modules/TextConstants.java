@@ -1,0 +1,7 @@
+package modules;
+
+import unnamed.StyledText;
+
+final class TextConstants {
+    static final StyledText EMPTY = new StyledText("");
+}

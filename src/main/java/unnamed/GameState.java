@@ -1,0 +1,1203 @@
+package unnamed;
+
+import modules.Controls;
+import modules.Flags;
+import modules.LayoutTable;
+import modules.SoundPlayer;
+import modules.TextInput;
+
+/*
+* Shared game state: players, rounds, the mini-games' counters and the values the painters read.
+* Everything is static; ScriptEventHandler and the screens use it through inheritance.
+*/
+public class GameState {
+
+    // Players, stages (four, on a grid of three columns), game ids, game modes and builder rows
+    public static final int MAX_PLAYERS = 4;
+    public static final int STAGE_COUNT = 4;
+    public static final int GAME_COUNT = 13;
+    public static final int MODE_COUNT = 20;
+    public static final int MAX_ROWS = 8;
+
+    // ---- players and turns ----
+
+    public static short playerCount = 1;
+    public static int playerIndex = 0;
+    public static boolean multiPlayer = false;
+    public static boolean teamGame = false;
+
+    // turnOrder[turnIndex] is read after turnIndex reaches playerCount, so it has one spare entry
+    public static final short[] turnOrder = {0, 1, 2, 3, 0};
+    public static int turnIndex = 0;
+
+    // Avatar ids offered by the avatar choice; entries are 0 to 3 (StageScreen.itemSprites)
+    public static final short[] avatarIds = {0, 1, 2, 3};
+
+    // Per player: chosen avatar (-1 not chosen yet), icon, name, score and gauge level.
+    public static final short[] playerAvatars = {-1, -1, -1, -1};
+    public static final int[] playerIcons = new int[MAX_PLAYERS];
+    public static final String[] playerNames = {"", "", "", ""};
+    public static final int[] playerScores = new int[MAX_PLAYERS];
+    public static final int[] playerLevels = new int[MAX_PLAYERS];
+
+    // rankOrder maps a list position to a player index
+    public static final short[] rankOrder = {0, 1, 2, 3};
+
+    // Design rows drawn per avatar
+    public static final int[] avatarElements = {600, 601, 602, 603};
+    public static final int[] avatarBadges = {604, 605, 606, 607};
+
+    // Gauge start values for two, three and four players (index playerCount - 2)
+    public static final int[] startGaugeValues = {30, 40, 50};
+    public static final int[] gaugeValues = new int[MAX_PLAYERS];
+    public static int defaultGauge = 5;
+
+    // ---- game flow ----
+
+    public static short gameId = 0;
+    public static short savedGameId = 0;
+    public static int stageIndex = 0;
+    public static int playMode = 0;
+    public static int gameMode = 0;
+    public static int savedGameMode = 0;
+    public static int pausedGameMode = 0;
+    public static short pendingCommand = -1;
+    public static int timeLeft = 0;
+    public static int startTime = 0;
+    public static int roundScore = 0;
+    public static int attemptsLeft = 0;
+    public static int frameCounter = 0;
+    public static int cursor = 0;
+    public static boolean gameStarted = false;
+    public static boolean paused = false;
+    public static boolean autoPlay = false;
+    public static boolean inputLocked = false;
+    public static boolean savedInputLocked = false;
+    public static boolean overlayActive = false;
+    public static boolean challengeActive = false;
+    public static boolean roundWon = false;
+    public static boolean savedSoundEnabled = false;
+    public static short savedControlMode = 0;
+    public static StyledText summaryText = new StyledText("");
+
+    // Unlocked and finished games by game id, cleared modes by game mode
+    public static final boolean[] gameUnlocked = new boolean[GAME_COUNT];
+    public static final boolean[] gameFinished = new boolean[GAME_COUNT];
+    public static final boolean[] modeCleared = new boolean[MODE_COUNT];
+
+    // ---- intro and tutorial ----
+
+    public static int introStep = 0;
+    public static boolean introSkipped = false;
+    public static boolean introFinished = false;
+    public static int tutorialPage = 0;
+    public static short tutorialStep = -1;
+    public static boolean firstHintShown = false;
+    public static boolean secondHintShown = false;
+    public static boolean hintsEnabled = true;
+    public static final boolean[] stageHintPending = {true, true, true, true};
+
+    // ---- stage select ----
+
+    public static int gridRow = 0;
+    public static int gridColumn = 0;
+    public static boolean stageConfirmed = false;
+    public static boolean stageSelectOpen = false;
+    public static boolean resumeStage = false;
+    public static boolean resumed = false;
+    public static int resumeStageId = 0;
+    public static int selectedStage = 0;
+    public static final int[] stageIndices = {0, 1, 2, 3};
+    public static boolean stageLocked = false;
+    public static int stageFrame = 0;
+    public static boolean showStars = false;
+    public static int themeIndex = 0;
+    public static final int[] themeBadges = {608, 609, 610, 611};
+    public static final int[] themeElements = {612, 613, 614, 615};
+    public static int tabIndex = 0;
+    public static final int[] tabElements = {616, 617, 618, 619};
+
+    // Design rows loaded per stage, and the four slot rows of the tutorial
+    public static final int[] detailLayoutIds = {620, 621, 622, 623};
+    public static final int[] briefingLayoutIds = {624, 625, 626, 627};
+    public static final int[] slotLayoutIds = {628, 629, 630, 631};
+
+    // Mode family (0 builder, 1 board, 2 stage screen, 3 challenge) and its design rows and texts
+    public static short modeIndex = 0;
+    public static int screenType = 0;
+    public static boolean secondRoute = false;
+    public static final int[] modeLayoutIds = {486, 534, 511, 549};
+    public static final int[] modeBadgeIds = {476, 531, 507, 547};
+    public static final int[] modePanelIds = {477, 530, 509, 546};
+    public static final int[] modeTextGroups = {10, 11, 12, 13};
+    public static final int[] screenTextGroups = {33, 39, 37, 27};
+
+    // ---- board ----
+
+    public static short tileIndex = 0;
+    public static final boolean[] tileVisited = new boolean[64];
+    public static int mapIndex = 0;
+    public static short currentMap = 0;
+    public static final boolean[] mapUnlocked = new boolean[16];
+    public static final int[] layerOffsets = new int[8];
+
+    // ---- builder ----
+
+    // Rows of items: rowStart/rowEnd hold the first and last item of each row
+    public static final int[] rowStart = new int[MAX_ROWS];
+    public static final int[] rowEnd = new int[MAX_ROWS];
+    public static int rowCount = 0;
+    public static int rowIndex = 0;
+    public static int itemCounter = 0;
+    public static int itemCount = 0;
+    public static int rowOffsetX = 0;
+    public static int screenWidth = 0;
+    public static int panelWidth = 0;
+    public static int cellWidth = 0;
+    public static int leftPanelLayout = 0;
+    public static int rightPanelLayout = 0;
+    public static short leftSlot = 0;
+    public static short rightSlot = 0;
+
+    // Up to three picked cells (selectionCount stops at 2); -1 is an empty cell
+    public static final short[] selectedCells = {-1, -1, -1};
+    public static int selectionCount = 0;
+    public static final short[] pairSlots = {0, 1};
+    public static final int[] entrySprites = {640};
+    public static int taskProgress = 0;
+
+    // ---- challenge ----
+
+    public static StyledText answerText = new StyledText("");
+    public static StyledText typedText = new StyledText("");
+    public static StyledText letters = new StyledText("");
+    public static boolean[] letterUsed = new boolean[0];
+    public static StyledText pickedItems = new StyledText("");
+    public static boolean skipRestore = false;
+    public static int gridLeft = 0;
+    public static int gridY = 0;
+    public static int cursorColumn = 0;
+    public static int cursorY = 0;
+    public static int typedY = 0;
+    public static int slotY = 0;
+    public static int taskIndex = 0;
+    public static int taskValue = 0;
+    public static int taskTitle = 0;
+
+    // ---- bonus, results and gauge ----
+
+    public static int bonusCount = 0;
+    public static int savedBonusCount = 0;
+    public static int bonusTotal = 0;
+    public static int bonusStep = 0;
+    public static int bonusType = 0;
+    public static int extraCount = 0;
+    public static int baseScore = 0;
+    public static boolean bonusRoundActive = false;
+    public static boolean hasBonus = false;
+    public static StyledText bonusLabel = new StyledText("");
+    public static StyledText resultText = new StyledText("");
+    public static StyledText confirmText = new StyledText("");
+    public static StyledText opponentName = new StyledText("");
+    public static int remaining = 0;
+    public static int roundCount = 0;
+    public static short coins = 0;
+    public static int spentPoints = 0;
+    public static int levelCount = 4;
+    public static int meterHeight = 0;
+    public static boolean doubled = false;
+    public static int inset = 2;
+    public static int firstIcon = 0;
+    public static int iconX = 0;
+    public static int timeValue = 0;
+    public static int timeTotal = 0;
+    public static int lessonStep = 0;
+    public static int tipIndex = 0;
+    public static int listTop = 0;
+    public static final int[] decorElements = {};
+
+    // ---- messages and pages drawn by ScreenPainter ----
+
+    public static int messageType = 0;
+    public static StyledText messageText = new StyledText("");
+    public static StyledText popupText = new StyledText("");
+    public static int markerIndex = 0;
+    public static final int[] markerRects = {636, 637, 638, 639};
+    public static boolean altMode = false;
+    public static int pageIndex = 0;
+    public static int previousPage = -1;
+    public static int lastPageIndex = 0;
+    public static int pageSlide = 0;
+    public static short[] pageTabs = {642, 643, 644};
+    public static short[] altPageTabs = {645, 646, 647};
+    public static int cursorIndex = 0;
+    public static int hoverIndex = -1;
+    public static int leftButtonColor = 0;
+    public static int rightButtonColor = 0;
+    public static int screenStyle = 0;
+    public static int scrollBarWidth = 0;
+
+    // ---- players and turns ----
+
+    public static boolean isTeamGame() {
+        return teamGame;
+    }
+
+    public static boolean hasNextPlayer() {
+        return playerIndex + 1 < playerCount;
+    }
+
+    public static int getFirstPlayer() {
+        return turnOrder[0];
+    }
+
+    public static int opponentIndex() {
+        // The opponent is the next player in turn, wrapping to the first
+        if (playerIndex + 1 < playerCount) {
+            return playerIndex + 1;
+        }
+        return 0;
+    }
+
+    // Position of a player in rankOrder
+    public static int rankOf(final int index) {
+        for (int i = 0; i < rankOrder.length; i++) {
+            if (rankOrder[i] == index) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static int getAvatarIcon(final int avatar) {
+        return avatar;
+    }
+
+    public static void newGame() {
+        teamGame = false;
+        playerIndex = 0;
+        turnIndex = 0;
+    }
+
+    public static void newTeamGame() {
+        teamGame = true;
+        playerIndex = 0;
+        turnIndex = 0;
+    }
+
+    public static void resetPlayers() {
+        for (int i = 0; i < MAX_PLAYERS; i++) {
+            playerScores[i] = 0;
+            gaugeValues[i] = 0;
+        }
+        playerIndex = 0;
+    }
+
+    public static void startPlayers() {
+        playerIndex = getFirstPlayer();
+        turnIndex = 0;
+    }
+
+    public static void setupTeams() {
+    }
+
+    public static void completeTeamRound() {
+    }
+
+    public static void applyPlayerCount() {
+    }
+
+    public static void startSinglePlayer() {
+    }
+
+    public static void startMultiPlayer() {
+    }
+
+    // ---- name entry ----
+
+    public static void startNameEntry() {
+    }
+
+    public static void showNameEntry() {
+    }
+
+    public static void clearNameEntry() {
+    }
+
+    public static void layoutNameEntry() {
+    }
+
+    public static void prepareNameInput() {
+    }
+
+    public static void layoutNameInput() {
+    }
+
+    public static void prepareCountInput() {
+    }
+
+    public static void confirmNames() {
+    }
+
+    // Left edge of name entry cell i
+    public static int columnX(final int index) {
+        return LayoutTable.rects[267][3] + index * TextInput.getCellWidth();
+    }
+
+    // ---- game flow ----
+
+    public static boolean isRoundWon() {
+        return playerScores[playerIndex] > 0;
+    }
+
+    public static boolean isGameOver() {
+        return !canContinue();
+    }
+
+    public static boolean canContinue() {
+        return stageIndex < STAGE_COUNT;
+    }
+
+    public static boolean isLastRound() {
+        return stageIndex >= STAGE_COUNT - 1;
+    }
+
+    public static boolean isGameFinished(final int game) {
+        return gameFinished[game];
+    }
+
+    public static int getStageIndex() {
+        return gridRow;
+    }
+
+    public static short getGameId() {
+        return (short) (gridRow * 3 + gridColumn);
+    }
+
+    public static void startGame() {
+    }
+
+    public static void finishGame() {
+        gameFinished[gameId] = true;
+    }
+
+    public static void endSession() {
+    }
+
+    public static void prepareGame(final int game) {
+    }
+
+    public static void loadGameInfo(final int game) {
+    }
+
+    public static void startEffect(final short design) {
+        LayoutTable.play(design);
+    }
+
+    public static void resetTimer() {
+        timeLeft = startTime;
+    }
+
+    public static void showTimer() {
+    }
+
+    public static void stopTimer() {
+    }
+
+    public static void refreshHud() {
+    }
+
+    public static void showRoundResult() {
+    }
+
+    public static void startAutoPlay() {
+    }
+
+    public static void stopAutoPlay() {
+    }
+
+    public static void playCue(final short cue) {
+        SoundPlayer.play(cue);
+    }
+
+    // ---- tutorial ----
+
+    public static boolean isTutorialDone() {
+        return tutorialStep >= 7;
+    }
+
+    public static void initTutorial() {
+    }
+
+    public static void startTutorial() {
+    }
+
+    public static void stepTutorial() {
+    }
+
+    public static void nextTutorialStep() {
+    }
+
+    public static void finishTutorialPage() {
+    }
+
+    public static void endTutorial() {
+    }
+
+    public static void closeHint() {
+    }
+
+    // ---- stage select and saved stage ----
+
+    public static void initStageSelect() {
+    }
+
+    public static void updateStageSelect() {
+    }
+
+    public static void stageLeft() {
+        if (gridColumn > 0) {
+            gridColumn--;
+        }
+    }
+
+    public static void stageRight() {
+        if (gridColumn < 2) {
+            gridColumn++;
+        }
+    }
+
+    public static void stageUp() {
+        if (gridRow > 0) {
+            gridRow--;
+        }
+    }
+
+    public static void stageDown() {
+        if (gridRow < STAGE_COUNT - 1) {
+            gridRow++;
+        }
+    }
+
+    public static void confirmStage() {
+    }
+
+    public static void closeStageSelect() {
+        stageSelectOpen = false;
+    }
+
+    public static void previewGame(final int game) {
+    }
+
+    public static void loadStage(final int stage) {
+    }
+
+    public static int stageNumber() {
+        return stageIndex;
+    }
+
+    // Text group of the challenge words
+    public static int stageFlag() {
+        return 27;
+    }
+
+    public static boolean hasSavedStage() {
+        return resumed;
+    }
+
+    public static boolean canResume() {
+        return resumeStageId >= 0 && resumeStageId < StageScreen.fixedCount;
+    }
+
+    public static void resumeStage() {
+        StageScreen.currentStage = (short) resumeStageId;
+    }
+
+    // Fixed stages are played in stage order
+    public static short nextStage() {
+        if (stageIndex < StageScreen.fixedCount) {
+            return (short) stageIndex;
+        }
+        return 0;
+    }
+
+    public static StyledText themeName() {
+        return Flags.text(15, themeIndex);
+    }
+
+    public static int textGroup() {
+        return 21;
+    }
+
+    public static int textIndex() {
+        return stageIndex;
+    }
+
+    public static int altTextGroup() {
+        return 21;
+    }
+
+    public static int altTextIndex() {
+        return stageIndex + STAGE_COUNT;
+    }
+
+    // ---- design rows per mode ----
+
+    public static int layoutForMode(final int mode) {
+        return modeLayoutIds[mode];
+    }
+
+    public static int primaryLayoutId() {
+        return modeBadgeIds[modeIndex];
+    }
+
+    public static int secondaryLayoutId() {
+        return modePanelIds[modeIndex];
+    }
+
+    public static int primaryFlag() {
+        return modeTextGroups[modeIndex];
+    }
+
+    public static int secondaryFlag() {
+        return screenTextGroups[modeIndex];
+    }
+
+    public static int optionalLayoutId() {
+        return -1;
+    }
+
+    public static boolean isAlternate() {
+        return altMode;
+    }
+
+    public static boolean canRetry() {
+        return false;
+    }
+
+    public static int scoreElement() {
+        return 466;
+    }
+
+    public static int statusElement() {
+        return -1;
+    }
+
+    public static int messageIcon() {
+        return -1;
+    }
+
+    // ---- board ----
+
+    public static void initBoard() {
+    }
+
+    public static void layoutBoard() {
+    }
+
+    public static void closeBoard() {
+    }
+
+    public static void clearBoard() {
+    }
+
+    public static void setLayerOffset(final int layer, final int offset) {
+        layerOffsets[layer] = offset;
+    }
+
+    public static void revealTile() {
+        tileVisited[tileIndex] = true;
+    }
+
+    public static void selectTile(final short tile) {
+    }
+
+    public static void finishMoveUp() {
+    }
+
+    public static void finishMoveDown() {
+    }
+
+    public static void finishMoveLeft() {
+    }
+
+    public static void finishMoveRight() {
+    }
+
+    public static boolean isStageCleared() {
+        return false;
+    }
+
+    // ---- builder ----
+
+    public static void resetBuilder() {
+    }
+
+    public static void startBuilder() {
+    }
+
+    public static void initBuilder() {
+        screenWidth = Controls.screenWidth;
+        panelWidth = Controls.screenWidth;
+    }
+
+    public static void layoutBuilder() {
+        cellWidth = LayoutTable.rects[492][5];
+    }
+
+    public static void fillBuilder() {
+    }
+
+    public static void showBuilder() {
+    }
+
+    public static void closeBuilder() {
+    }
+
+    public static void addBonusRow() {
+    }
+
+    public static int getItemCount() {
+        return itemCount;
+    }
+
+    public static boolean canAddItem(final int item) {
+        // An item fits while the current row stays inside the panel
+        return (item - rowStart[rowCount] + 1) * cellWidth <= panelWidth;
+    }
+
+    public static boolean isItemValid(final int item) {
+        return item < itemCount;
+    }
+
+    // Row holding an item, or the last row
+    public static int getRowOf(final int item) {
+        for (int i = 0; i < rowCount; i++) {
+            if (item <= rowEnd[i]) {
+                return i;
+            }
+        }
+        return rowCount > 0 ? rowCount - 1 : 0;
+    }
+
+    public static int getRowLength(final int row) {
+        return rowEnd[row] - rowStart[row] + 1;
+    }
+
+    public static int getRowY(final int item, final int row) {
+        return entryY(item, row);
+    }
+
+    public static void centerRow() {
+    }
+
+    public static void highlightRow() {
+    }
+
+    public static void selectLeft() {
+        if (cursor > 0) {
+            cursor--;
+        }
+    }
+
+    public static void selectRight() {
+        if (cursor < itemCount - 1) {
+            cursor++;
+        }
+    }
+
+    public static void shiftUp() {
+    }
+
+    public static void shiftDown() {
+    }
+
+    public static void stopSelection() {
+    }
+
+    public static void scoreSelection() {
+    }
+
+    public static void toggleSelection() {
+    }
+
+    // Cells of a row are stacked; entry i of page row is placed by its offset in that row
+    public static int entryY(final int index, final int page) {
+        return LayoutTable.rects[492][4] + (index - rowStart[page]) * LayoutTable.rects[492][6];
+    }
+
+    public static int entryTextY(final int index, final int page) {
+        return entryY(index, page) + LayoutTable.rects[493][4] - LayoutTable.rects[492][4];
+    }
+
+    public static StyledText entryName(final int index) {
+        return Flags.text(entryTextGroup(gameMode), index);
+    }
+
+    public static int entryTextGroup(final int mode) {
+        return 28;
+    }
+
+    // ---- practice ----
+
+    public static void startPractice() {
+    }
+
+    public static void resumePractice() {
+    }
+
+    public static int getPracticeSound() {
+        return 183;
+    }
+
+    // ---- challenge ----
+
+    public static void initChallenge() {
+    }
+
+    public static void prepareChallenge() {
+    }
+
+    public static void layoutChallenge() {
+    }
+
+    public static void showChallenge() {
+    }
+
+    public static void updateChallenge() {
+    }
+
+    public static void resetChallenge() {
+    }
+
+    public static void clearChallenge() {
+        typedText.setLength(0);
+    }
+
+    public static void undoChallenge() {
+        if (typedText.length() > 0) {
+            typedText.setLength(typedText.length() - 1);
+        }
+    }
+
+    public static void addLeft() {
+    }
+
+    public static void addRight() {
+    }
+
+    public static void finishChallenge() {
+    }
+
+    public static void closeChallenge() {
+    }
+
+    public static boolean isInputComplete() {
+        return typedText.length() >= answerText.length();
+    }
+
+    public static boolean isBoardFull() {
+        return isInputComplete();
+    }
+
+    public static boolean isStageSolved() {
+        return isInputComplete() && typedText.compareTo(answerText) == 0;
+    }
+
+    public static int taskTextGroup() {
+        return stageFlag();
+    }
+
+    public static char mapLetter(final char letter) {
+        return letter;
+    }
+
+    // Left edge of answer slot i; the answer is centred on the screen
+    public static int slotX(final int index) {
+        final int width = LayoutTable.rects[564][5];
+        return (Controls.screenWidth - answerText.length() * width) / 2 + index * width;
+    }
+
+    // ---- bonus ----
+
+    public static void startBonus() {
+    }
+
+    public static void initBonus() {
+    }
+
+    public static void layoutBonus() {
+    }
+
+    public static void advanceBonus() {
+    }
+
+    public static void showBonusPrize() {
+    }
+
+    public static void showPrize(final int text, final short design, final short state) {
+    }
+
+    public static void countBonus() {
+    }
+
+    public static void startBonusCount() {
+    }
+
+    public static void endBonusCount() {
+    }
+
+    public static void endBonus() {
+    }
+
+    public static boolean hasBonus() {
+        return hasBonus;
+    }
+
+    // ---- lesson ----
+
+    public static void nextLesson() {
+    }
+
+    public static void endLesson() {
+    }
+
+    public static void playLessonSound(final int design) {
+        LayoutTable.play(design);
+    }
+
+    public static void showLessonItems(final int first, final int second, final int step) {
+    }
+
+    public static void showLessonPair(final int first, final int second) {
+    }
+
+    // ---- results, gauge, score count, award, stats, credits, help ----
+
+    public static void initResults() {
+    }
+
+    public static void layoutResults() {
+    }
+
+    public static void animateResults() {
+    }
+
+    public static void showResultDetails() {
+    }
+
+    public static void showRanking() {
+    }
+
+    public static void closeResults() {
+    }
+
+    public static void initGaugeRound() {
+    }
+
+    public static void layoutGauge() {
+    }
+
+    public static void resetGaugeRound() {
+    }
+
+    public static void showGaugeFail() {
+    }
+
+    public static void closeGauge() {
+    }
+
+    public static int meterBase() {
+        return playerLevels[playerIndex];
+    }
+
+    public static int segmentHeight() {
+        return meterHeight / levelCount;
+    }
+
+    public static int rowSpacing() {
+        return LayoutTable.rects[344][6];
+    }
+
+    public static void showCounter(final short design, final int value, final int delay) {
+    }
+
+    public static void startScoreCount() {
+    }
+
+    public static void endScoreCount() {
+    }
+
+    public static void initAward() {
+    }
+
+    public static void layoutAward() {
+    }
+
+    public static void endAward() {
+    }
+
+    public static void initStats() {
+    }
+
+    public static void layoutStats() {
+    }
+
+    public static void showCredits() {
+    }
+
+    public static void showHelpPage() {
+    }
+
+    // ---- menus, settings, pages and saved progress ----
+
+    public static int[] mainMenu = {};
+    public static int[] playMenu = {};
+    public static int[] gameTypeMenu = {};
+    public static int[] gameListMenu = {};
+    public static int[] optionsMenu = {};
+    public static int[] languageMenu = {};
+    public static int[] pauseMenu = {};
+    public static int[] pauseOptionsMenu = {};
+    public static int[] singleMenu = {};
+    public static int[] multiMenu = {};
+    public static int menuSelection = 0;
+    public static short listIndex = 0;
+    public static short previousListIndex = -1;
+    public static int optionIndex = 0;
+    public static int parentSelection = 0;
+    public static int savedMenuSelection = 0;
+    public static int chosenLanguage = 0;
+    public static StyledText menuTitle = new StyledText("");
+    public static StyledText pageTitle = new StyledText("");
+    public static StyledText pageText = new StyledText("");
+    public static int textColor = 0;
+    public static int savedSelection = 0;
+    public static StyledText savedName = new StyledText("");
+    public static boolean musicEnabled = false;
+    public static boolean soundEnabled = false;
+    public static boolean vibrationEnabled = false;
+    public static boolean useItemNames = false;
+    public static StyledText footerText = new StyledText("");
+    public static StyledText statusText = new StyledText("");
+    public static int messageIndex = 0;
+    public static boolean languageMenuOpen = false;
+    public static boolean soundOn = false;
+    public static boolean soundStarted = false;
+    public static int currentMusic = -1;
+    public static boolean menuOpen = false;
+    public static int sliderDefault = 0;
+    public static int[] sliderSteps = {0};
+    public static boolean busy = false;
+    public static int counter = 0;
+    public static boolean needsRefresh = false;
+    public static boolean completed = false;
+    public static boolean menuVisible = false;
+    public static int screenMode = 0;
+    public static int nextScreenMode = 0;
+    public static int returnScreenMode = 0;
+    public static int savedScreenMode = 0;
+    public static boolean aboutShown = false;
+    public static boolean answerYes = false;
+    public static boolean hideHighlight = false;
+    public static boolean showHint = false;
+
+    public static void openMenu(final int[] menu, final int selection) {
+    }
+
+    public static void openPopupMenu(final int[] menu, final int selection) {
+    }
+
+    public static void showMenu(final int[] menu, final int entry) {
+    }
+
+    public static void closeMenu() {
+    }
+
+    public static void hidePopup() {
+    }
+
+    public static void selectNext(final int[] menu, final short layer, final short first,
+            final short second, final short third, final short fourth) {
+    }
+
+    public static void selectPrevious(final short layer, final short first, final short second,
+            final short third, final short fourth) {
+    }
+
+    public static void resetMenu() {
+    }
+
+    public static void resetMenuState() {
+    }
+
+    public static void hideMenuLayers() {
+    }
+
+    public static void prepareMainMenu() {
+    }
+
+    public static boolean hasMenuEntry(final int entry, final int[] menu) {
+        return false;
+    }
+
+    public static void previousOption() {
+    }
+
+    public static void nextOption() {
+    }
+
+    public static void previousValue() {
+    }
+
+    public static void nextValue() {
+    }
+
+    public static void setOption(final int option, final int value) {
+    }
+
+    public static void decreaseOption(final int option) {
+    }
+
+    public static void applySettings() {
+    }
+
+    public static boolean isSoundEnabled() {
+        return false;
+    }
+
+    public static void setSoundEnabled(final boolean enabled) {
+    }
+
+    public static void playMusic(final int track) {
+    }
+
+    public static void stopSounds() {
+    }
+
+    public static int getCurrentMusic() {
+        return currentMusic;
+    }
+
+    public static boolean isMusicAllowed() {
+        return false;
+    }
+
+    public static void setScreenMode(final int mode) {
+    }
+
+    public static void showDialog(final short dialog) {
+    }
+
+    public static boolean isMenuContext() {
+        return false;
+    }
+
+    public static void load() {
+    }
+
+    public static void restore() {
+    }
+
+    public static void save() {
+    }
+
+    public static void prepare() {
+    }
+
+    public static void refresh() {
+    }
+
+    public static void resetProgress() {
+    }
+
+    public static void beginUpdate() {
+    }
+
+    public static void endUpdate() {
+    }
+
+    public static void refreshEntry(final short entry) {
+    }
+
+    public static void resetEntry(final short entry) {
+    }
+
+    public static boolean hasExtraContent() {
+        return false;
+    }
+
+    public static boolean hasBanner() {
+        return false;
+    }
+
+    public static boolean isFirstPage() {
+        return false;
+    }
+
+    public static boolean isLastPage() {
+        return false;
+    }
+
+    public static void pageBack() {
+    }
+
+    public static void pageForward() {
+    }
+
+    public static void loadGameText() {
+    }
+
+    public static void loadHelpText() {
+    }
+
+    public static StyledText copyOf(final String text) {
+        return new StyledText(text);
+    }
+
+    public static StyledText copyOf(final StyledText text) {
+        return new StyledText(text.toString());
+    }
+
+    public static StyledText numberText(final int value) {
+        return new StyledText(String.valueOf(value));
+    }
+
+    public static StyledText charText(final char c) {
+        return new StyledText(String.valueOf(c));
+    }
+
+    // Replaces the contents of a buffer
+    public static void setText(final StyledText text, final StyledText value) {
+        text.setLength(0);
+        text.append(value);
+    }
+
+    public static boolean hasSavedGame() {
+        return false;
+    }
+
+    public static void selectDifficulty(final int level) {
+    }
+
+    public static void openGameSetup() {
+    }
+
+    public static void closeList() {
+    }
+
+    public static void savePauseState() {
+    }
+
+    public static void preparePause() {
+    }
+
+    public static void showPause() {
+    }
+
+    public static void closePause() {
+    }
+
+    public static void resetHandler() {
+    }
+}
