@@ -26,6 +26,8 @@ public class FontImages {
         {"font4.png", "font4.bin", "DejaVu Sans", Font.PLAIN, 12, 2, 0x1c1c40},
     };
 
+    static final int GAP = 3;
+
     public static void main(String[] args) throws Exception {
         File dir = new File(args[0]);
         StringBuilder chars = new StringBuilder();
@@ -40,9 +42,10 @@ public class FontImages {
             Graphics2D probe = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
             FontMetrics metrics = probe.getFontMetrics(font);
             int height = metrics.getAscent() + metrics.getDescent();
+            // Glyphs stand GAP pixels apart so that no glyph's edge shows in its neighbour's cell
             int width = 0;
             for (int i = 0; i < chars.length(); i++) {
-                width += metrics.charWidth(chars.charAt(i));
+                width += metrics.charWidth(chars.charAt(i)) + GAP;
             }
             BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
             Graphics2D g = image.createGraphics();
@@ -61,7 +64,7 @@ public class FontImages {
                 out.writeShort(c);
                 out.writeShort(x);
                 out.writeByte(metrics.charWidth(c));
-                x += metrics.charWidth(c);
+                x += metrics.charWidth(c) + GAP;
             }
             ImageIO.write(image, "png", new File(dir, (String) spec[0]));
             if (spec[1] != null) {

@@ -24,6 +24,7 @@ public final class Flags {
     private static boolean[] permanent = new boolean[GROUPS];
     private static int language = 0;
     private static int languageCount = -1;
+    private static volatile boolean loading;
 
     /** Loads group if it is not loaded yet; a permanent group stays loaded through update. */
     public static void setState(int group, boolean keep) {
@@ -84,9 +85,9 @@ public final class Flags {
         return languageCount() == 1;
     }
 
-    /** True while no language has been chosen and saved yet. */
+    /** True while texts are being read, as when the language changes; they are not drawn then. */
     public static boolean isActive() {
-        return readSaved() == -1;
+        return loading;
     }
 
     /**
@@ -168,6 +169,7 @@ public final class Flags {
     /** Reads the texts of one group from a language file; a group with no line is empty. */
     private static StyledText[] readGroup(int index, int group) {
         StyledText[] texts = new StyledText[0];
+        loading = true;
         try {
             InputStream in = Flags.class.getResourceAsStream(fileName(index));
             String file = new String(ResourceLoader.readBytes(in), "UTF-8");
@@ -196,6 +198,7 @@ public final class Flags {
             }
         } catch (Exception ignored) {
         }
+        loading = false;
         return texts;
     }
 }

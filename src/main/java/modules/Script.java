@@ -13,14 +13,14 @@ import unnamed.ScriptEventHandler;
  * # comment
  * timer SLOT STATE                EventTimer slot SLOT sets state STATE
  * screen NAME                     the rules below belong to screen NAME
- * on EVENT [if COND...] [do ITEM...] [goto NAME | call NAME | return]
+ * on EVENT [if COND...] [do ITEM...] [goto NAME | call NAME | return | quit]
  * </pre>
  * EVENT is enter, tick (each frame), pause (the game is hidden), resume (a key after a pause),
  * key:NAME (a key of Controls, or key:ANY) or state:N (state N turned 2; it is set back to 0).
  * The rules of screen "all" hold in every screen, after the screen's own. COND is cN or !cN, a condition
  * of the model. ITEM is aN, eN or sN: runAction, runEventAction or runSoundAction of the model.
  * Of the rules for an event, the first whose conditions hold runs. call enters a screen and
- * return goes back to the screen that called it.
+ * return goes back to the screen that called it; quit ends the MIDlet.
  */
 final class Script {
 
@@ -30,6 +30,7 @@ final class Script {
     private static final int JUMP = 3;
 
     static final String RETURN = "return";
+    static final String QUIT = "quit";
     static final String ALL = "all";
 
     private final Hashtable screens = new Hashtable();
@@ -135,7 +136,9 @@ final class Script {
         if (i < words.length) {
             if (words[i].equals(RETURN) && i == words.length - 1) {
                 jump = RETURN;
-            } else if (!words[i].equals(RETURN) && i == words.length - 2) {
+            } else if (words[i].equals(QUIT) && i == words.length - 1) {
+                jump = QUIT;
+            } else if (!words[i].equals(RETURN) && !words[i].equals(QUIT) && i == words.length - 2) {
                 jump = words[i] + " " + words[i + 1];
             } else {
                 throw new IllegalArgumentException();
@@ -145,7 +148,7 @@ final class Script {
     }
 
     private static boolean isJump(String word) {
-        return word.equals("goto") || word.equals("call") || word.equals(RETURN);
+        return word.equals("goto") || word.equals("call") || word.equals(RETURN) || word.equals(QUIT);
     }
 
     /** Binds the timer slots and enters the first screen. */
@@ -199,7 +202,11 @@ final class Script {
                 }
             }
             String jump = (String) rule[JUMP];
-            if (jump == RETURN) {
+            if (jump == QUIT) {
+                screen = QUIT;
+                rules = new Object[0][];
+                cMIDlet.instance.destroyApp(true);
+            } else if (jump == RETURN) {
                 String back = (String) stack.lastElement();
                 stack.removeElementAt(stack.size() - 1);
                 screen = back;

@@ -1,9 +1,15 @@
 package unnamed;
 
+import modules.Animator;
 import modules.Controls;
+import modules.EventTimer;
 import modules.Flags;
+import modules.Layout;
 import modules.LayoutTable;
+import modules.MenuController;
+import modules.RepaintManager;
 import modules.SoundPlayer;
+import modules.StateRegistry;
 import modules.TextInput;
 
 /*
@@ -163,7 +169,7 @@ public class GameState {
     public static final short[] selectedCells = {-1, -1, -1};
     public static int selectionCount = 0;
     public static final short[] pairSlots = {0, 1};
-    public static final int[] entrySprites = {640};
+    public static final int[] entrySprites = {34};
     public static int taskProgress = 0;
 
     // ---- challenge ----
@@ -951,128 +957,319 @@ public class GameState {
 
     // ---- menus, settings, pages and saved progress ----
 
+    // Menus hold text ids of group 3 (the language menu holds language numbers). The main menu
+    // is built by prepareMainMenu, the game list by the game type chosen, the others here.
     public static int[] mainMenu = {};
-    public static int[] playMenu = {};
-    public static int[] gameTypeMenu = {};
+    public static int[] playMenu = {19, 20, 21};
+    public static int[] gameTypeMenu = {22, 23, 24, 25};
     public static int[] gameListMenu = {};
     public static int[] optionsMenu = {};
     public static int[] languageMenu = {};
-    public static int[] pauseMenu = {};
-    public static int[] pauseOptionsMenu = {};
+    public static int[] pauseMenu = {10, 4, 6, 9};
+    public static int[] pauseOptionsMenu = {14, 15, 16};
     public static int[] singleMenu = {};
     public static int[] multiMenu = {};
+    // First game text id of each game type, and one past its last
+    private static final int[] typeGames = {26, 30, 33, 36, 39};
+    private static final int FIRST_GAME = 26;
+    // Layers of each menu, in the order of menus(): its list moving and still in a full screen
+    // menu, then moving and still in a pop-up
+    private static final short[] MENU_LAYERS = {55, 56, 55, 56, 37, 38, 28, 64, 35, 36, 29, 65,
+        33, 34, 27, 63, 41, 42, 41, 42, 31, 32, 31, 32, 53, 54, 53, 54, 39, 40, 39, 40,
+        48, 49, 48, 49, 50, 51, 50, 51};
+
+    private static int[] currentMenu = {};
+    private static boolean popup = false;
     public static int menuSelection = 0;
-    public static short listIndex = 0;
-    public static short previousListIndex = -1;
-    public static int optionIndex = 0;
     public static int parentSelection = 0;
     public static int savedMenuSelection = 0;
+    public static short listIndex = 0;
+    public static short previousListIndex = -1;
     public static int chosenLanguage = 0;
+    public static boolean languageMenuOpen = false;
+    public static boolean menuOpen = false;
+    public static boolean menuVisible = false;
     public static StyledText menuTitle = new StyledText("");
     public static StyledText pageTitle = new StyledText("");
     public static StyledText pageText = new StyledText("");
-    public static int textColor = 0;
-    public static int savedSelection = 0;
-    public static StyledText savedName = new StyledText("");
-    public static boolean musicEnabled = false;
-    public static boolean soundEnabled = false;
-    public static boolean vibrationEnabled = false;
-    public static boolean useItemNames = false;
-    public static StyledText footerText = new StyledText("");
-    public static StyledText statusText = new StyledText("");
+    public static int textColor = 0x1c1c40;
     public static int messageIndex = 0;
-    public static boolean languageMenuOpen = false;
-    public static boolean soundOn = false;
-    public static boolean soundStarted = false;
-    public static int currentMusic = -1;
-    public static boolean menuOpen = false;
-    public static int sliderDefault = 0;
-    public static int[] sliderSteps = {0};
-    public static boolean busy = false;
-    public static int counter = 0;
-    public static boolean needsRefresh = false;
-    public static boolean completed = false;
-    public static boolean menuVisible = false;
+    public static boolean answerYes = false;
+    public static boolean aboutShown = false;
+    public static boolean hideHighlight = false;
+    public static boolean showHint = true;
     public static int screenMode = 0;
     public static int nextScreenMode = 0;
     public static int returnScreenMode = 0;
     public static int savedScreenMode = 0;
-    public static boolean aboutShown = false;
-    public static boolean answerYes = false;
-    public static boolean hideHighlight = false;
-    public static boolean showHint = false;
+
+    // Menu moves: the list slides by Layout position 3 with state 27, the arrow flashes with
+    // timer slot 23
+    private static final short SLIDE_STATE = 27;
+    private static final int SLIDE_TIME = 200;
+    private static final int FLASH_SLOT = 23;
+    private static final int FLASH_TIME = 150;
+    private static final short FLASH_STATE = 29;
+
+    // Settings: music, sound and vibration; the language kept with them is savedSelection
+    public static boolean musicEnabled = true;
+    public static boolean soundEnabled = true;
+    public static boolean vibrationEnabled = true;
+    public static boolean soundOn = false;
+    public static boolean soundStarted = false;
+    public static int currentMusic = -1;
+    public static int savedSelection = 0;
+    public static StyledText savedName = new StyledText("");
+    // Values of the sliders of the player setup, by option id
+    public static final int[] optionValues = new int[20];
+    public static int sliderDefault = 2;
+    public static int[] sliderSteps = {2, 3, 4};
+
+    // Saved progress: the record store holds one record per registry entry
+    private static final String STORE = "game";
+    private static final int ENTRIES = 5;
+    private static javax.microedition.rms.RecordStore store;
+    public static boolean busy = false;
+    public static int counter = 0;
+    public static boolean needsRefresh = false;
+    public static boolean completed = false;
+
+    /** Builds the menus that do not change while the game runs, and leaves every menu. */
+    public static void resetMenuState() {
+        languageMenu = new int[Flags.hasSingleLanguage() ? 1 : 2];
+        for (int i = 0; i < languageMenu.length; i++) {
+            languageMenu[i] = i;
+        }
+        optionsMenu = Flags.hasSingleLanguage() ? new int[]{14, 15, 16, 18} : new int[]{14, 15, 16, 17, 18};
+        singleMenu = hasSavedGame() ? new int[]{10, 11} : new int[]{11};
+        multiMenu = hasSavedGame() ? new int[]{10, 11} : new int[]{11};
+        Layout.setPosition(3, 0);
+        popup = false;
+        languageMenuOpen = false;
+        hideMenuLayers();
+    }
+
+    /** The main menu's entries: more games only where there is a list of them. */
+    public static void prepareMainMenu() {
+        mainMenu = hasExtraContent() ? new int[]{1, 0, 5, 4, 6, 7, 8, 2} : new int[]{1, 0, 5, 4, 6, 7, 2};
+    }
+
+    /** True when the entry chosen in menu is entry. */
+    public static boolean hasMenuEntry(final int entry, final int[] menu) {
+        return menuSelection >= 0 && menuSelection < menu.length && menu[menuSelection] == entry;
+    }
+
+    private static int[][] menus() {
+        return new int[][]{mainMenu, playMenu, gameTypeMenu, gameListMenu, optionsMenu,
+            languageMenu, pauseMenu, pauseOptionsMenu, singleMenu, multiMenu};
+    }
+
+    /** The still list layer of menu, in a pop-up or full screen as the menu was opened. */
+    private static short listLayer(final int[] menu) {
+        int[][] all = menus();
+        for (int i = 0; i < all.length; i++) {
+            if (all[i] == menu) {
+                return MENU_LAYERS[i * 4 + (popup ? 3 : 1)];
+            }
+        }
+        return MENU_LAYERS[1];
+    }
 
     public static void openMenu(final int[] menu, final int selection) {
+        popup = false;
+        enterMenu(menu, selection);
     }
 
     public static void openPopupMenu(final int[] menu, final int selection) {
+        popup = true;
+        enterMenu(menu, selection);
     }
 
+    private static void enterMenu(final int[] menu, final int selection) {
+        currentMenu = menu;
+        menuSelection = selection < 0 || selection >= menu.length ? 0 : selection;
+        showArrows();
+    }
+
+    /** Comes back to menu with entry chosen, and shows its list. */
     public static void showMenu(final int[] menu, final int entry) {
+        currentMenu = menu;
+        menuSelection = 0;
+        for (int i = 0; i < menu.length; i++) {
+            if (menu[i] == entry) {
+                menuSelection = i;
+            }
+        }
+        RepaintManager.show(listLayer(menu));
+        showArrows();
     }
 
+    /**
+     * Leaves the menu: its choice becomes the parent choice and the next menu starts at its
+     * first entry. Leaving the game types builds the list of the type chosen.
+     */
     public static void closeMenu() {
-    }
-
-    public static void hidePopup() {
-    }
-
-    public static void selectNext(final int[] menu, final short layer, final short first,
-            final short second, final short third, final short fourth) {
-    }
-
-    public static void selectPrevious(final short layer, final short first, final short second,
-            final short third, final short fourth) {
+        if (currentMenu == gameTypeMenu && parentSelection >= 0) {
+            int type = menuSelection;
+            gameListMenu = new int[typeGames[type + 1] - typeGames[type]];
+            for (int i = 0; i < gameListMenu.length; i++) {
+                gameListMenu[i] = typeGames[type] + i;
+            }
+        }
+        parentSelection = menuSelection;
+        menuSelection = 0;
     }
 
     public static void resetMenu() {
+        menuSelection = 0;
+        parentSelection = 0;
     }
 
-    public static void resetMenuState() {
-    }
-
+    /** Hides every menu list and arrow. */
     public static void hideMenuLayers() {
+        for (int i = 0; i < MENU_LAYERS.length; i++) {
+            RepaintManager.hide(MENU_LAYERS[i]);
+        }
+        for (short layer = 57; layer <= 60; layer++) {
+            RepaintManager.hide(layer);
+            RepaintManager.hide((short) (layer + 195));
+        }
     }
 
-    public static void prepareMainMenu() {
+    public static void hidePopup() {
+        hideMenuLayers();
+        RepaintManager.hide((short) 70);
+        RepaintManager.hide((short) 69);
+        popup = false;
     }
 
-    public static boolean hasMenuEntry(final int entry, final int[] menu) {
-        return false;
+    /** The arrows of the menu: up where an entry is above, down where one is below. */
+    private static void showArrows() {
+        short up = (short) (popup ? 59 : 254);
+        short down = (short) (popup ? 57 : 252);
+        for (short i = 0; i < 2; i++) {
+            if (menuSelection > 0) {
+                RepaintManager.show((short) (up + i));
+            } else {
+                RepaintManager.hide((short) (up + i));
+            }
+            if (menuSelection < currentMenu.length - 1) {
+                RepaintManager.show((short) (down + i));
+            } else {
+                RepaintManager.hide((short) (down + i));
+            }
+        }
     }
 
+    /**
+     * The next entry of menu, if there is one: the list slides up by one place in the moving
+     * layer, and the down arrow flashes.
+     */
+    public static void selectNext(final int[] menu, final short moving, final short upFlash,
+            final short up, final short downFlash, final short down) {
+        currentMenu = menu;
+        if (menuSelection < menu.length - 1) {
+            menuSelection++;
+            slide(moving, -1, downFlash);
+        }
+    }
+
+    public static void selectPrevious(final short moving, final short upFlash, final short up,
+            final short downFlash, final short down) {
+        if (menuSelection > 0) {
+            menuSelection--;
+            slide(moving, 1, upFlash);
+        }
+    }
+
+    private static void slide(final short moving, final int direction, final short flash) {
+        int pitch = popup ? LayoutTable.rects[247][4] - LayoutTable.rects[246][4]
+                : LayoutTable.rects[220][4] - LayoutTable.rects[219][4];
+        Layout.moveTo(3, direction * pitch, 0, SLIDE_TIME, (short) 2, SLIDE_STATE);
+        RepaintManager.activate(moving, SLIDE_STATE, false);
+        EventTimer.startTimer(FLASH_SLOT, FLASH_TIME);
+        RepaintManager.activate(flash, FLASH_STATE, true);
+        showArrows();
+    }
+
+    private static int currentOption() {
+        return currentMenu[menuSelection];
+    }
+
+    /** Turns the option chosen in the options menu off. */
+    public static void previousValue() {
+        setSwitch(currentOption(), false);
+    }
+
+    /** Turns the option chosen in the options menu on. */
+    public static void nextValue() {
+        setSwitch(currentOption(), true);
+    }
+
+    /** Turns the option chosen the other way. */
     public static void previousOption() {
+        nextOption();
     }
 
     public static void nextOption() {
+        int option = currentOption();
+        setSwitch(option, !(option == 14 ? musicEnabled : option == 15 ? soundEnabled : vibrationEnabled));
     }
 
-    public static void previousValue() {
-    }
-
-    public static void nextValue() {
+    private static void setSwitch(final int option, final boolean on) {
+        if (option == 14) {
+            musicEnabled = on;
+            if (!on && currentMusic >= 0 && currentMusic <= 1) {
+                stopSounds();
+            } else if (on) {
+                soundStarted = false;
+            }
+        } else if (option == 15) {
+            setSoundEnabled(on);
+            soundOn = on;
+        } else if (option == 16) {
+            vibrationEnabled = on;
+            if (on) {
+                javax.microedition.lcdui.Display.getDisplay(modules.cMIDlet.instance).vibrate(200);
+            }
+        }
     }
 
     public static void setOption(final int option, final int value) {
+        optionValues[option] = value;
     }
 
     public static void decreaseOption(final int option) {
+        if (optionValues[option] > 0) {
+            optionValues[option]--;
+        }
     }
 
+    /** Puts the settings in force: the sound player follows the sound switch. */
     public static void applySettings() {
+        SoundPlayer.setEnabled(soundEnabled);
     }
 
     public static boolean isSoundEnabled() {
-        return false;
+        return soundEnabled;
     }
 
     public static void setSoundEnabled(final boolean enabled) {
+        soundEnabled = enabled;
+        SoundPlayer.setEnabled(enabled);
     }
 
+    /** Sounds 0 and 1 are the music and play only with music on; the others are effects. */
     public static void playMusic(final int track) {
+        if (track > 1 || isMusicAllowed()) {
+            currentMusic = track;
+            SoundPlayer.play((short) track);
+        }
     }
 
     public static void stopSounds() {
+        SoundPlayer.stop2();
+        currentMusic = -1;
     }
 
     public static int getCurrentMusic() {
@@ -1080,75 +1277,248 @@ public class GameState {
     }
 
     public static boolean isMusicAllowed() {
-        return false;
+        return soundEnabled && musicEnabled;
     }
 
     public static void setScreenMode(final int mode) {
+        screenMode = mode;
     }
 
+    /** The question that the yes/no layers ask: text dialog of group 6. */
     public static void showDialog(final short dialog) {
+        messageIndex = dialog;
     }
 
     public static boolean isMenuContext() {
-        return false;
+        return menuOpen;
     }
 
+    // The pages of the name entry's picture tabs
+
+    public static boolean isFirstPage() {
+        return pageIndex == 0;
+    }
+
+    public static boolean isLastPage() {
+        return pageIndex == lastPageIndex;
+    }
+
+    public static void pageBack() {
+        if (pageIndex > 0) {
+            previousPage = pageIndex--;
+        }
+    }
+
+    public static void pageForward() {
+        if (pageIndex < lastPageIndex) {
+            previousPage = pageIndex++;
+        }
+    }
+
+    /** The description of the game chosen in the game list, for teams or for one player. */
+    public static void loadGameText() {
+        pageText = Flags.get(isAlternate() ? 22 : 20, gameListMenu[menuSelection] - FIRST_GAME);
+    }
+
+    public static void loadHelpText() {
+        pageText = Flags.get(isAlternate() ? 22 : 20, gameId);
+    }
+
+    public static boolean hasExtraContent() {
+        return Animator.loadScript("/moregames").length > 0;
+    }
+
+    public static boolean hasBanner() {
+        return hasExtraContent();
+    }
+
+    // ---- saved progress: entry 0 bonus, 1 settings, 2 and 3 the saved stage of each route,
+    // 4 progress ----
+
+    public static void beginUpdate() {
+        try {
+            store = javax.microedition.rms.RecordStore.openRecordStore(STORE, true);
+            while (store.getNumRecords() < ENTRIES) {
+                store.addRecord(new byte[0], 0, 0);
+            }
+        } catch (Exception e) {
+            store = null;
+        }
+    }
+
+    public static void endUpdate() {
+        try {
+            store.closeRecordStore();
+        } catch (Exception ignored) {
+        }
+        store = null;
+    }
+
+    /** Writes the data of entry to the record store, if the registry says it holds data. */
+    public static void refreshEntry(final short entry) {
+        if (store == null) {
+            return;
+        }
+        try {
+            byte[] data = StateRegistry.isEnabled(entry) ? write(entry) : new byte[0];
+            store.setRecord(entry + 1, data, 0, data.length);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Puts the data of entry back to its start values and writes it. */
+    public static void resetEntry(final short entry) {
+        switch (entry) {
+            case 0:
+                bonusTotal = 0;
+                break;
+            case 1:
+                musicEnabled = soundEnabled = vibrationEnabled = true;
+                break;
+            case 2:
+            case 3:
+                resumeStageId = 0;
+                resumeStage = false;
+                break;
+            case 4:
+                for (int i = 0; i < GAME_COUNT; i++) {
+                    gameUnlocked[i] = i < 3;
+                    gameFinished[i] = false;
+                }
+                for (int i = 0; i < MODE_COUNT; i++) {
+                    modeCleared[i] = false;
+                }
+                for (int i = 0; i < MAX_PLAYERS; i++) {
+                    playerNames[i] = "";
+                    playerScores[i] = 0;
+                }
+                break;
+        }
+        refreshEntry(entry);
+    }
+
+    private static byte[] write(final int entry) throws java.io.IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        switch (entry) {
+            case 0:
+                out.writeInt(bonusTotal);
+                break;
+            case 1:
+                out.writeBoolean(musicEnabled);
+                out.writeBoolean(soundEnabled);
+                out.writeBoolean(vibrationEnabled);
+                out.writeInt(savedSelection);
+                out.writeUTF(savedName.toString());
+                break;
+            case 2:
+            case 3:
+                out.writeInt(resumeStageId);
+                break;
+            case 4:
+                for (int i = 0; i < GAME_COUNT; i++) {
+                    out.writeBoolean(gameUnlocked[i]);
+                    out.writeBoolean(gameFinished[i]);
+                }
+                for (int i = 0; i < MODE_COUNT; i++) {
+                    out.writeBoolean(modeCleared[i]);
+                }
+                for (int i = 0; i < MAX_PLAYERS; i++) {
+                    out.writeUTF(playerNames[i]);
+                    out.writeInt(playerScores[i]);
+                }
+                break;
+        }
+        return bytes.toByteArray();
+    }
+
+    private static void read(final int entry, final java.io.DataInputStream in) throws java.io.IOException {
+        switch (entry) {
+            case 0:
+                bonusTotal = in.readInt();
+                break;
+            case 1:
+                musicEnabled = in.readBoolean();
+                soundEnabled = in.readBoolean();
+                vibrationEnabled = in.readBoolean();
+                savedSelection = in.readInt();
+                savedName = new StyledText(in.readUTF());
+                break;
+            case 2:
+            case 3:
+                resumeStageId = in.readInt();
+                resumeStage = true;
+                break;
+            case 4:
+                for (int i = 0; i < GAME_COUNT; i++) {
+                    gameUnlocked[i] = in.readBoolean();
+                    gameFinished[i] = in.readBoolean();
+                }
+                for (int i = 0; i < MODE_COUNT; i++) {
+                    modeCleared[i] = in.readBoolean();
+                }
+                for (int i = 0; i < MAX_PLAYERS; i++) {
+                    playerNames[i] = in.readUTF();
+                    playerScores[i] = in.readInt();
+                }
+                break;
+        }
+    }
+
+    /** Reads every entry that holds data; the others keep their start values. */
     public static void load() {
+        for (short entry = 0; entry < ENTRIES; entry++) {
+            if (entry != 1 && entry != 2 && entry != 3) {
+                resetEntryValues(entry);
+            }
+        }
+        try {
+            javax.microedition.rms.RecordStore saved = javax.microedition.rms.RecordStore.openRecordStore(STORE, true);
+            for (int entry = 0; entry < ENTRIES && entry < saved.getNumRecords(); entry++) {
+                byte[] data = saved.getRecord(entry + 1);
+                if (StateRegistry.isEnabled(entry) && data != null && data.length > 0) {
+                    read(entry, new java.io.DataInputStream(new java.io.ByteArrayInputStream(data)));
+                }
+            }
+            saved.closeRecordStore();
+        } catch (Exception ignored) {
+        }
     }
 
+    private static void resetEntryValues(final short entry) {
+        javax.microedition.rms.RecordStore kept = store;
+        store = null;
+        resetEntry(entry);
+        store = kept;
+    }
+
+    /** Puts what load read in force, and sets up the name entry in the language of the texts. */
     public static void restore() {
+        applySettings();
+        MenuController.buildMenu((short) 0, 0, LayoutTable.rects[267][5], 0, (short) 0);
+        menuVisible = true;
     }
 
+    /** Writes every entry. */
     public static void save() {
+        beginUpdate();
+        for (short entry = 0; entry < ENTRIES; entry++) {
+            refreshEntry(entry);
+        }
+        endUpdate();
+    }
+
+    /** Brings the menus up to date with the progress. */
+    public static void refresh() {
+        resetMenuState();
+        prepareMainMenu();
     }
 
     public static void prepare() {
     }
 
-    public static void refresh() {
-    }
-
     public static void resetProgress() {
-    }
-
-    public static void beginUpdate() {
-    }
-
-    public static void endUpdate() {
-    }
-
-    public static void refreshEntry(final short entry) {
-    }
-
-    public static void resetEntry(final short entry) {
-    }
-
-    public static boolean hasExtraContent() {
-        return false;
-    }
-
-    public static boolean hasBanner() {
-        return false;
-    }
-
-    public static boolean isFirstPage() {
-        return false;
-    }
-
-    public static boolean isLastPage() {
-        return false;
-    }
-
-    public static void pageBack() {
-    }
-
-    public static void pageForward() {
-    }
-
-    public static void loadGameText() {
-    }
-
-    public static void loadHelpText() {
+        taskProgress = 0;
     }
 
     public static StyledText copyOf(final String text) {
@@ -1156,7 +1526,7 @@ public class GameState {
     }
 
     public static StyledText copyOf(final StyledText text) {
-        return new StyledText(text.toString());
+        return new StyledText(text.length()).append(text);
     }
 
     public static StyledText numberText(final int value) {
@@ -1164,7 +1534,7 @@ public class GameState {
     }
 
     public static StyledText charText(final char c) {
-        return new StyledText(String.valueOf(c));
+        return new StyledText(1).append(c);
     }
 
     // Replaces the contents of a buffer
@@ -1173,8 +1543,9 @@ public class GameState {
         text.append(value);
     }
 
+    /** A stage is saved on either route. */
     public static boolean hasSavedGame() {
-        return false;
+        return StateRegistry.isEnabled(2) || StateRegistry.isEnabled(3);
     }
 
     public static void selectDifficulty(final int level) {

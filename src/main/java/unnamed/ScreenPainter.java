@@ -2626,7 +2626,7 @@ public final class ScreenPainter extends ScriptEventHandler {
      * is not modified.
      */
     private static StyledText textFor(int paramInt) {
-        if (GameState.useItemNames) {
+        if (GameState.languageMenuOpen) {
             lastText = Flags.itemName(paramInt);
         } else {
             lastText = Flags.text(3, paramInt);
