@@ -12,6 +12,7 @@ public final class Panel
     // Throws NullPointerException here if BaseHandler.panel is null.
     parent.getClass();
     screen = new MoreGamesScreen(parent, (short)19, (short)1, frameIndex);
+    onEnter();
   }
 
   public static boolean isOpen()

@@ -19,8 +19,9 @@ public final class StateRegistry {
             return;
         }
         enabled = new boolean[ENTRIES];
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(STORE, true);
+            store = RecordStore.openRecordStore(STORE, true);
             fresh = store.getNumRecords() == 0;
             if (fresh) {
                 store.addRecord(new byte[ENTRIES], 0, ENTRIES);
@@ -29,10 +30,10 @@ public final class StateRegistry {
             for (int i = 0; i < ENTRIES; i++) {
                 enabled[i] = data[i] != 0;
             }
-            store.closeRecordStore();
         } catch (Exception e) {
             fresh = true;
         }
+        close(store);
     }
 
     private static void write() {
@@ -40,9 +41,17 @@ public final class StateRegistry {
         for (int i = 0; i < ENTRIES; i++) {
             data[i] = (byte) (enabled[i] ? 1 : 0);
         }
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(STORE, true);
+            store = RecordStore.openRecordStore(STORE, true);
             store.setRecord(1, data, 0, ENTRIES);
+        } catch (Exception ignored) {
+        }
+        close(store);
+    }
+
+    private static void close(RecordStore store) {
+        try {
             store.closeRecordStore();
         } catch (Exception ignored) {
         }

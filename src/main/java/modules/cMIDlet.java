@@ -23,12 +23,14 @@ public class cMIDlet extends MIDlet {
 
     protected void startApp() {
         // startApp also runs on resume; the null check keeps the model, canvas and game thread
-        // from being created twice.
+        // from being created twice, and a resume shows the paused screen again.
         if (gameCanvas == null) {
             model = new unnamed.GameModel();
             (gameCanvas = new Controls()).setModel(model);
             Display.getDisplay(this).setCurrent(gameCanvas);
             (new Thread(gameCanvas)).start();
+        } else {
+            setPaused(true);
         }
     }
 

@@ -151,7 +151,9 @@ public final class BitmapFont {
                 w += cw;
                 i++;
             }
-            int end = (i < length && text.charAt(i) != separator && lastSpace > pos) ? lastSpace : i;
+            // A word cut by the width goes to the next line whole, unless it is the line's only one
+            boolean inWord = i < length && text.charAt(i) != separator && text.charAt(i) != ' ';
+            int end = inWord && lastSpace > pos ? lastSpace : i;
             ends[++count] = (short) end;
             pos = end;
             if (pos < length && (text.charAt(pos) == ' ' || text.charAt(pos) == separator)) {

@@ -162,8 +162,9 @@ public class GameState {
     public static int cellWidth = 0;
     public static int leftPanelLayout = 0;
     public static int rightPanelLayout = 0;
-    public static short leftSlot = 0;
-    public static short rightSlot = 0;
+    // Rows of the left and right soft key panels (the bottom corners)
+    public static short leftSlot = 193;
+    public static short rightSlot = 194;
 
     // Up to three picked cells (selectionCount stops at 2); -1 is an empty cell
     public static final short[] selectedCells = {-1, -1, -1};
@@ -1034,7 +1035,7 @@ public class GameState {
     public static boolean needsRefresh = false;
     public static boolean completed = false;
 
-    /** Builds the menus that do not change while the game runs, and leaves every menu. */
+    /** Builds the menus that do not change while the game runs, and leaves every menu at its top. */
     public static void resetMenuState() {
         languageMenu = new int[Flags.hasSingleLanguage() ? 1 : 2];
         for (int i = 0; i < languageMenu.length; i++) {
@@ -1044,6 +1045,7 @@ public class GameState {
         singleMenu = hasSavedGame() ? new int[]{10, 11} : new int[]{11};
         multiMenu = hasSavedGame() ? new int[]{10, 11} : new int[]{11};
         Layout.setPosition(3, 0);
+        menuSelection = 0;
         popup = false;
         languageMenuOpen = false;
         hideMenuLayers();
@@ -1472,17 +1474,17 @@ public class GameState {
                 resetEntryValues(entry);
             }
         }
+        beginUpdate();
         try {
-            javax.microedition.rms.RecordStore saved = javax.microedition.rms.RecordStore.openRecordStore(STORE, true);
-            for (int entry = 0; entry < ENTRIES && entry < saved.getNumRecords(); entry++) {
-                byte[] data = saved.getRecord(entry + 1);
+            for (int entry = 0; entry < ENTRIES; entry++) {
+                byte[] data = store.getRecord(entry + 1);
                 if (StateRegistry.isEnabled(entry) && data != null && data.length > 0) {
                     read(entry, new java.io.DataInputStream(new java.io.ByteArrayInputStream(data)));
                 }
             }
-            saved.closeRecordStore();
         } catch (Exception ignored) {
         }
+        endUpdate();
     }
 
     private static void resetEntryValues(final short entry) {

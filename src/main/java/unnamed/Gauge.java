@@ -9,7 +9,7 @@ public final class Gauge {
     // Total capacity
     static int capacity = 12;
     
-    // Base values per level
+    // Time limit in seconds of each game id, also the base value of a level
     static final int[] timeLimits = new int[] {
         16, 16, 16, 60, 60, 16, 60, 16, 60, 60, 60, 60, 60
     };

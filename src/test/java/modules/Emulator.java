@@ -3,18 +3,26 @@ package modules;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.app.util.DeviceEntry;
 import org.microemu.device.j2se.J2SEDevice;
 
+import unnamed.GameModel;
+
 /**
- * Test helper: MicroEmulator's device without a window or a running MIDlet, so that images,
- * canvases and record stores work in tests; and the game's own start, stepped by hand.
+ * Test helper: MicroEmulator's device without a window (record stores in memory), and the game
+ * started as cMIDlet starts it, with its loop stepped by hand and painted into an image.
  */
 public final class Emulator {
 
     private static boolean ready;
+    private static Graphics screen;
 
     public static synchronized void device() throws Exception {
         if (ready) {
@@ -29,8 +37,84 @@ public final class Emulator {
         params.add("memory");
         common.initParams(params, new DeviceEntry("Default device", null,
                 "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
-        org.microemu.MIDletBridge.setThreadMIDletContext(new org.microemu.MIDletContext());
-        org.microemu.MIDletBridge.setCurrentMIDlet(new cMIDlet());
+        MIDletBridge.setThreadMIDletContext(new MIDletContext());
+        MIDletBridge.setCurrentMIDlet(new cMIDlet());
         ready = true;
+    }
+
+    /** Starts the game afresh: nothing saved, then as restart does. */
+    public static void fresh() throws Exception {
+        device();
+        for (int i = 0; i < 100 && Controls.states[43] == 1; i++) {
+            Thread.sleep(20);
+        }
+        String[] stores = javax.microedition.rms.RecordStore.listRecordStores();
+        for (int i = 0; stores != null && i < stores.length; i++) {
+            // a loader of the test before may still be writing
+            for (int tries = 0; ; tries++) {
+                try {
+                    javax.microedition.rms.RecordStore.deleteRecordStore(stores[i]);
+                    break;
+                } catch (javax.microedition.rms.RecordStoreException e) {
+                    if (tries == 50) {
+                        throw e;
+                    }
+                    Thread.sleep(20);
+                }
+            }
+        }
+        start();
+    }
+
+    /** Starts the game: model and canvas as cMIDlet makes them, then the loop's start. */
+    public static void start() throws Exception {
+        device();
+        cMIDlet.gameCanvas = new Controls();
+        cMIDlet.gameCanvas.setModel(new GameModel());
+        Controls.resetAll();
+        Controls.init(360, 640);
+        screen = Image.createImage(360, 640).getGraphics();
+    }
+
+    /** From the start to the main menu: sound on, past the title. */
+    public static void toMainMenu() throws InterruptedException {
+        until("soundQuestion");
+        press("FIRE");
+        until("title");
+        press("FIRE");
+        until("mainMenu");
+    }
+
+    /** In the main menu, the entry with that text id, then fire. */
+    public static void choose(int entry) {
+        while (unnamed.GameState.mainMenu[unnamed.GameState.menuSelection] != entry) {
+            press("DOWN");
+        }
+        press("FIRE");
+    }
+
+    /** One frame of 30 ms, painted. */
+    public static void frame() {
+        Controls.step(30);
+        RepaintManager.paintAll(screen);
+    }
+
+    /** Frames until the script is in screen, at most 20 seconds of them. */
+    public static void until(String name) throws InterruptedException {
+        for (int i = 0; i < 700 && !name.equals(Controls.getScreen()); i++) {
+            frame();
+            Thread.sleep(1);
+        }
+        if (!name.equals(Controls.getScreen())) {
+            throw new AssertionError("screen " + Controls.getScreen() + ", not " + name);
+        }
+    }
+
+    /** Presses keys as the canvas reads them, with a frame after each. */
+    public static void press(String... keys) {
+        for (String key : keys) {
+            Controls.press(key);
+            frame();
+        }
     }
 }
