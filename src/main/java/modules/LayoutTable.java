@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Static tables for up to 600 animation slots, filled by load() from anim.bin and design.bin.
+ * Static tables for up to 600 animation slots, filled by loadTables() from anim.bin and design.bin.
  * Every per-slot array must keep the same length.
  */
 public final class LayoutTable {

@@ -26,7 +26,7 @@ public final class PageLayout
      */
     private static byte[][] fontMetrics = null;
     /**
-     * Set only while paintPage runs, so layoutText draws the current page's lines instead of all
+     * Set only while paint runs, so layoutText draws the current page's lines instead of all
      * of them.
      */
     private static boolean paintingPage = false;
@@ -52,7 +52,7 @@ public final class PageLayout
     private static int lineHeight;
 
     /**
-     * Expects cMIDlet.defaultFont to be ready; indicatorRect must exist before loadText writes
+     * Expects cMIDlet.defaultFont to be ready; indicatorRect must exist before open writes
      * into it.
      */
     public static void init()

@@ -198,9 +198,13 @@ extends ScriptEventHandler {
         return false;
     }
     
+    static boolean isMatched() {
+        return matched;
+    }
+
     // The last pick or answer missed
     static boolean isFailed() {
-        return !matched;
+        return !isMatched();
     }
     
     static void clearMatch() {
