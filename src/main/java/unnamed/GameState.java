@@ -978,6 +978,9 @@ public class GameState {
     private static final short[] MENU_LAYERS = {55, 56, 55, 56, 37, 38, 28, 64, 35, 36, 29, 65,
         33, 34, 27, 63, 41, 42, 41, 42, 31, 32, 31, 32, 53, 54, 53, 54, 39, 40, 39, 40,
         48, 49, 48, 49, 50, 51, 50, 51};
+    // Title of each menu (texts of group 3), in the order of menus(); the game list is titled by
+    // its game type
+    private static final int[] MENU_TITLES = {46, 6, 20, -1, 4, 17, 46, 4, 1, 0};
 
     private static int[] currentMenu = {};
     private static boolean popup = false;
@@ -1066,15 +1069,14 @@ public class GameState {
             languageMenu, pauseMenu, pauseOptionsMenu, singleMenu, multiMenu};
     }
 
-    /** The still list layer of menu, in a pop-up or full screen as the menu was opened. */
-    private static short listLayer(final int[] menu) {
+    private static int indexOf(final int[] menu) {
         int[][] all = menus();
         for (int i = 0; i < all.length; i++) {
             if (all[i] == menu) {
-                return MENU_LAYERS[i * 4 + (popup ? 3 : 1)];
+                return i;
             }
         }
-        return MENU_LAYERS[1];
+        return 0;
     }
 
     public static void openMenu(final int[] menu, final int selection) {
@@ -1093,7 +1095,7 @@ public class GameState {
         showArrows();
     }
 
-    /** Comes back to menu with entry chosen, and shows its list. */
+    /** Comes back to menu with entry chosen, and shows its title and list. */
     public static void showMenu(final int[] menu, final int entry) {
         currentMenu = menu;
         menuSelection = 0;
@@ -1102,7 +1104,9 @@ public class GameState {
                 menuSelection = i;
             }
         }
-        RepaintManager.show(listLayer(menu));
+        int index = indexOf(menu);
+        menuTitle = Flags.get(3, MENU_TITLES[index] >= 0 ? MENU_TITLES[index] : gameTypeMenu[parentSelection]);
+        RepaintManager.show(MENU_LAYERS[index * 4 + (popup ? 3 : 1)]);
         showArrows();
     }
 

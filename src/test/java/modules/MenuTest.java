@@ -34,6 +34,7 @@ public class MenuTest {
         Emulator.press("SOFT2");
         Emulator.until("mainMenu");
         assertEquals(OPTIONS, GameState.mainMenu[GameState.menuSelection]);
+        assertEquals("Main menu", GameState.menuTitle.toString());
 
         GameState.musicEnabled = true;
         GameState.vibrationEnabled = true;
