@@ -204,7 +204,6 @@ public class GameState {
     public static boolean hasBonus = false;
     public static StyledText bonusLabel = new StyledText("");
     public static StyledText resultText = new StyledText("");
-    public static StyledText confirmText = new StyledText("");
     public static StyledText opponentName = new StyledText("");
     public static int remaining = 0;
     public static int roundCount = 0;
@@ -237,8 +236,6 @@ public class GameState {
     public static int pageSlide = 0;
     public static short[] pageTabs = {642, 643, 644};
     public static short[] altPageTabs = {645, 646, 647};
-    public static int cursorIndex = 0;
-    public static int hoverIndex = -1;
     public static int leftButtonColor = 0;
     public static int rightButtonColor = 0;
     public static int screenStyle = 0;

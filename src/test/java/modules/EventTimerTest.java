@@ -52,4 +52,21 @@ public class EventTimerTest {
         EventTimer.checkTicks();
         assertEquals(2, Controls.states[26]);
     }
+
+    @Test
+    public void eachFrameMovesTheClockTheTimersAndTheMoves() throws Exception {
+        Emulator.start();
+        EventTimer.setSlot(4, (short) 26);
+        EventTimer.startTimer(4, 100);
+        Layout.moveTo(5, 0, 90, 90, (short) 1, (short) 30);
+        Controls.step(60);
+        assertEquals(60, Layout.getMetric(5));
+        assertEquals(1, Controls.states[26]);
+        assertTrue(Layout.isMoving());
+        Controls.step(60);
+        assertEquals(90, Layout.getMetric(5));
+        assertEquals(2, Controls.states[30]);
+        assertEquals(2, Controls.states[26]);
+        assertFalse(Layout.isMoving());
+    }
 }
