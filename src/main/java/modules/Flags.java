@@ -25,6 +25,7 @@ public final class Flags {
     private static int language = 0;
     private static int languageCount = -1;
     private static volatile boolean loading;
+    private static StyledText[] names;
 
     /** Loads group if it is not loaded yet; a permanent group stays loaded through update. */
     public static void setState(int group, boolean keep) {
@@ -71,10 +72,16 @@ public final class Flags {
         return new StyledText(text.length()).append(text);
     }
 
-    /** The name of a language, as that language writes it (its group 0, text 0). */
+    /** The name of a language, as that language writes it (its group 0, text 0); read once. */
     public static StyledText itemName(int index) {
-        StyledText[] names = readGroup(index, 0);
-        return names.length > 0 && names[0] != null ? names[0] : Strings.empty;
+        if (names == null) {
+            names = new StyledText[languageCount()];
+            for (int i = 0; i < names.length; i++) {
+                StyledText[] texts = readGroup(i, 0);
+                names[i] = texts.length > 0 && texts[0] != null ? texts[0] : Strings.empty;
+            }
+        }
+        return names[index];
     }
 
     public static int getLanguage() {

@@ -970,6 +970,8 @@ public class GameState {
     // First game text id of each game type, and one past its last
     private static final int[] typeGames = {26, 30, 33, 36, 39};
     private static final int FIRST_GAME = 26;
+    // 1 with a list of more games, -1 without, 0 not read yet
+    private static int extraContent = 0;
     // Layers of each menu, in the order of menus(): its list moving and still in a full screen
     // menu, then moving and still in a pop-up
     private static final short[] MENU_LAYERS = {55, 56, 55, 56, 37, 38, 28, 64, 35, 36, 29, 65,
@@ -1327,8 +1329,12 @@ public class GameState {
         pageText = Flags.get(isAlternate() ? 22 : 20, gameId);
     }
 
+    /** True when there is a list of more games; it is read once. */
     public static boolean hasExtraContent() {
-        return Animator.loadScript("/moregames").length > 0;
+        if (extraContent == 0) {
+            extraContent = Animator.loadScript("/moregames").length > 0 ? 1 : -1;
+        }
+        return extraContent > 0;
     }
 
     public static boolean hasBanner() {
