@@ -166,6 +166,12 @@ final class Script {
     }
 
     private void enter(String name) {
+        select(name);
+        fire("enter");
+    }
+
+    /** Makes name the current screen, without running its enter rules. */
+    private void select(String name) {
         Vector list = (Vector) screens.get(name);
         if (list == null) {
             throw new IllegalArgumentException("no screen " + name);
@@ -173,7 +179,6 @@ final class Script {
         screen = name;
         rules = new Object[list.size()][];
         list.copyInto(rules);
-        fire("enter");
     }
 
     /**
@@ -209,9 +214,7 @@ final class Script {
             } else if (jump == RETURN) {
                 String back = (String) stack.lastElement();
                 stack.removeElementAt(stack.size() - 1);
-                screen = back;
-                rules = new Object[((Vector) screens.get(back)).size()][];
-                ((Vector) screens.get(back)).copyInto(rules);
+                select(back);
             } else if (jump != null) {
                 if (jump.startsWith("call ")) {
                     stack.addElement(screen);
