@@ -9,8 +9,9 @@ import unnamed.StyledText;
  */
 public final class TextInput {
 
+    /** The letters of the grid's page, one a cell. */
     public static StyledText getText() {
-        return MenuController.getSelection();
+        return MenuController.getCurrentItems();
     }
 
     public static StyledText getDisplayText() {

@@ -136,6 +136,10 @@ public class GameState {
     public static final int[] modeBadgeIds = {476, 531, 507, 547};
     public static final int[] modePanelIds = {477, 530, 509, 546};
     public static final int[] modeTextGroups = {10, 11, 12, 13};
+    // Mode family of each game id: builder rows 0, 1, 2; lesson 3, tiles 4 and map 8 on the board;
+    // sums 5 built in the board's layout, the chain 7 in the stage screen's; quiz 6 and sequences
+    // 10 to 12 on the stage screen; the spelling challenge 9; practice 13
+    private static final short[] GAME_MODES = {0, 0, 0, 1, 1, 1, 2, 2, 1, 3, 2, 2, 2, 0};
     public static final int[] screenTextGroups = {33, 39, 37, 27};
 
     // ---- board ----
@@ -279,6 +283,7 @@ public class GameState {
 
     public static void newGame() {
         teamGame = false;
+        multiPlayer = false;
         playerIndex = 0;
         turnIndex = 0;
     }
@@ -311,7 +316,17 @@ public class GameState {
     public static void applyPlayerCount() {
     }
 
+    // A new solo run: one player, saved at the first game of the first stage, hints on
     public static void startSinglePlayer() {
+        playerCount = 1;
+        resumeStageId = 0;
+        savedGameId = 0;
+        selectedStage = 0;
+        gameId = 0;
+        hintsEnabled = true;
+        for (int i = 0; i < STAGE_COUNT; i++) {
+            stageHintPending[i] = true;
+        }
     }
 
     public static void startMultiPlayer() {
@@ -319,28 +334,66 @@ public class GameState {
 
     // ---- name entry ----
 
+    // The name entry covers the screen; its picture tabs start at the first
     public static void startNameEntry() {
+        RepaintManager.hideAll();
+        pageIndex = 0;
+        previousPage = -1;
+        pageSlide = 0;
+        lastPageIndex = altPageTabs.length - 1;
     }
 
+    // The picture step: backdrop, title, the tab panes and the name line; the letter grid is closed
     public static void showNameEntry() {
+        showLetterGrid(false);
+        RepaintManager.show((short) 295);
+        RepaintManager.show((short) 294);
+        RepaintManager.show((short) 293);
+        RepaintManager.show((short) 289);
+        RepaintManager.show((short) 287);
+        RepaintManager.show((short) 281);
     }
 
+    // Opens the letter grid (arrow keys), with an empty name and the cursor on its first letter
     public static void clearNameEntry() {
+        MenuController.setMode((short) 1);
+        listIndex = 0;
+        previousListIndex = -1;
+        showLetterGrid(true);
     }
 
     public static void layoutNameEntry() {
+        listIndex = 0;
+        previousListIndex = -1;
     }
 
+    // Typing on the keypad (multi-tap): the grid closes and the name typed so far stays
     public static void prepareNameInput() {
+        closeList();
     }
 
     public static void layoutNameInput() {
+        RepaintManager.show((short) 281);
+    }
+
+    // Layers 270 to 279: the cells of the grid's page, the cursor, the page arrows and the frame
+    private static void showLetterGrid(final boolean on) {
+        for (short layer = 270; layer <= 279; layer++) {
+            if (on && layer != 271 && layer != 273 && layer != 276) {
+                RepaintManager.show(layer);
+            } else {
+                RepaintManager.hide(layer);
+            }
+        }
     }
 
     public static void prepareCountInput() {
     }
 
+    // The names are taken: the name entry closes and the digit keys are directions again
     public static void confirmNames() {
+        RepaintManager.hideAll();
+        Controls.setMode((short) 0);
     }
 
     // Left edge of name entry cell i
@@ -379,6 +432,8 @@ public class GameState {
     }
 
     public static void startGame() {
+        playerScores[playerIndex] = 0;
+        roundWon = false;
     }
 
     public static void finishGame() {
@@ -388,10 +443,23 @@ public class GameState {
     public static void endSession() {
     }
 
+    // The game chosen on the stage grid becomes the saved one
     public static void prepareGame(final int game) {
+        RepaintManager.hide((short) 201);
+        RepaintManager.hide((short) 123);
+        RepaintManager.hide((short) 122);
+        RepaintManager.hide((short) 121);
+        RepaintManager.hide((short) 119);
+        loadGameInfo(game);
+        selectedStage = stageIndex;
+        resumeStageId = stageIndex;
+        savedGameId = (short) game;
     }
 
+    // What a game id opens: its screen type is the id, its mode family comes from GAME_MODES
     public static void loadGameInfo(final int game) {
+        modeIndex = GAME_MODES[game];
+        screenType = game;
     }
 
     public static void startEffect(final short design) {
@@ -449,14 +517,40 @@ public class GameState {
     }
 
     public static void closeHint() {
+        RepaintManager.hide((short) 195);
     }
 
     // ---- stage select and saved stage ----
 
+    // The grid opens on the stage and game last chosen. A stage opens once a game of the stage
+    // before it is finished
     public static void initStageSelect() {
+        RepaintManager.hideAll();
+        for (int i = 3; i < 12; i++) {
+            gameUnlocked[i] = gameUnlocked[i] || gameFinished[i - 3];
+        }
+        gridRow = selectedStage;
+        gridColumn = Math.max(0, Math.min(2, gameId - selectedStage * 3));
+        RepaintManager.show((short) 201);
+        RepaintManager.show((short) 123);
+        RepaintManager.show((short) 122);
+        RepaintManager.show((short) 119);
+        RepaintManager.show((short) 121);
     }
 
+    // The painters show the row as the stage's theme and frame, and the column as its tab and round
     public static void updateStageSelect() {
+        stageIndex = gridRow;
+        themeIndex = gridRow;
+        stageFrame = gridRow;
+        tabIndex = gridColumn;
+        roundCount = gridColumn + 1;
+        gameId = getGameId();
+        showStars = gameFinished[gameId];
+        RepaintManager.refresh((short) 201);
+        RepaintManager.refresh((short) 123);
+        RepaintManager.refresh((short) 122);
+        RepaintManager.refresh((short) 196);
     }
 
     public static void stageLeft() {
@@ -483,7 +577,9 @@ public class GameState {
         }
     }
 
+    // The stage's row is taken: the arrows now choose its game
     public static void confirmStage() {
+        stageSelectOpen = false;
     }
 
     public static void closeStageSelect() {
@@ -491,9 +587,17 @@ public class GameState {
     }
 
     public static void previewGame(final int game) {
+        updateStageSelect();
     }
 
+    // Back to a saved stage and its game; the player has seen its hints before
     public static void loadStage(final int stage) {
+        selectedStage = stage;
+        stageIndex = stage;
+        gridRow = stage;
+        gameId = savedGameId;
+        gridColumn = gameId - stage * 3;
+        hintsEnabled = false;
     }
 
     public static int stageNumber() {
@@ -575,8 +679,9 @@ public class GameState {
         return altMode;
     }
 
+    // The solo route keeps its stage in entry 2 (the party route, secondRoute, in entry 3)
     public static boolean canRetry() {
-        return false;
+        return !multiPlayer;
     }
 
     public static int scoreElement() {
@@ -896,19 +1001,34 @@ public class GameState {
     public static void closeResults() {
     }
 
+    // The briefing: the game's time limit in four levels, the player's level on it
     public static void initGaugeRound() {
+        Gauge.setLevel(gameId);
+        levelCount = 4;
+        meterHeight = Gauge.timeLimits[gameId];
+        playerLevels[playerIndex] = playerScores[playerIndex];
+        doubled = false;
+        RepaintManager.show((short) 232);
+        RepaintManager.show((short) 221);
+        RepaintManager.show((short) 220);
     }
 
     public static void layoutGauge() {
+        Layout.setPosition(9, 0);
     }
 
     public static void resetGaugeRound() {
+        playerScores[playerIndex] = 0;
     }
 
     public static void showGaugeFail() {
+        RepaintManager.show((short) 223);
     }
 
     public static void closeGauge() {
+        for (short layer = 218; layer <= 232; layer++) {
+            RepaintManager.hide(layer);
+        }
     }
 
     public static int meterBase() {
@@ -1563,7 +1683,15 @@ public class GameState {
     public static void openGameSetup() {
     }
 
+    // Closes the letter grid: back to the keypad, keeping the name typed so far
     public static void closeList() {
+        if (MenuController.getMode() == 1) {
+            StyledText name = copyOf(MenuController.getSelection());
+            MenuController.setMode((short) 0);
+            MenuController.setSelection(name);
+        }
+        showLetterGrid(false);
+        RepaintManager.show((short) 281);
     }
 
     public static void savePauseState() {

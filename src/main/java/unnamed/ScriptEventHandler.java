@@ -531,9 +531,9 @@ public class ScriptEventHandler extends GameState {
                 break;
             case 5:
                 MenuController.handleKey(16);
-                // The upper bound is count() - 1, so with an empty list listIndex stays where it
-                // is and previousListIndex becomes -1.
-                if (listIndex < MenuController.buildDisplayList().length() - 1) {
+                // The upper bound is the last letter of the grid's page; at it listIndex stays and
+                // previousListIndex becomes -1.
+                if (listIndex < MenuController.getCurrentItems().length() - 1) {
                     previousListIndex = listIndex;
                     listIndex++;
                 } else {

@@ -63,6 +63,10 @@ public final class Emulator {
                 }
             }
         }
+        // the registry reads the record store once, as a run of the program does
+        Field registry = StateRegistry.class.getDeclaredField("enabled");
+        registry.setAccessible(true);
+        registry.set(null, null);
         start();
     }
 
