@@ -1431,13 +1431,23 @@ public class GameState {
     public static void pageBack() {
         if (pageIndex > 0) {
             previousPage = pageIndex--;
+            slidePage(-1);
         }
     }
 
     public static void pageForward() {
         if (pageIndex < lastPageIndex) {
             previousPage = pageIndex++;
+            slidePage(1);
         }
+    }
+
+    // The tab strip (Layout position 16, or 17 for the count tabs) slides by one tab while
+    // state 70 runs: the new tab comes in pageSlide beside the one left
+    private static void slidePage(final int direction) {
+        pageSlide = direction * LayoutTable.rects[325][5];
+        Layout.moveTo(RepaintManager.isVisible((short) 291) ? 17 : 16, LayoutTable.rects[325][3],
+                LayoutTable.rects[325][3] - pageSlide, 300, (short) 2, (short) 70);
     }
 
     /** The description of the game chosen in the game list, for teams or for one player. */
@@ -1507,6 +1517,7 @@ public class GameState {
             case 2:
             case 3:
                 resumeStageId = 0;
+                savedGameId = 0;
                 resumeStage = false;
                 break;
             case 4:
@@ -1543,6 +1554,7 @@ public class GameState {
             case 2:
             case 3:
                 out.writeInt(resumeStageId);
+                out.writeShort(savedGameId);
                 break;
             case 4:
                 for (int i = 0; i < GAME_COUNT; i++) {
@@ -1576,6 +1588,7 @@ public class GameState {
             case 2:
             case 3:
                 resumeStageId = in.readInt();
+                savedGameId = in.readShort();
                 resumeStage = true;
                 break;
             case 4:

@@ -1,35 +1,127 @@
 package modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 import unnamed.GameState;
+import unnamed.Gauge;
 
 public class SoloTest {
 
     private static final int SOLO = 1;
+    private static final int CONTINUE = 10;
 
-    @Test
-    public void newGameLeadsThroughTheNameTheGridAndTheBriefingToTheGame() throws Exception {
+    /** Solo, New game, fire on the first picture: the name is typed on the keypad. */
+    private static void toNameInput() throws Exception {
         Emulator.fresh();
         Emulator.toMainMenu();
         Emulator.choose(SOLO);
         Emulator.press("FIRE");
         Emulator.until("namePicture");
         Emulator.press("FIRE");
-        assertEquals("nameInput", Controls.getScreen());
-        Emulator.press("SOFT2", "SOFT2", "SOFT2", "SOFT2", "SOFT2", "SOFT2");
+    }
+
+    /** The name given as it stands, into the stage grid past its first hint. */
+    private static void toStageGrid() throws Exception {
+        toNameInput();
         Emulator.press("FIRE");
+        Emulator.until("stageHint");
+        Emulator.press("FIRE");
+    }
+
+    @Test
+    public void theNameIsTypedWithMultiTapAndAnEmptyOneIsRefused() throws Exception {
+        toNameInput();
+        assertEquals("nameInput", Controls.getScreen());
+        assertEquals("PLAYER", TextInput.getDisplayText().toString());
+        Emulator.press("CLEAR", "CLEAR", "CLEAR", "CLEAR", "CLEAR", "CLEAR", "FIRE");
         assertEquals("nameInput", Controls.getScreen());
         Emulator.press("NUM2", "NUM6", "NUM6", "NUM3", "CLEAR", "NUM6", "NUM6", "NUM2", "FIRE");
         Emulator.until("stageHint");
         assertEquals("anna", GameState.playerNames[0]);
+        assertFalse(GameState.multiPlayer);
+        assertTrue(RepaintManager.isVisible((short) 195));
+    }
+
+    @Test
+    public void theArrowGridPicksLettersPageByPage() throws Exception {
+        toNameInput();
+        Emulator.press("DOWN");
+        assertEquals("nameGrid", Controls.getScreen());
+        assertEquals("", TextInput.getDisplayText().toString());
+        assertTrue(RepaintManager.isVisible((short) 272));
+        Emulator.press("RIGHT", "FIRE", "DOWN", "FIRE", "SOFT1");
+        Emulator.until("stageHint");
+        assertEquals("BO", GameState.playerNames[0]);
+    }
+
+    @Test
+    public void theGridMovesByRowsAndColumnsShowsWhereItIsAndBriefsTheGame() throws Exception {
+        toStageGrid();
+        Emulator.press("DOWN");
+        assertEquals("stageHint", Controls.getScreen());
+        Emulator.press("FIRE", "FIRE", "RIGHT", "RIGHT");
+        assertEquals(1, GameState.themeIndex);
+        assertEquals(3, GameState.roundCount);
+        assertEquals(5, GameState.gameId);
         Emulator.press("FIRE");
-        Emulator.press("FIRE", "RIGHT", "FIRE");
+        assertEquals("stageGrid", Controls.getScreen());
+        Emulator.press("SOFT2", "UP", "FIRE", "RIGHT");
+        assertEquals(0, GameState.themeIndex);
+        assertEquals(2, GameState.roundCount);
+        Emulator.press("FIRE");
         Emulator.until("briefing");
         assertEquals(1, GameState.gameId);
+        assertEquals(12, Gauge.getLabels()[1]);
+        assertTrue(RepaintManager.isVisible((short) 232));
+        assertTrue(RepaintManager.isVisible((short) 221));
+        assertFalse(RepaintManager.isVisible((short) 123));
+    }
+
+    @Test
+    public void fireOpensTheScreenOfEachGameOfTheGrid() throws Exception {
+        String[] screens = {"builder", "builder", "builder", "lesson", "board", "builder",
+            "quiz", "builder", "board", "challenge", "sequence", "sequence"};
+        for (int game = 0; game < screens.length; game++) {
+            toStageGrid();
+            for (int i = 0; i < screens.length; i++) {
+                GameState.gameUnlocked[i] = true;
+            }
+            for (int row = 0; row < game / 3; row++) {
+                Emulator.press("DOWN", "FIRE");
+            }
+            Emulator.press("FIRE");
+            for (int column = 0; column < game % 3; column++) {
+                Emulator.press("RIGHT");
+            }
+            Emulator.press("FIRE");
+            Emulator.until("briefing");
+            Emulator.press("FIRE");
+            assertEquals(screens[game] + "Loading", Controls.getScreen());
+            assertEquals(game, GameState.screenType);
+            // the play inside each game is other issues' work: its loading is not waited for
+            Controls.states[43] = 0;
+        }
+    }
+
+    @Test
+    public void continueAfterARestartGoesBackToTheStageLeft() throws Exception {
+        toStageGrid();
+        Emulator.press("FIRE", "RIGHT", "RIGHT", "FIRE");
+        Emulator.until("briefing");
+        GameState.savedGameId = 0;
+        GameState.resumeStageId = 0;
+        Emulator.start();
+        Emulator.toMainMenu();
+        Emulator.choose(SOLO);
+        assertEquals(CONTINUE, GameState.singleMenu[0]);
         Emulator.press("FIRE");
-        Emulator.until("builder");
+        Emulator.until("stageGrid");
+        assertEquals(0, GameState.gridRow);
+        assertEquals(2, GameState.gridColumn);
+        assertEquals(2, GameState.gameId);
     }
 }
