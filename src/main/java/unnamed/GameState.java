@@ -136,10 +136,10 @@ public class GameState {
     public static final int[] modeBadgeIds = {476, 531, 507, 547};
     public static final int[] modePanelIds = {477, 530, 509, 546};
     public static final int[] modeTextGroups = {10, 11, 12, 13};
-    // Mode family of each game id: builder rows 0, 1, 2; lesson 3, tiles 4 and map 8 on the board;
-    // sums 5 built in the board's layout, the chain 7 in the stage screen's; quiz 6 and sequences
-    // 10 to 12 on the stage screen; the spelling challenge 9; practice 13
-    private static final short[] GAME_MODES = {0, 0, 0, 1, 1, 1, 2, 2, 1, 3, 2, 2, 2, 0};
+    // Mode family of each game id: builder rows 0, 1, 2; the map 3 and the tiles 4 on the board;
+    // sums 5 built in the board's layout, the chain 7 in the stage screen's; the quiz 6 and the
+    // sequences 10 to 12 on the stage screen; the word challenges 8 and 9; practice 13
+    private static final short[] GAME_MODES = {0, 0, 0, 1, 1, 1, 2, 2, 3, 3, 2, 2, 2, 0};
     public static final int[] screenTextGroups = {33, 39, 37, 27};
 
     // ---- board ----

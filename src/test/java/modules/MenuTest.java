@@ -99,8 +99,8 @@ public class MenuTest {
         assertEquals(3, GameState.gameListMenu.length);
         Emulator.press("DOWN", "FIRE");
         Emulator.until("game");
-        assertEquals("Card Pairs", GameState.pageTitle.toString());
-        assertEquals("Turn over the cards and find the pairs.", GameState.pageText.toString());
+        assertEquals("Arrow Row", GameState.pageTitle.toString());
+        assertEquals("Watch the arrows light up, then press them in the same order.", GameState.pageText.toString());
         Emulator.press("SOFT2");
         assertEquals("games", Controls.getScreen());
         assertEquals(37, GameState.gameListMenu[GameState.menuSelection]);

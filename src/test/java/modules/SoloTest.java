@@ -83,13 +83,15 @@ public class SoloTest {
 
     @Test
     public void fireOpensTheScreenOfEachGameOfTheGrid() throws Exception {
-        String[] screens = {"builder", "builder", "builder", "lesson", "board", "builder",
-            "quiz", "builder", "board", "challenge", "sequence", "sequence"};
+        String[] screens = {"builder", "builder", "builder", "board", "lesson", "builder",
+            "quiz", "builder", "challenge", "challenge", "sequence", "sequence"};
         for (int game = 0; game < screens.length; game++) {
             toStageGrid();
             for (int i = 0; i < screens.length; i++) {
                 GameState.gameUnlocked[i] = true;
             }
+            // a board game opens with its lesson until it has been finished once
+            GameState.gameFinished[3] = true;
             for (int row = 0; row < game / 3; row++) {
                 Emulator.press("DOWN", "FIRE");
             }
