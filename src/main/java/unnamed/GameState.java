@@ -337,14 +337,20 @@ public class GameState {
     // The name entry covers the screen; its picture tabs start at the first
     public static void startNameEntry() {
         RepaintManager.hideAll();
+        lastPageIndex = altPageTabs.length - 1;
+        firstPage();
+    }
+
+    // The tabs (pictures, or the party's player counts) start at the first
+    private static void firstPage() {
         pageIndex = 0;
         previousPage = -1;
         pageSlide = 0;
-        lastPageIndex = altPageTabs.length - 1;
     }
 
     // The picture step: backdrop, title, the tab panes and the name line; the letter grid is closed
     public static void showNameEntry() {
+        firstPage();
         showLetterGrid(false);
         RepaintManager.show((short) 295);
         RepaintManager.show((short) 294);
@@ -445,11 +451,7 @@ public class GameState {
 
     // The game chosen on the stage grid becomes the saved one
     public static void prepareGame(final int game) {
-        RepaintManager.hide((short) 201);
-        RepaintManager.hide((short) 123);
-        RepaintManager.hide((short) 122);
-        RepaintManager.hide((short) 121);
-        RepaintManager.hide((short) 119);
+        closeStageSelect();
         loadGameInfo(game);
         selectedStage = stageIndex;
         resumeStageId = stageIndex;
@@ -584,6 +586,11 @@ public class GameState {
 
     public static void closeStageSelect() {
         stageSelectOpen = false;
+        RepaintManager.hide((short) 201);
+        RepaintManager.hide((short) 123);
+        RepaintManager.hide((short) 122);
+        RepaintManager.hide((short) 121);
+        RepaintManager.hide((short) 119);
     }
 
     public static void previewGame(final int game) {

@@ -770,9 +770,9 @@ public class ScriptEventHandler extends GameState {
                 RepaintManager.hide((short) 291);
                 RepaintManager.hide((short) 282);
                 RepaintManager.hide((short) 286);
-                // cursor 0 means two players, so playerCount is always at least 2, which keeps
-                // startGaugeValues[playerCount - 2] in range (used by actions 67 and 125).
-                playerCount = (short) (cursor + 2);
+                // The count tab chosen (pageIndex 0 means two players), so playerCount is always at
+                // least 2, which keeps startGaugeValues[playerCount - 2] in range (actions 67, 125).
+                playerCount = (short) (pageIndex + 2);
                 applyPlayerCount();
                 break;
             case 398:
