@@ -21,7 +21,10 @@ public class SoloTest {
         Emulator.choose(SOLO);
         Emulator.press("FIRE");
         Emulator.until("namePicture");
+        Emulator.press("LEFT", "RIGHT", "RIGHT", "RIGHT");
+        assertEquals(2, GameState.pageIndex);
         Emulator.press("FIRE");
+        assertEquals("nameInput", Controls.getScreen());
     }
 
     /** The name given as it stands, into the stage grid past its first hint. */
@@ -35,7 +38,6 @@ public class SoloTest {
     @Test
     public void theNameIsTypedWithMultiTapAndAnEmptyOneIsRefused() throws Exception {
         toNameInput();
-        assertEquals("nameInput", Controls.getScreen());
         assertEquals("PLAYER", TextInput.getDisplayText().toString());
         Emulator.press("CLEAR", "CLEAR", "CLEAR", "CLEAR", "CLEAR", "CLEAR", "FIRE");
         assertEquals("nameInput", Controls.getScreen());
@@ -124,6 +126,9 @@ public class SoloTest {
         Emulator.until("stageGrid");
         assertEquals(0, GameState.gridRow);
         assertEquals(2, GameState.gridColumn);
+        assertEquals(2, GameState.gameId);
+        Emulator.press("FIRE");
+        Emulator.until("briefing");
         assertEquals(2, GameState.gameId);
     }
 }
