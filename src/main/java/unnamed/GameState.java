@@ -382,10 +382,11 @@ public class GameState {
         RepaintManager.show((short) 281);
     }
 
-    // Layers 270 to 279: the cells of the grid's page, the cursor, the page arrows and the frame
+    // Layers 270 to 279: the cells of the grid's page, the cursor, the page arrows and the frame;
+    // 273 and 276 flash only while the page turns
     private static void showLetterGrid(final boolean on) {
         for (short layer = 270; layer <= 279; layer++) {
-            if (on && layer != 271 && layer != 273 && layer != 276) {
+            if (on && layer != 273 && layer != 276) {
                 RepaintManager.show(layer);
             } else {
                 RepaintManager.hide(layer);
@@ -1025,7 +1026,7 @@ public class GameState {
     }
 
     public static void resetGaugeRound() {
-        playerScores[playerIndex] = 0;
+        Layout.setPosition(8, Gauge.interpolateA(0));
     }
 
     public static void showGaugeFail() {
