@@ -454,7 +454,6 @@ public class GameState {
     public static void prepareGame(final int game) {
         closeStageSelect();
         loadGameInfo(game);
-        selectedStage = stageIndex;
         resumeStageId = stageIndex;
         savedGameId = (short) game;
     }
@@ -543,6 +542,7 @@ public class GameState {
 
     // The painters show the row as the stage's theme and frame, and the column as its tab and round
     public static void updateStageSelect() {
+        selectedStage = gridRow;
         stageIndex = gridRow;
         themeIndex = gridRow;
         stageFrame = gridRow;
