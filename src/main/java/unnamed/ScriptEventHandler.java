@@ -680,9 +680,9 @@ public class ScriptEventHandler extends GameState {
                 RepaintManager.hide((short) 284);
                 break;
             case 381:
-                // cursor indexes avatarIds, and playerIndex indexes all three player arrays, so
-                // both must be in range. playerIndex is advanced only after the entry is stored.
-                playerAvatars[playerIndex] = avatarIds[cursor];
+                // The picture tab chosen (pageIndex) indexes avatarIds, and playerIndex indexes all
+                // three player arrays. playerIndex is advanced only after the entry is stored.
+                playerAvatars[playerIndex] = avatarIds[pageIndex];
                 playerIcons[playerIndex] = getAvatarIcon(playerAvatars[playerIndex]);
                 playerNames[playerIndex] = MenuController.buildDisplayList().toString();
                 playerIndex++;

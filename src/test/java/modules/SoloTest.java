@@ -44,6 +44,7 @@ public class SoloTest {
         Emulator.press("NUM2", "NUM6", "NUM6", "NUM3", "CLEAR", "NUM6", "NUM6", "NUM2", "FIRE");
         Emulator.until("stageHint");
         assertEquals("anna", GameState.playerNames[0]);
+        assertEquals(2, GameState.playerAvatars[0]);
         assertFalse(GameState.multiPlayer);
         assertTrue(RepaintManager.isVisible((short) 195));
     }
