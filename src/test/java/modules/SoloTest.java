@@ -66,7 +66,9 @@ public class SoloTest {
         toStageGrid();
         Emulator.press("DOWN");
         assertEquals("stageHint", Controls.getScreen());
-        Emulator.press("FIRE", "FIRE", "RIGHT", "RIGHT");
+        Emulator.press("FIRE");
+        assertFalse(RepaintManager.isVisible((short) 195));
+        Emulator.press("FIRE", "RIGHT", "RIGHT");
         assertEquals(1, GameState.themeIndex);
         assertEquals(3, GameState.roundCount);
         assertEquals(5, GameState.gameId);
