@@ -1034,9 +1034,13 @@ public class GameState {
     }
 
     public static void closeGauge() {
-        for (short layer = 218; layer <= 232; layer++) {
-            RepaintManager.hide(layer);
-        }
+        RepaintManager.hide((short) 232);
+        RepaintManager.hide((short) 225);
+        RepaintManager.hide((short) 223);
+        RepaintManager.hide((short) 222);
+        RepaintManager.hide((short) 221);
+        RepaintManager.hide((short) 220);
+        RepaintManager.hide((short) 218);
     }
 
     public static int meterBase() {
