@@ -126,6 +126,7 @@ public final class ActionSequences extends ScriptEventHandler {
     }
 
     static void afterAbout() {
+        GameState.hideHighlight = true;
         LayoutTable.unload(78);
         LayoutTable.unload(334);
     }

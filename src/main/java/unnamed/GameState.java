@@ -47,7 +47,7 @@ public class GameState {
     public static final int[] playerLevels = new int[MAX_PLAYERS];
 
     // rankOrder maps a list position to a player index
-    public static final short[] rankOrder = {0, 1, 2, 3};
+    public static short[] rankOrder = {0, 1, 2, 3};
 
     // Design rows drawn per avatar
     public static final int[] avatarElements = {600, 601, 602, 603};
@@ -160,8 +160,6 @@ public class GameState {
     public static int screenWidth = 0;
     public static int panelWidth = 0;
     public static int cellWidth = 0;
-    public static int leftPanelLayout = 0;
-    public static int rightPanelLayout = 0;
     // Rows of the left and right soft key panels (the bottom corners)
     public static short leftSlot = 193;
     public static short rightSlot = 194;
@@ -200,12 +198,12 @@ public class GameState {
     public static int bonusType = 0;
     public static int extraCount = 0;
     public static int baseScore = 0;
+    public static int countTime = 0;
     public static boolean bonusRoundActive = false;
     public static boolean hasBonus = false;
     public static StyledText bonusLabel = new StyledText("");
     public static StyledText resultText = new StyledText("");
     public static StyledText opponentName = new StyledText("");
-    public static int remaining = 0;
     public static int roundCount = 0;
     public static short coins = 0;
     public static int spentPoints = 0;
@@ -225,6 +223,7 @@ public class GameState {
     // ---- messages and pages drawn by ScreenPainter ----
 
     public static int messageType = 0;
+    public static boolean roundOver = false;
     public static StyledText messageText = new StyledText("");
     public static StyledText popupText = new StyledText("");
     public static int markerIndex = 0;
@@ -238,7 +237,6 @@ public class GameState {
     public static short[] altPageTabs = {645, 646, 647};
     public static int leftButtonColor = 0;
     public static int rightButtonColor = 0;
-    public static int screenStyle = 0;
     public static int scrollBarWidth = 0;
 
     // ---- players and turns ----
@@ -284,6 +282,7 @@ public class GameState {
     }
 
     public static void newTeamGame() {
+        savedBonusCount = 0;
         teamGame = true;
         playerIndex = 0;
         turnIndex = 0;
@@ -305,7 +304,11 @@ public class GameState {
     public static void setupTeams() {
     }
 
+    /** The run reached its goal (the gauge is full): the next run starts afresh from its bonus. */
     public static void completeTeamRound() {
+        hasBonus = true;
+        defaultGauge = bonusCount;
+        Gauge.reset();
     }
 
     public static void applyPlayerCount() {
@@ -385,7 +388,9 @@ public class GameState {
         gameFinished[gameId] = true;
     }
 
+    // The party keeps its saved game in entry 3, the solo run in entry 2
     public static void endSession() {
+        secondRoute = multiPlayer;
     }
 
     public static void prepareGame(final int game) {
@@ -402,16 +407,44 @@ public class GameState {
         timeLeft = startTime;
     }
 
+    /** Starts the clock: timer slot 2 runs action 704 every 1300 ms, layer 189 shows timeLeft. */
     public static void showTimer() {
+        EventTimer.startTimer(2, 1300L);
+        RepaintManager.show((short) 189);
     }
 
     public static void stopTimer() {
+        EventTimer.resetFixedSlot();
     }
 
     public static void refreshHud() {
+        RepaintManager.refresh((short) 189);
     }
 
+    /** The round is over: the clock stops, and the next message box tells how it ended. */
     public static void showRoundResult() {
+        EventTimer.resetFixedSlot();
+        roundOver = true;
+    }
+
+    /**
+     * What the message box (text group 16) says: how the round ended once showRoundResult has
+     * run, which also fixes the round's points (roundScore, 0 for a round lost); after the
+     * results, the bonus round when the run's first bonus is not counted yet, else the coins and
+     * points of the run that ends; before a game, Ready?.
+     */
+    public static void chooseMessage() {
+        if (roundOver) {
+            roundScore = roundWon ? playerScores[playerIndex] : 0;
+            messageType = timeLeft <= 0 ? 3 : roundWon ? 1 : 2;
+            roundOver = false;
+        } else if (gameMode != 6) {
+            messageType = 0;
+        } else if (bonusCount == 1 && savedBonusCount == 0) {
+            messageType = 10;
+        } else {
+            messageType = 13;
+        }
     }
 
     public static void startAutoPlay() {
@@ -568,7 +601,7 @@ public class GameState {
     }
 
     public static int optionalLayoutId() {
-        return -1;
+        return messageIcon();
     }
 
     public static boolean isAlternate() {
@@ -587,8 +620,9 @@ public class GameState {
         return -1;
     }
 
+    // The award's trophy over a round won
     public static int messageIcon() {
-        return -1;
+        return messageType == 1 ? 415 : -1;
     }
 
     // ---- board ----
@@ -824,34 +858,59 @@ public class GameState {
 
     // ---- bonus ----
 
+    /** The bonus round follows the round just won: its coins are told against its seconds. */
     public static void startBonus() {
+        bonusStep = 0;
+        timeTotal = startTime;
+        timeValue = startTime - timeLeft;
     }
 
     public static void initBonus() {
+        RepaintManager.hideAll();
+        bonusLabel = Flags.get(17, 0);
     }
 
     public static void layoutBonus() {
+        for (int i = 21; i <= 24; i++) {
+            Layout.setPosition(i, 0);
+        }
     }
 
     public static void advanceBonus() {
+        bonusStep++;
     }
 
+    // One coin, and one more for each 10 points of the round
     public static void showBonusPrize() {
+        coins += 1 + roundScore / 10;
     }
 
-    public static void showPrize(final int text, final short design, final short state) {
+    /** The marker of a prize drops into its box (Layout position metric); state ends the drop. */
+    public static void showPrize(final int metric, final short design, final short state) {
+        Layout.moveTo(metric, 0, LayoutTable.rects[design][4], 500, (short) 2, state);
     }
 
+    // One icon per bonus, from the first of the four icon slots
     public static void countBonus() {
+        firstIcon = 57;
+        iconX = LayoutTable.rects[425][3];
+        extraCount = 0;
     }
 
     public static void startBonusCount() {
+        RepaintManager.hideAll();
+        RepaintManager.show((short) 216);
+        RepaintManager.show((short) 75);
+        RepaintManager.show((short) 74);
+        RepaintManager.show((short) 211);
     }
 
     public static void endBonusCount() {
+        RepaintManager.hideAll();
     }
 
     public static void endBonus() {
+        RepaintManager.hideAll();
     }
 
     public static boolean hasBonus() {
@@ -878,22 +937,52 @@ public class GameState {
 
     // ---- results, gauge, score count, award, stats, credits, help ----
 
+    /**
+     * The results of the round just played: its points (roundScore) go to the run's gauge, whose
+     * meter (Layout position 10) rises from the total before (layer 227) to the total now.
+     */
     public static void initResults() {
+        RepaintManager.hideAll();
+        spentPoints = roundScore;
+        baseScore = roundScore;
+        Gauge.add(roundScore);
+        RepaintManager.show((short) 219);
+        RepaintManager.show((short) 229);
+        RepaintManager.show((short) 230);
     }
 
     public static void layoutResults() {
+        Layout.setPosition(10, Gauge.interpolateB(Gauge.get(0) - spentPoints));
+        RepaintManager.show((short) 227);
     }
 
     public static void animateResults() {
+        Layout.moveTo(10, Layout.getMetric(10), Gauge.interpolateB(Gauge.get(0)), 1000, (short) 2, (short) 0);
     }
 
+    // A round won earns a coin (layers 208 and 210 show the count to come) and a bonus
     public static void showResultDetails() {
+        RepaintManager.hide((short) 227);
+        RepaintManager.show((short) 228);
+        if (roundScore > 0) {
+            RepaintManager.show((short) 208);
+            RepaintManager.show((short) 210);
+        } else {
+            RepaintManager.show((short) 209);
+        }
     }
 
     public static void showRanking() {
+        if (roundScore > 0) {
+            coins++;
+            bonusCount++;
+        }
     }
 
+    // The round used up one attempt of the run
     public static void closeResults() {
+        RepaintManager.hideAll();
+        attemptsLeft--;
     }
 
     public static void initGaugeRound() {
@@ -923,28 +1012,55 @@ public class GameState {
         return LayoutTable.rects[344][6];
     }
 
+    /** A counter on design row design plays; the count ends on state 76 after the longest delay. */
     public static void showCounter(final short design, final int value, final int delay) {
+        LayoutTable.setMode(design, 1);
+        countTime = Math.max(countTime, delay);
     }
 
     public static void startScoreCount() {
+        RepaintManager.hideAll();
+        RepaintManager.show((short) 203);
+        EventTimer.setSlot(12, (short) 76);
+        EventTimer.startTimer(12, countTime + 1000L);
+        countTime = 0;
     }
 
     public static void endScoreCount() {
+        RepaintManager.hide((short) 203);
     }
 
+    // The trophy of a round won, over the score page (layer 231)
     public static void initAward() {
+        RepaintManager.hideAll();
+        RepaintManager.show((short) 231);
     }
 
     public static void layoutAward() {
+        LayoutTable.play(415);
     }
 
     public static void endAward() {
+        RepaintManager.hideAll();
     }
 
+    /** The ranking: the players by their score, best first. */
     public static void initStats() {
+        RepaintManager.hideAll();
+        rankOrder = new short[playerCount];
+        for (short i = 0; i < playerCount; i++) {
+            int at = i;
+            while (at > 0 && playerScores[rankOrder[at - 1]] < playerScores[i]) {
+                rankOrder[at] = rankOrder[at - 1];
+                at--;
+            }
+            rankOrder[at] = i;
+        }
+        hideHighlight = false;
     }
 
     public static void layoutStats() {
+        listTop = LayoutTable.rects[355][4];
     }
 
     public static void showCredits() {
@@ -999,7 +1115,7 @@ public class GameState {
     public static int messageIndex = 0;
     public static boolean answerYes = false;
     public static boolean aboutShown = false;
-    public static boolean hideHighlight = false;
+    public static boolean hideHighlight = true;
     public static boolean showHint = true;
     public static int screenMode = 0;
     public static int nextScreenMode = 0;

@@ -14,8 +14,8 @@ public final class Gauge {
         16, 16, 16, 60, 60, 16, 60, 16, 60, 60, 60, 60, 60
     };
     
-    private static int[] amounts;
-    private static int[] levels;
+    private static int[] amounts = new int[4];
+    private static int[] levels = new int[5];
     
     // Base value of the selected level
     private static int baseLevel;

@@ -1546,7 +1546,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             case 189: {
                 LayoutTable.drawElementOffset(g, GameState.scoreElement(), Layout.getMetric(6), 0);
 
-                drawInRect(g, GameState.numberText(GameState.remaining), 506);
+                drawInRect(g, GameState.numberText(GameState.timeLeft), 506);
                 break;
 
             }
@@ -1837,14 +1837,14 @@ public final class ScreenPainter extends ScriptEventHandler {
                     LayoutTable.drawElementOffset(g, GameState.statusElement(), Layout.getMetric(6), 0);
                 }
 
-                // The bonus line is shown only while something remains. Once remaining is 0 or
-                // below, text 5 is shown even if a bonus exists.
-                if (GameState.hasBonus && GameState.remaining > 0) {
+                // The bonus line is shown only while time remains. Once timeLeft is 0 or below,
+                // text 5 is shown even if a bonus exists.
+                if (GameState.hasBonus && GameState.timeLeft > 0) {
                     LayoutTable.drawElementOffset(g, 465, Layout.getMetric(6), 0);
 
                     // Bonus lines start at text 1 of group 19, so bonusType 0 selects text 1.
                     drawStatusLine(g, Flags.text(19, 1 + GameState.bonusType));
-                } else if (GameState.remaining <= 0) {
+                } else if (GameState.timeLeft <= 0) {
                     drawStatusLine(g, Flags.text(19, 5));
                 } else {
                     drawStatusLine(g, Flags.text(19, 4));
@@ -2692,7 +2692,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
     private static void drawStyledPanel(Graphics g, short paramShort) {
         // Styles not listed here (for example 3) draw nothing.
-        switch (GameState.screenStyle) {
+        switch (GameState.gameMode) {
             case 0:
                 GraphicsUtil.drawSprite(g, paramShort, 4860075, -1, 0);
                 return;
@@ -2729,9 +2729,9 @@ public final class ScreenPainter extends ScriptEventHandler {
     }
 
     private static void setThemeColor(Graphics gfx) {
-        // Theme colors apply only for themeIndex 0..3 and when the screen style is not 12;
+        // Theme colors apply only for themeIndex 0..3 and when the game mode is not 12 (the pause);
         // otherwise the default color is used.
-        if (GameState.themeIndex >= 0 && GameState.themeIndex < 4 && GameState.screenStyle != 12) {
+        if (GameState.themeIndex >= 0 && GameState.themeIndex < 4 && GameState.gameMode != 12) {
             gfx.setColor(panelColors[GameState.themeIndex]);
         } else {
             gfx.setColor(4860075);

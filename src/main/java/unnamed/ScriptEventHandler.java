@@ -849,36 +849,36 @@ public class ScriptEventHandler extends GameState {
                 break;
             case 722:
                 // The cases 722 to 731 differ only in the layer they animate. Panel 1 slides from
-                // its current position to column 4 of the leftPanelLayout row over 400 ms.
-                Layout.moveTo(1, Layout.getMetric(1), LayoutTable.rects[leftPanelLayout][4], 400, (short) 2, (short) 34);
+                // its current position to column 4 of the leftSlot row over 400 ms.
+                Layout.moveTo(1, Layout.getMetric(1), LayoutTable.rects[leftSlot][4], 400, (short) 2, (short) 34);
                 RepaintManager.activate((short) 11, (short) 34, true);
                 break;
             case 723:
-                Layout.moveTo(1, Layout.getMetric(1), LayoutTable.rects[leftPanelLayout][4], 400, (short) 2, (short) 34);
+                Layout.moveTo(1, Layout.getMetric(1), LayoutTable.rects[leftSlot][4], 400, (short) 2, (short) 34);
                 RepaintManager.activate((short) 7, (short) 34, true);
                 break;
             case 724:
-                Layout.moveTo(1, Layout.getMetric(1), LayoutTable.rects[leftPanelLayout][4], 400, (short) 2, (short) 34);
+                Layout.moveTo(1, Layout.getMetric(1), LayoutTable.rects[leftSlot][4], 400, (short) 2, (short) 34);
                 RepaintManager.activate((short) 13, (short) 34, true);
                 break;
             case 725:
-                Layout.moveTo(1, Layout.getMetric(1), LayoutTable.rects[leftPanelLayout][4], 400, (short) 2, (short) 34);
+                Layout.moveTo(1, Layout.getMetric(1), LayoutTable.rects[leftSlot][4], 400, (short) 2, (short) 34);
                 break;
             case 726:
-                Layout.moveTo(1, Layout.getMetric(1), LayoutTable.rects[leftPanelLayout][4], 400, (short) 2, (short) 34);
+                Layout.moveTo(1, Layout.getMetric(1), LayoutTable.rects[leftSlot][4], 400, (short) 2, (short) 34);
                 RepaintManager.activate((short) 8, (short) 34, true);
                 break;
             case 728:
-                // Panel 2 slides the same way to column 4 of rightPanelLayout, tied to animation
+                // Panel 2 slides the same way to column 4 of rightSlot, tied to animation
                 // 33.
-                Layout.moveTo(2, Layout.getMetric(2), LayoutTable.rects[rightPanelLayout][4], 400, (short) 2, (short) 33);
+                Layout.moveTo(2, Layout.getMetric(2), LayoutTable.rects[rightSlot][4], 400, (short) 2, (short) 33);
                 RepaintManager.activate((short) 12, (short) 33, true);
                 break;
             case 729:
-                Layout.moveTo(2, Layout.getMetric(2), LayoutTable.rects[rightPanelLayout][4], 400, (short) 2, (short) 33);
+                Layout.moveTo(2, Layout.getMetric(2), LayoutTable.rects[rightSlot][4], 400, (short) 2, (short) 33);
                 break;
             case 731:
-                Layout.moveTo(2, Layout.getMetric(2), LayoutTable.rects[rightPanelLayout][4], 400, (short) 2, (short) 33);
+                Layout.moveTo(2, Layout.getMetric(2), LayoutTable.rects[rightSlot][4], 400, (short) 2, (short) 33);
                 RepaintManager.activate((short) 10, (short) 33, true);
                 break;
             case 736:
@@ -1865,6 +1865,7 @@ public class ScriptEventHandler extends GameState {
                 Controls.lock();
                 break;
             case 236: // 0xec
+                chooseMessage();
                 savedGameMode = gameMode;
                 returnScreenMode = screenMode;
                 Controls.lock();
@@ -2549,7 +2550,7 @@ public class ScriptEventHandler extends GameState {
                 StageScreen.initQuiz();
                 playerScores[playerIndex] = 0;
                 EventTimer.resetFixedSlot();
-                timeLeft = Gauge.timeLimits[gameId];
+                startTime = timeLeft = Gauge.timeLimits[gameId];
                 StageScreen.layoutQuiz();
                 Layout.setPosition(14, 0);
                 setScreenMode(2);
@@ -2681,7 +2682,7 @@ public class ScriptEventHandler extends GameState {
                 RepaintManager.show((short) 138);
                 return;
             case 502:
-                timeLeft = 5;
+                startTime = timeLeft = 5;
                 EventTimer.startTimer(2, 1300L);
                 resetTimer();
                 resetChallenge();
@@ -2823,7 +2824,7 @@ public class ScriptEventHandler extends GameState {
             case 314:
                 Layout.setPosition(6, 0);
                 bonusRoundActive = false;
-                timeLeft = 60;
+                startTime = timeLeft = 60;
                 EventTimer.resetFixedSlot();
                 playMusic((short) 1);
                 return;
@@ -3470,6 +3471,12 @@ public class ScriptEventHandler extends GameState {
      */
     public static void sendCommand(short command) {
         ActionSequences.sendCommand(command);
+        // A level asked for ahead (pendingCommand) is loaded with the one loading now.
+        if (pendingCommand >= 0) {
+            short next = pendingCommand;
+            pendingCommand = -1;
+            ActionSequences.sendCommand(next);
+        }
     }
 
     /**

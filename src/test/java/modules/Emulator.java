@@ -110,6 +110,21 @@ public final class Emulator {
         }
     }
 
+    /** Goes to screen name as a rule's goto does (call: as a call does, to come back). */
+    public static void enter(String name, boolean call) throws Exception {
+        Field field = Controls.class.getDeclaredField("script");
+        field.setAccessible(true);
+        Script script = (Script) field.get(null);
+        if (call) {
+            Field stack = Script.class.getDeclaredField("stack");
+            stack.setAccessible(true);
+            ((java.util.Vector) stack.get(script)).addElement(script.getScreen());
+        }
+        java.lang.reflect.Method enter = Script.class.getDeclaredMethod("enter", String.class);
+        enter.setAccessible(true);
+        enter.invoke(script, name);
+    }
+
     /** Presses keys as the canvas reads them, with a frame after each. */
     public static void press(String... keys) {
         for (String key : keys) {

@@ -1,0 +1,143 @@
+package modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import unnamed.GameModel;
+import unnamed.GameState;
+
+public class RoundTest {
+
+    /** The model as a game leaves it at its end: the round's score, time and result. */
+    private static void finishRound(int playMode, int score, int timeLeft) {
+        GameState.gameId = 4;
+        GameState.playMode = playMode;
+        GameState.playerIndex = 0;
+        GameState.playerNames[0] = "ANNA";
+        GameState.startTime = 16;
+        GameState.timeLeft = timeLeft;
+        GameState.playerScores[0] = score;
+        GameState.roundWon = score > 0;
+        GameState.showRoundResult();
+    }
+
+    private static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            Emulator.frame();
+        }
+    }
+
+    @Test
+    public void theClockCountsDownOnScreenUntilItStops() throws Exception {
+        Emulator.fresh();
+        Emulator.toMainMenu();
+        GameState.timeLeft = 5;
+        GameState.showTimer();
+        assertTrue(RepaintManager.isVisible((short) 189));
+        frames(45);
+        assertEquals(4, GameState.timeLeft);
+        frames(45);
+        assertEquals(3, GameState.timeLeft);
+        GameState.stopTimer();
+        frames(90);
+        assertEquals(3, GameState.timeLeft);
+    }
+
+    @Test
+    public void readyShowsOverTheGameUntilAKeyAndTheGameGoesOn() throws Exception {
+        Emulator.fresh();
+        Emulator.toMainMenu();
+        GameState.timeLeft = 16;
+        GameState.showTimer();
+        Emulator.enter("ready", true);
+        Emulator.until("readyShown");
+        assertEquals(0, GameState.messageType);
+        assertTrue(RepaintManager.isVisible((short) 98));
+        frames(90);
+        assertEquals("the box holds the clock", 16, GameState.timeLeft);
+        Emulator.press("FIRE");
+        assertEquals("mainMenu", Controls.getScreen());
+        assertFalse(RepaintManager.isVisible((short) 98));
+        frames(45);
+        assertEquals(15, GameState.timeLeft);
+    }
+
+    @Test
+    public void aGameLostOnTimeGoesThroughResultsRankingAndRecordsToTheMenu() throws Exception {
+        Emulator.fresh();
+        Emulator.toMainMenu();
+        new GameModel().runAction(126);
+        finishRound(0, 0, 0);
+        Emulator.enter("roundEnd", false);
+        Emulator.until("roundMessageShown");
+        assertEquals("Time is up.", GameState.messageText.toString());
+        Emulator.press("FIRE");
+        Emulator.until("results");
+        assertTrue(RepaintManager.isVisible((short) 229));
+        frames(40);
+        assertTrue(RepaintManager.isVisible((short) 209));
+        Emulator.press("FIRE");
+        Emulator.press("FIRE");
+        Emulator.until("ranking");
+        assertTrue(RepaintManager.isVisible((short) 71));
+        Emulator.press("FIRE");
+        Emulator.until("recordsAfterGame");
+        assertTrue(RepaintManager.isVisible((short) 20));
+        Emulator.press("FIRE");
+        Emulator.until("mainMenu");
+        assertEquals(0, GameState.coins);
+    }
+
+    @Test
+    public void aGameWonCountsItsScoreToAwardBonusAndTheEndOfTheRunKeptInRecords() throws Exception {
+        Emulator.fresh();
+        Emulator.toMainMenu();
+        GameModel model = new GameModel();
+        model.runAction(280);
+        model.runAction(126);
+        model.runAction(68);
+        finishRound(1, 12, 12);
+        Emulator.enter("roundEnd", false);
+        Emulator.until("roundMessageShown");
+        assertEquals("Well done!", GameState.messageText.toString());
+        Emulator.press("FIRE");
+        Emulator.until("results");
+        assertEquals(12, unnamed.Gauge.get(0));
+        frames(40);
+        Emulator.press("FIRE");
+        assertEquals(1, GameState.coins);
+        Emulator.press("FIRE");
+        Emulator.until("scoreCount");
+        assertTrue(RepaintManager.isVisible((short) 203));
+        Emulator.until("award");
+        assertTrue(RepaintManager.isVisible((short) 205));
+        Emulator.press("FIRE");
+        Emulator.until("ranking");
+        Emulator.press("FIRE");
+        Emulator.until("recordsAfterGame");
+        Emulator.press("FIRE");
+        Emulator.until("bonusMessageShown");
+        assertEquals("Bonus round!", GameState.messageText.toString());
+        Emulator.press("FIRE");
+        Emulator.until("bonusPrize");
+        assertEquals(3, GameState.coins);
+        assertTrue(RepaintManager.isVisible((short) 78));
+        Emulator.press("FIRE");
+        Emulator.until("bonusCount");
+        assertTrue(RepaintManager.isVisible((short) 75));
+        Emulator.press("FIRE");
+        Emulator.until("runEndShown");
+        assertEquals("You have 3 coins and 12 points.", GameState.messageText.toString());
+        Emulator.press("FIRE");
+        Emulator.until("mainMenu");
+
+        GameState.playerScores[0] = 0;
+        Emulator.start();
+        Emulator.toMainMenu();
+        assertEquals(12, GameState.playerScores[0]);
+        assertEquals("ANNA", GameState.playerNames[0]);
+    }
+}
