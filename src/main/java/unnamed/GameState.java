@@ -939,13 +939,15 @@ public class GameState {
 
     /**
      * The results of the round just played: its points (roundScore) go to the run's gauge, whose
-     * meter (Layout position 10) rises from the total before (layer 227) to the total now.
+     * meter (Layout position 10) rises from the total before (layer 227) to the total now. The
+     * score page (layer 231) stays under the results, the score count and the award.
      */
     public static void initResults() {
         RepaintManager.hideAll();
         spentPoints = roundScore;
         baseScore = roundScore;
         Gauge.add(roundScore);
+        RepaintManager.show((short) 231);
         RepaintManager.show((short) 219);
         RepaintManager.show((short) 229);
         RepaintManager.show((short) 230);
@@ -981,7 +983,9 @@ public class GameState {
 
     // The round used up one attempt of the run
     public static void closeResults() {
-        RepaintManager.hideAll();
+        for (short layer = 208; layer <= 230; layer++) {
+            RepaintManager.hide(layer);
+        }
         attemptsLeft--;
     }
 
@@ -1019,7 +1023,6 @@ public class GameState {
     }
 
     public static void startScoreCount() {
-        RepaintManager.hideAll();
         RepaintManager.show((short) 203);
         EventTimer.setSlot(12, (short) 76);
         EventTimer.startTimer(12, countTime + 1000L);
@@ -1032,7 +1035,6 @@ public class GameState {
 
     // The trophy of a round won, over the score page (layer 231)
     public static void initAward() {
-        RepaintManager.hideAll();
         RepaintManager.show((short) 231);
     }
 
@@ -1041,7 +1043,9 @@ public class GameState {
     }
 
     public static void endAward() {
-        RepaintManager.hideAll();
+        RepaintManager.hide((short) 231);
+        RepaintManager.hide((short) 205);
+        RepaintManager.hide((short) 72);
     }
 
     /** The ranking: the players by their score, best first. */
