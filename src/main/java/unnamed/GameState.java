@@ -388,9 +388,11 @@ public class GameState {
         gameFinished[gameId] = true;
     }
 
-    // The party keeps its saved game in entry 3, the solo run in entry 2
+    // The party keeps its saved game in entry 3, the solo run in entry 2; a round left unfinished
+    // is forgotten
     public static void endSession() {
         secondRoute = multiPlayer;
+        roundOver = false;
     }
 
     public static void prepareGame(final int game) {

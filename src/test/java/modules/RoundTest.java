@@ -114,7 +114,7 @@ public class RoundTest {
         assertTrue(RepaintManager.isVisible((short) 203));
         Emulator.until("award");
         assertTrue(RepaintManager.isVisible((short) 205));
-        Emulator.press("FIRE");
+        Emulator.press("FIRE", "FIRE");
         Emulator.until("ranking");
         Emulator.press("FIRE");
         Emulator.until("recordsAfterGame");
@@ -139,5 +139,63 @@ public class RoundTest {
         Emulator.toMainMenu();
         assertEquals(12, GameState.playerScores[0]);
         assertEquals("ANNA", GameState.playerNames[0]);
+    }
+
+    @Test
+    public void theBoxTellsHowTheRoundEndedOnceThenReady() throws Exception {
+        Emulator.fresh();
+        GameModel model = new GameModel();
+        int[][] rounds = {{0, 0, 3}, {9, 9, 1}, {0, 5, 2}};
+        for (int i = 0; i < rounds.length; i++) {
+            finishRound(0, rounds[i][0], rounds[i][1]);
+            GameState.gameMode = 4;
+            model.runAction(236);
+            model.runAction(238);
+            assertEquals(rounds[i][2], GameState.messageType);
+            assertEquals(rounds[i][0], GameState.roundScore);
+        }
+        model.runAction(236);
+        model.runAction(238);
+        assertEquals(0, GameState.messageType);
+    }
+
+    @Test
+    public void aLevelAskedForAheadLoadsWithTheNextOne() throws Exception {
+        Emulator.fresh();
+        new GameModel().runAction(212);
+        unnamed.ScriptEventHandler.sendCommand((short) 21);
+        assertTrue(GameState.hasSavedGame());
+        assertEquals(-1, GameState.pendingCommand);
+    }
+
+    @Test
+    public void theRankingPutsThePlayersBestFirstAndMarksThePlayer() throws Exception {
+        Emulator.fresh();
+        GameState.playerCount = 3;
+        GameState.playerIndex = 2;
+        GameState.playerScores[0] = 5;
+        GameState.playerScores[1] = 20;
+        GameState.playerScores[2] = 10;
+        new GameModel().runAction(483);
+        assertEquals(3, GameState.rankOrder.length);
+        assertEquals(1, GameState.rankOrder[0]);
+        assertEquals(0, GameState.rankOrder[2]);
+        assertEquals(1, GameState.rankOf(GameState.playerIndex));
+        assertFalse(GameState.hideHighlight);
+        GameState.playerCount = 1;
+    }
+
+    @Test
+    public void aRunThatFillsItsGaugeStartsTheNextFromItsBonus() throws Exception {
+        Emulator.fresh();
+        GameModel model = new GameModel();
+        model.runAction(280);
+        model.runAction(126);
+        unnamed.Gauge.add(50);
+        GameState.bonusCount = 2;
+        model.runAction(281);
+        assertEquals(2, unnamed.Gauge.get(0));
+        assertEquals(2, GameState.gaugeValues[0]);
+        assertTrue(GameState.hasBonus());
     }
 }

@@ -14,6 +14,8 @@ public class TextsTest {
     @BeforeClass
     public static void start() throws Exception {
         Emulator.start();
+        // the start's loading (level 0) resets the texts; it has to end first
+        Emulator.until("soundQuestion");
     }
 
     @Test
