@@ -968,12 +968,8 @@ public class GameState {
     public static void showResultDetails() {
         RepaintManager.hide((short) 227);
         RepaintManager.show((short) 228);
-        if (roundScore > 0) {
-            RepaintManager.show((short) 208);
-            RepaintManager.show((short) 210);
-        } else {
-            RepaintManager.show((short) 209);
-        }
+        RepaintManager.show((short) 208);
+        RepaintManager.show((short) 210);
     }
 
     public static void showRanking() {

@@ -78,9 +78,11 @@ public class RoundTest {
         Emulator.until("results");
         assertTrue(RepaintManager.isVisible((short) 229));
         frames(40);
-        assertTrue(RepaintManager.isVisible((short) 209));
-        Emulator.press("FIRE");
-        Emulator.press("FIRE");
+        assertFalse(RepaintManager.isVisible((short) 210));
+        Emulator.press("FIRE", "FIRE");
+        Emulator.until("scoreCount");
+        Emulator.until("award");
+        Emulator.press("FIRE", "FIRE");
         Emulator.until("ranking");
         assertTrue(RepaintManager.isVisible((short) 71));
         Emulator.press("FIRE");
