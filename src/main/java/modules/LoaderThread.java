@@ -1,5 +1,6 @@
 package modules;
 
+import unnamed.GameState;
 import unnamed.ScriptEventHandler;
 
 /**
@@ -9,8 +10,9 @@ final class LoaderThread extends Thread {
 
     /**
      * Marks loading as running and not ready, waits about one frame so the progress screen can
-     * paint, then sends the level; ready and paused are set only after sendCommand returns. An
-     * exception leaves ready false, so tick never completes.
+     * paint, then sends the level and, when sendAfter, the level asked for ahead; ready and paused
+     * are set only after sendCommand returns. An exception leaves ready false, so tick never
+     * completes.
      */
     public final void run() {
         try {
@@ -20,6 +22,11 @@ final class LoaderThread extends Thread {
             ProgressTimer.clearPending();
             RepaintManager.waitFrame();
             ScriptEventHandler.sendCommand(ProgressTimer.getLevel());
+            short next = GameState.pendingCommand;
+            if (ProgressTimer.isSendAfter() && next >= 0) {
+                GameState.pendingCommand = -1;
+                ScriptEventHandler.sendCommand(next);
+            }
             ProgressTimer.setReady(true);
             ProgressTimer.setPaused(true);
         } catch (Exception ex) {

@@ -26,7 +26,8 @@ public final class ProgressTimer {
     // true after the layer was activated
     private static volatile boolean sent;
     /**
-     * Stored but not read by the timer logic here.
+     * Whether the level asked for ahead (GameState.pendingCommand) is sent after this one; a box
+     * over a game leaves it for the next level.
      */
     private static volatile boolean sendAfter;
     // delay before the layer is activated
@@ -113,5 +114,9 @@ public final class ProgressTimer {
 
     static short getLevel() {
         return level;
+    }
+
+    static boolean isSendAfter() {
+        return sendAfter;
     }
 }

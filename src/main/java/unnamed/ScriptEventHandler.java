@@ -3471,12 +3471,6 @@ public class ScriptEventHandler extends GameState {
      */
     public static void sendCommand(short command) {
         ActionSequences.sendCommand(command);
-        // A level asked for ahead (pendingCommand) is loaded with the one loading now.
-        if (pendingCommand >= 0) {
-            short next = pendingCommand;
-            pendingCommand = -1;
-            ActionSequences.sendCommand(next);
-        }
     }
 
     /**

@@ -161,11 +161,21 @@ public class RoundTest {
         assertEquals(0, GameState.messageType);
     }
 
+    private static void load(int action) {
+        new GameModel().runAction(action);
+        while (Controls.states[43] == 1) {
+            Emulator.frame();
+        }
+    }
+
     @Test
-    public void aLevelAskedForAheadLoadsWithTheNextOne() throws Exception {
+    public void aLevelAskedForAheadLoadsAfterTheNextLevelButNotUnderABox() throws Exception {
         Emulator.fresh();
+        Emulator.toMainMenu();
         new GameModel().runAction(212);
-        unnamed.ScriptEventHandler.sendCommand((short) 21);
+        load(242);
+        assertFalse(GameState.hasSavedGame());
+        load(591);
         assertTrue(GameState.hasSavedGame());
         assertEquals(-1, GameState.pendingCommand);
     }
