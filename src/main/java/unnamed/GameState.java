@@ -415,18 +415,18 @@ public class GameState {
         RepaintManager.show((short) 189);
     }
 
+    /** The clock stops: the round is over, and the next message box tells how it ended. */
     public static void stopTimer() {
         EventTimer.resetFixedSlot();
+        roundOver = true;
     }
 
     public static void refreshHud() {
         RepaintManager.refresh((short) 189);
     }
 
-    /** The round is over: the clock stops, and the next message box tells how it ended. */
     public static void showRoundResult() {
-        EventTimer.resetFixedSlot();
-        roundOver = true;
+        stopTimer();
     }
 
     /**
@@ -442,7 +442,7 @@ public class GameState {
             roundOver = false;
         } else if (gameMode != 6) {
             messageType = 0;
-        } else if (bonusCount == 1 && savedBonusCount == 0) {
+        } else if ((bonusCount == 1 || bonusTotal >= 4) && savedBonusCount == 0) {
             messageType = 10;
         } else {
             messageType = 13;
