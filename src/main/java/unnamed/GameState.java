@@ -283,6 +283,7 @@ public class GameState {
 
     public static void newTeamGame() {
         savedBonusCount = 0;
+        coins = 0;
         teamGame = true;
         playerIndex = 0;
         turnIndex = 0;
@@ -430,10 +431,10 @@ public class GameState {
     }
 
     /**
-     * What the message box (text group 16) says: how the round ended once showRoundResult has
-     * run, which also fixes the round's points (roundScore, 0 for a round lost); after the
-     * results, the bonus round when the run's first bonus is not counted yet, else the coins and
-     * points of the run that ends; before a game, Ready?.
+     * What the message box (text group 16) says: how the round ended once its clock stopped,
+     * which also fixes the round's points (roundScore, 0 for a round lost); after the results,
+     * the bonus round when the run's first bonus (or the fourth of all) is not counted yet, else
+     * the coins and points of the run that ends; before a game, Ready?.
      */
     public static void chooseMessage() {
         if (roundOver) {
@@ -622,7 +623,7 @@ public class GameState {
         return -1;
     }
 
-    // The award's trophy over a round won
+    // The award's trophy over Well done!
     public static int messageIcon() {
         return messageType == 1 ? 415 : -1;
     }
@@ -964,7 +965,7 @@ public class GameState {
         Layout.moveTo(10, Layout.getMetric(10), Gauge.interpolateB(Gauge.get(0)), 1000, (short) 2, (short) 0);
     }
 
-    // A round won earns a coin (layers 208 and 210 show the count to come) and a bonus
+    // The gauge's total now (228) and the coins, with the one a round won earns (208, 210)
     public static void showResultDetails() {
         RepaintManager.hide((short) 227);
         RepaintManager.show((short) 228);
@@ -972,6 +973,7 @@ public class GameState {
         RepaintManager.show((short) 210);
     }
 
+    // A round won earns a coin and a bonus
     public static void showRanking() {
         if (roundScore > 0) {
             coins++;
@@ -1031,7 +1033,7 @@ public class GameState {
         RepaintManager.hide((short) 203);
     }
 
-    // The trophy of a round won, over the score page (layer 231)
+    // The trophy (layer 205) over the score page (layer 231), which shows again at the unlock
     public static void initAward() {
         RepaintManager.show((short) 231);
     }

@@ -70,6 +70,7 @@ public class RoundTest {
         Emulator.fresh();
         Emulator.toMainMenu();
         new GameModel().runAction(126);
+        int coins = GameState.coins;
         finishRound(0, 0, 0);
         Emulator.enter("roundEnd", false);
         Emulator.until("roundMessageShown");
@@ -90,7 +91,7 @@ public class RoundTest {
         assertTrue(RepaintManager.isVisible((short) 20));
         Emulator.press("FIRE");
         Emulator.until("mainMenu");
-        assertEquals(0, GameState.coins);
+        assertEquals(coins, GameState.coins);
     }
 
     @Test
