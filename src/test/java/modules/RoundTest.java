@@ -177,6 +177,9 @@ public class RoundTest {
         load(242);
         assertFalse(GameState.hasSavedGame());
         load(591);
+        for (int i = 0; i < 100 && !GameState.hasSavedGame(); i++) {
+            Emulator.frame();
+        }
         assertTrue(GameState.hasSavedGame());
         assertEquals(-1, GameState.pendingCommand);
     }
