@@ -34,16 +34,18 @@ public class RoundTest {
     public void theClockCountsDownOnScreenUntilItStops() throws Exception {
         Emulator.fresh();
         Emulator.toMainMenu();
+        GameModel model = new GameModel();
         GameState.timeLeft = 5;
-        GameState.showTimer();
+        model.runEventAction(104);
         assertTrue(RepaintManager.isVisible((short) 189));
         frames(45);
         assertEquals(4, GameState.timeLeft);
         frames(45);
         assertEquals(3, GameState.timeLeft);
-        GameState.stopTimer();
+        model.runAction(95);
         frames(90);
         assertEquals(3, GameState.timeLeft);
+        assertEquals(3, GameState.playerScores[GameState.playerIndex]);
     }
 
     @Test
@@ -51,7 +53,7 @@ public class RoundTest {
         Emulator.fresh();
         Emulator.toMainMenu();
         GameState.timeLeft = 16;
-        GameState.showTimer();
+        new GameModel().runEventAction(104);
         Emulator.enter("ready", true);
         Emulator.until("readyShown");
         assertEquals(0, GameState.messageType);
