@@ -861,11 +861,11 @@ public class GameState {
 
     // ---- bonus ----
 
-    /** The bonus round follows the round just won: its coins are told against its seconds. */
+    /** The bonus round follows a round won: its coins are told against the game's seconds. */
     public static void startBonus() {
         bonusStep = 0;
-        timeTotal = startTime;
-        timeValue = startTime - timeLeft;
+        timeTotal = Gauge.timeLimits[gameId];
+        timeValue = timeTotal - timeLeft;
     }
 
     public static void initBonus() {
