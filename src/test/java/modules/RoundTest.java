@@ -11,17 +11,16 @@ import unnamed.GameState;
 
 public class RoundTest {
 
-    /** The model as a game leaves it at its end: the round's score, time and result. */
-    private static void finishRound(int playMode, int score, int timeLeft) {
+    /** A board game ends with timeLeft seconds left, as its own result and closing leave it. */
+    private static void finishRound(int playMode, int timeLeft) {
         GameState.gameId = 4;
         GameState.playMode = playMode;
         GameState.playerIndex = 0;
         GameState.playerNames[0] = "ANNA";
-        GameState.startTime = 16;
         GameState.timeLeft = timeLeft;
-        GameState.playerScores[0] = score;
-        GameState.roundWon = score > 0;
-        GameState.showRoundResult();
+        GameModel model = new GameModel();
+        model.runAction(95);
+        model.runAction(92);
     }
 
     private static void frames(int count) {
@@ -73,7 +72,7 @@ public class RoundTest {
         Emulator.toMainMenu();
         new GameModel().runAction(126);
         int coins = GameState.coins;
-        finishRound(0, 0, 0);
+        finishRound(0, 0);
         Emulator.enter("roundEnd", false);
         Emulator.until("roundMessageShown");
         assertEquals("Time is up.", GameState.messageText.toString());
@@ -104,7 +103,7 @@ public class RoundTest {
         model.runAction(280);
         model.runAction(126);
         model.runAction(68);
-        finishRound(1, 12, 12);
+        finishRound(1, 12);
         Emulator.enter("roundEnd", false);
         Emulator.until("roundMessageShown");
         assertEquals("Well done!", GameState.messageText.toString());
@@ -150,15 +149,16 @@ public class RoundTest {
     public void theBoxTellsHowTheRoundEndedOnceThenReady() throws Exception {
         Emulator.fresh();
         GameModel model = new GameModel();
-        int[][] rounds = {{0, 0, 3}, {9, 9, 1}, {0, 5, 2}};
+        int[][] rounds = {{0, 95, 3, 0}, {9, 95, 1, 9}, {5, 494, 2, 0}};
         for (int i = 0; i < rounds.length; i++) {
-            finishRound(0, rounds[i][0], rounds[i][1]);
-            GameState.gameMode = 4;
+            GameState.timeLeft = rounds[i][0];
+            model.runAction(rounds[i][1]);
             model.runAction(236);
             model.runAction(238);
             assertEquals(rounds[i][2], GameState.messageType);
-            assertEquals(rounds[i][0], GameState.roundScore);
+            assertEquals(rounds[i][3], GameState.roundScore);
         }
+        GameState.gameMode = 4;
         model.runAction(236);
         model.runAction(238);
         assertEquals(0, GameState.messageType);
