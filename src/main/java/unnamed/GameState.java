@@ -430,22 +430,46 @@ public class GameState {
         return tutorialStep >= 7;
     }
 
+    // The tutorial shows the four stages over its pages, two steps a stage: the stage and its
+    // theme, then its stars. Each page shows the stars of two more rounds played.
     public static void initTutorial() {
+        hideMenuLayers();
+        tutorialPage = 0;
+        startTutorial();
     }
 
     public static void startTutorial() {
+        themeIndex = 0;
+        stageFrame = 0;
+        showStars = false;
+        roundCount = tutorialPage * 2;
     }
 
     public static void stepTutorial() {
+        RepaintManager.show((short) 123);
+        RepaintManager.show((short) 196);
+        RepaintManager.refresh((short) 198);
     }
 
     public static void nextTutorialStep() {
+        themeIndex = tutorialStep >> 1;
+        stageFrame = themeIndex;
+        showStars = (tutorialStep & 1) != 0;
+        stepTutorial();
     }
 
     public static void finishTutorialPage() {
+        RepaintManager.hide((short) 195);
+        startTutorial();
     }
 
     public static void endTutorial() {
+        for (short layer = 195; layer <= 198; layer++) {
+            RepaintManager.hide(layer);
+        }
+        RepaintManager.hide((short) 123);
+        gameMode = 0;
+        setScreenMode(5);
     }
 
     public static void closeHint() {
@@ -1055,7 +1079,7 @@ public class GameState {
 
     /** The main menu's entries: more games only where there is a list of them. */
     public static void prepareMainMenu() {
-        mainMenu = hasExtraContent() ? new int[]{1, 0, 5, 4, 6, 7, 8, 2} : new int[]{1, 0, 5, 4, 6, 7, 2};
+        mainMenu = hasExtraContent() ? new int[]{1, 0, 3, 5, 4, 6, 7, 8, 2} : new int[]{1, 0, 3, 5, 4, 6, 7, 2};
     }
 
     /** True when the entry chosen in menu is entry. */

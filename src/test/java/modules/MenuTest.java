@@ -155,7 +155,7 @@ public class MenuTest {
         assertEquals(GameState.mainMenu.length - 1, GameState.menuSelection);
         assertFalse(RepaintManager.isVisible((short) 252));
         assertEquals(QUIT, GameState.mainMenu[GameState.menuSelection]);
-        assertEquals(8, GameState.mainMenu.length);
+        assertEquals(9, GameState.mainMenu.length);
         assertEquals(5, GameState.optionsMenu.length);
     }
 
