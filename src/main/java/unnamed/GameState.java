@@ -607,8 +607,9 @@ public class GameState {
         return 466;
     }
 
+    // The status bar shows the icon of the game's family
     public static int statusElement() {
-        return -1;
+        return layoutForMode(modeIndex);
     }
 
     public static int messageIcon() {
@@ -768,14 +769,31 @@ public class GameState {
 
     // ---- practice ----
 
+    // Cards, clock and status bar of a practice round
+    private static final short[] PRACTICE_LAYERS = {188, 189, 190, 246, 247, 248, 250, 267, 268};
+
+    // The practice is left: its layers go, and the menus it came from come back
     public static void startPractice() {
+        for (int i = 0; i < PRACTICE_LAYERS.length; i++) {
+            RepaintManager.hide(PRACTICE_LAYERS[i]);
+        }
+        if (menuOpen) {
+            RepaintManager.show((short) 262);
+        }
+        menuOpen = false;
+        gameMode = 0;
     }
 
+    // Outside the menus a practice is a stage's: its cards show the stage's number
     public static void resumePractice() {
+        if (!isMenuContext()) {
+            gameMode = 16;
+        }
     }
 
+    // The badge of the game's family plays as the round starts
     public static int getPracticeSound() {
-        return 183;
+        return modeBadgeIds[modeIndex];
     }
 
     // ---- challenge ----
@@ -884,20 +902,40 @@ public class GameState {
 
     // ---- lesson ----
 
+    // Each move of the lesson slides its items (Layout 5) and turns state 72 when done, with a tip
+    private static final int LESSON_TIME = 1200;
+    private static final short[] LESSON_LAYERS = {91, 92, 105, 106, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117, 192};
+
     public static void nextLesson() {
+        tipIndex = lessonStep % 4;
+        Layout.moveTo(5, 0, LayoutTable.rects[128][3] - LayoutTable.rects[120][3], LESSON_TIME, (short) 2, (short) 72);
     }
 
     public static void endLesson() {
+        for (int i = 0; i < LESSON_LAYERS.length; i++) {
+            RepaintManager.hide(LESSON_LAYERS[i]);
+        }
+        gameMode = 0;
     }
 
     public static void playLessonSound(final int design) {
         LayoutTable.play(design);
     }
 
+    // Two items of the lesson play; state 73 turns when they have been shown
     public static void showLessonItems(final int first, final int second, final int step) {
+        lessonStep = step;
+        tipIndex = step % 4;
+        LayoutTable.play(first);
+        LayoutTable.play(second);
+        Layout.moveTo(11, 0, 0, LESSON_TIME, (short) 1, (short) 73);
     }
 
+    // A pair of the lesson plays; state 74 turns when it has been shown
     public static void showLessonPair(final int first, final int second) {
+        LayoutTable.play(first);
+        LayoutTable.play(second);
+        Layout.moveTo(11, 0, 0, LESSON_TIME, (short) 1, (short) 74);
     }
 
     // ---- results, gauge, score count, award, stats, credits, help ----
@@ -1581,10 +1619,15 @@ public class GameState {
         return StateRegistry.isEnabled(2) || StateRegistry.isEnabled(3);
     }
 
+    // The game types of the help are the stages' levels: a game is practised at its type's stage
     public static void selectDifficulty(final int level) {
+        stageIndex = level;
     }
 
+    // The game chosen in the help is set up as the way into a game sets it up, without the menu
     public static void openGameSetup() {
+        RepaintManager.hide((short) 262);
+        loadGameInfo(gameId);
     }
 
     public static void closeList() {
