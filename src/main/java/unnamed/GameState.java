@@ -414,10 +414,26 @@ public class GameState {
     public static void showRoundResult() {
     }
 
+    // Auto play shows the stages' badges over the title, redrawn by a long move of Layout 12
+    private static final short[] AUTO_PLAY_LAYERS = {188, 246};
+
     public static void startAutoPlay() {
+        Flags.setState(40, false);
+        RepaintManager.hide((short) 2);
+        for (int i = 0; i < AUTO_PLAY_LAYERS.length; i++) {
+            RepaintManager.show(AUTO_PLAY_LAYERS[i]);
+        }
+        Layout.slideTo(12, 0, 0, 60000);
     }
 
     public static void stopAutoPlay() {
+        for (int i = 0; i < AUTO_PLAY_LAYERS.length; i++) {
+            RepaintManager.hide(AUTO_PLAY_LAYERS[i]);
+        }
+        Layout.slideTo(12, 0, 0, 0);
+        Flags.release(40);
+        gameMode = 0;
+        stageIndex = 0;
     }
 
     public static void playCue(final short cue) {

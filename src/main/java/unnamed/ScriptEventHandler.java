@@ -895,13 +895,11 @@ public class ScriptEventHandler extends GameState {
         switch (action) {
             case 59:
                 playMusic(10);
-                autoPlay = false;
-                // autoPlay is cleared before startAutoPlay runs, and action 62 sets it before
-                // stopAutoPlay; the flag is the opposite of what the name suggests.
+                autoPlay = true;
                 startAutoPlay();
                 break;
             case 62:
-                autoPlay = true;
+                autoPlay = false;
                 stopAutoPlay();
                 break;
             case 67:
@@ -923,18 +921,17 @@ public class ScriptEventHandler extends GameState {
                 break;
             case 76:
                 stageIndex = 0;
-                // With stageIndex 0 this sets gameId to 12. Each stage covers two games: 12 + 2 *
-                // stage and the one after it.
-                gameId = (short) (12 + 2 * stageIndex);
+                // The stage modes are 12 to 19, two a stage: 12 + 2 * stage and the one after it.
+                gameMode = 12 + 2 * stageIndex;
                 frameCounter = 0;
                 break;
             case 77:
-                // Every 30 frames (frameCounter 0 to 29) gameId moves on. Once it passes the
-                // second game of the stage, stageIndex goes up. Example: in stage 0, ids 12 and 13
-                // play, then 14 moves to stage 1.
+                // Every 30 frames (frameCounter 0 to 29) the mode moves on. Once it passes the
+                // second mode of the stage, stageIndex goes up. Example: in stage 0, modes 12 and
+                // 13 show, then 14 moves to stage 1.
                 if (frameCounter == 29) {
                     frameCounter = 0;
-                    if (++gameId > 12 + 2 * stageIndex + 1) {
+                    if (++gameMode > 12 + 2 * stageIndex + 1) {
                         stageIndex++;
                     }
                 }

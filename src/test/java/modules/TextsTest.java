@@ -14,6 +14,8 @@ public class TextsTest {
     @BeforeClass
     public static void start() throws Exception {
         Emulator.start();
+        // the start's loader resets the texts: the tests begin once it is done
+        Emulator.until("soundQuestion");
     }
 
     @Test
