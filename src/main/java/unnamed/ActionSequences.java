@@ -818,6 +818,7 @@ public final class ActionSequences extends ScriptEventHandler {
 
             Flags.setState(23, false);
             Flags.setState(40, false);
+            Flags.setState(GameState.textGroup(), false);
             Flags.setState(GameState.primaryFlag(), false);
             Flags.setState(GameState.secondaryFlag(), false);
             LayoutTable.load(466);
