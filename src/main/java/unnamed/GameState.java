@@ -520,10 +520,26 @@ public class GameState {
         }
     }
 
+    // Auto play shows the stages' badges over the title, redrawn by a long move of Layout 12
+    private static final short[] AUTO_PLAY_LAYERS = {188, 246};
+
     public static void startAutoPlay() {
+        Flags.setState(40, false);
+        RepaintManager.hide((short) 2);
+        for (int i = 0; i < AUTO_PLAY_LAYERS.length; i++) {
+            RepaintManager.show(AUTO_PLAY_LAYERS[i]);
+        }
+        Layout.slideTo(12, 0, 0, 60000);
     }
 
     public static void stopAutoPlay() {
+        for (int i = 0; i < AUTO_PLAY_LAYERS.length; i++) {
+            RepaintManager.hide(AUTO_PLAY_LAYERS[i]);
+        }
+        Layout.slideTo(12, 0, 0, 0);
+        Flags.release(40);
+        gameMode = 0;
+        stageIndex = 0;
     }
 
     public static void playCue(final short cue) {
@@ -536,22 +552,46 @@ public class GameState {
         return tutorialStep >= 7;
     }
 
+    // The tutorial shows the four stages over its pages, two steps a stage: the stage and its
+    // theme, then its stars. Each page shows the stars of two more rounds played.
     public static void initTutorial() {
+        hideMenuLayers();
+        tutorialPage = 0;
+        startTutorial();
     }
 
     public static void startTutorial() {
+        themeIndex = 0;
+        stageFrame = 0;
+        showStars = false;
+        roundCount = tutorialPage * 2;
     }
 
     public static void stepTutorial() {
+        RepaintManager.show((short) 123);
+        RepaintManager.show((short) 196);
+        RepaintManager.refresh((short) 198);
     }
 
     public static void nextTutorialStep() {
+        themeIndex = tutorialStep >> 1;
+        stageFrame = themeIndex;
+        showStars = (tutorialStep & 1) != 0;
+        stepTutorial();
     }
 
     public static void finishTutorialPage() {
+        RepaintManager.hide((short) 195);
+        startTutorial();
     }
 
     public static void endTutorial() {
+        for (short layer = 195; layer <= 198; layer++) {
+            RepaintManager.hide(layer);
+        }
+        RepaintManager.hide((short) 123);
+        gameMode = 0;
+        setScreenMode(5);
     }
 
     public static void closeHint() {
@@ -732,8 +772,9 @@ public class GameState {
         return 466;
     }
 
+    // The status bar shows the icon of the game's family
     public static int statusElement() {
-        return -1;
+        return layoutForMode(modeIndex);
     }
 
     // The award's trophy over Well done!
@@ -894,14 +935,31 @@ public class GameState {
 
     // ---- practice ----
 
+    // Cards, clock and status bar of a practice round
+    private static final short[] PRACTICE_LAYERS = {188, 189, 190, 246, 247, 248, 250, 267, 268};
+
+    // The practice is left: its layers go, and the menus it came from come back
     public static void startPractice() {
+        for (int i = 0; i < PRACTICE_LAYERS.length; i++) {
+            RepaintManager.hide(PRACTICE_LAYERS[i]);
+        }
+        if (menuOpen) {
+            RepaintManager.show((short) 262);
+        }
+        menuOpen = false;
+        gameMode = 0;
     }
 
+    // Outside the menus a practice is a stage's: its cards show the stage's number
     public static void resumePractice() {
+        if (!isMenuContext()) {
+            gameMode = 16;
+        }
     }
 
+    // The badge of the game's family plays as the round starts
     public static int getPracticeSound() {
-        return 183;
+        return modeBadgeIds[modeIndex];
     }
 
     // ---- challenge ----
@@ -1035,20 +1093,40 @@ public class GameState {
 
     // ---- lesson ----
 
+    // Each move of the lesson slides its items (Layout 5) and turns state 72 when done, with a tip
+    private static final int LESSON_TIME = 1200;
+    private static final short[] LESSON_LAYERS = {91, 92, 105, 106, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117, 192};
+
     public static void nextLesson() {
+        tipIndex = lessonStep % 4;
+        Layout.moveTo(5, 0, LayoutTable.rects[128][3] - LayoutTable.rects[120][3], LESSON_TIME, (short) 2, (short) 72);
     }
 
     public static void endLesson() {
+        for (int i = 0; i < LESSON_LAYERS.length; i++) {
+            RepaintManager.hide(LESSON_LAYERS[i]);
+        }
+        gameMode = 0;
     }
 
     public static void playLessonSound(final int design) {
         LayoutTable.play(design);
     }
 
+    // Two items of the lesson play; state 73 turns when they have been shown
     public static void showLessonItems(final int first, final int second, final int step) {
+        lessonStep = step;
+        tipIndex = step % 4;
+        LayoutTable.play(first);
+        LayoutTable.play(second);
+        Layout.moveTo(11, 0, 0, LESSON_TIME, (short) 1, (short) 73);
     }
 
+    // A pair of the lesson plays; state 74 turns when it has been shown
     public static void showLessonPair(final int first, final int second) {
+        LayoutTable.play(first);
+        LayoutTable.play(second);
+        Layout.moveTo(11, 0, 0, LESSON_TIME, (short) 1, (short) 74);
     }
 
     // ---- results, gauge, score count, award, stats, credits, help ----
@@ -1307,7 +1385,7 @@ public class GameState {
 
     /** The main menu's entries: more games only where there is a list of them. */
     public static void prepareMainMenu() {
-        mainMenu = hasExtraContent() ? new int[]{1, 0, 5, 4, 6, 7, 8, 2} : new int[]{1, 0, 5, 4, 6, 7, 2};
+        mainMenu = hasExtraContent() ? new int[]{1, 0, 3, 5, 4, 6, 7, 8, 2} : new int[]{1, 0, 3, 5, 4, 6, 7, 2};
     }
 
     /** True when the entry chosen in menu is entry. */
@@ -1822,10 +1900,15 @@ public class GameState {
         return StateRegistry.isEnabled(2) || StateRegistry.isEnabled(3);
     }
 
+    // The game types of the help are the stages' levels: a game is practised at its type's stage
     public static void selectDifficulty(final int level) {
+        stageIndex = level;
     }
 
+    // The game chosen in the help is set up as the way into a game sets it up, without the menu
     public static void openGameSetup() {
+        RepaintManager.hide((short) 262);
+        loadGameInfo(gameId);
     }
 
     // Closes the letter grid: back to the keypad, keeping the name typed so far
