@@ -140,12 +140,15 @@ public class GameState {
 
     // ---- board ----
 
+    // The map (texts 25 and 26) and its selected piece; mapUnlocked marks the pieces left at home
     public static short tileIndex = 0;
     public static final boolean[] tileVisited = new boolean[64];
     public static int mapIndex = 0;
-    public static short currentMap = 0;
     public static final boolean[] mapUnlocked = new boolean[16];
-    public static final int[] layerOffsets = new int[8];
+    // Board within which the pieces move, and the time of one step
+    public static final int BOARD_AREA = 535;
+    public static final int STEP_TIME = 120;
+    public static final short[] BOARD_LAYERS = {164, 165, 166, 179, 180, 181, 182, 183, 184, 191};
 
     // ---- builder ----
 
@@ -172,6 +175,8 @@ public class GameState {
     public static final short[] pairSlots = {0, 1};
     public static final int[] entrySprites = {34};
     public static int taskProgress = 0;
+    public static final int BONUS_ITEMS = 2;
+    public static final short[] BUILDER_LAYERS = {177, 178, 233, 234, 241, 242, 243, 244, 249, 251};
 
     // ---- challenge ----
 
@@ -594,71 +599,143 @@ public class GameState {
     // ---- board ----
 
     public static void initBoard() {
+        try {
+            MapLayers.loadLayers("/maps");
+        } catch (java.io.IOException e) {
+        }
+        mapIndex = selectedStage % (MapLayers.frontCount + MapLayers.middleCount + MapLayers.backCount);
+        clearBoard();
+        // Piece 0 is the ground: at home from the start and never selected
+        mapUnlocked[0] = true;
     }
 
     public static void layoutBoard() {
+        MapLayers.enterMap((short) mapIndex, BOARD_AREA);
+        RepaintManager.show((short) 164);
+        RepaintManager.show((short) 191);
     }
 
     public static void closeBoard() {
+        for (int i = 0; i < BOARD_LAYERS.length; i++) {
+            RepaintManager.hide(BOARD_LAYERS[i]);
+        }
     }
 
     public static void clearBoard() {
+        for (int i = 0; i < mapUnlocked.length; i++) {
+            mapUnlocked[i] = false;
+        }
+        for (int i = 0; i < tileVisited.length; i++) {
+            tileVisited[i] = false;
+        }
+        tileIndex = 0;
     }
 
+    // Slides the selected piece's layer by offset over one step; state 28 turns 2 at the end
     public static void setLayerOffset(final int layer, final int offset) {
-        layerOffsets[layer] = offset;
+        Layout.moveTo(layer, 0, offset, STEP_TIME, (short) 1, (short) 28);
     }
 
     public static void revealTile() {
         tileVisited[tileIndex] = true;
     }
 
+    // The piece left at home stays there; the next piece not at home is selected
     public static void selectTile(final short tile) {
+        mapUnlocked[tile] = mapUnlocked[tile] || MapLayers.isAtHome(tile);
+        for (int i = 1; i <= MapLayers.getCurrentCount(); i++) {
+            short next = (short) ((tile + i) % MapLayers.getCurrentCount());
+            if (!mapUnlocked[next]) {
+                tileIndex = next;
+                return;
+            }
+        }
     }
 
     public static void finishMoveUp() {
+        MapLayers.moveUp(tileIndex);
+        Layout.setPosition(4, 0);
     }
 
     public static void finishMoveDown() {
+        MapLayers.moveDown(tileIndex);
+        Layout.setPosition(4, 0);
     }
 
     public static void finishMoveLeft() {
+        MapLayers.moveLeft(tileIndex);
+        Layout.setPosition(5, 0);
     }
 
     public static void finishMoveRight() {
+        MapLayers.moveRight(tileIndex);
+        Layout.setPosition(5, 0);
     }
 
+    // The board is solved when every piece is at home; the builder when its pick is the task
     public static boolean isStageCleared() {
-        return false;
+        if (gameMode == 7) {
+            return selectedCells[0] == taskProgress;
+        }
+        return MapLayers.allAtHome();
     }
 
     // ---- builder ----
 
     public static void resetBuilder() {
+        itemCount = 0;
+        taskProgress = 0;
+        cursor = 0;
+        rowIndex = 0;
+        rowCount = 0;
+        selectionCount = 0;
+        for (int i = 0; i < selectedCells.length; i++) {
+            selectedCells[i] = -1;
+        }
     }
 
+    // The builder's screen (level 12) of the builder family: its rows 507 to 510 and texts 12
     public static void startBuilder() {
+        modeIndex = 0;
+        screenType = 7;
     }
 
+    // Cells are stacked, so a row holds the items that fit down the panel
     public static void initBuilder() {
+        startTime = Gauge.timeLimits[gameId];
         screenWidth = Controls.screenWidth;
-        panelWidth = Controls.screenWidth;
+        panelWidth = LayoutTable.rects[508][6];
     }
 
     public static void layoutBuilder() {
-        cellWidth = LayoutTable.rects[492][5];
+        cellWidth = LayoutTable.rects[492][6];
     }
 
+    // The last BONUS_ITEMS texts of the group are the bonus row, which only addBonusRow adds
     public static void fillBuilder() {
+        Flags.setState(entryTextGroup(gameMode), false);
+        int texts = 0;
+        while (Flags.text(entryTextGroup(gameMode), texts).length() > 0) {
+            texts++;
+        }
+        itemCount += texts - BONUS_ITEMS;
     }
 
+    // The task names one of the items
     public static void showBuilder() {
+        taskProgress = Animator.random(itemCount);
+        RepaintManager.show((short) 249);
     }
 
     public static void closeBuilder() {
+        for (int i = 0; i < BUILDER_LAYERS.length; i++) {
+            RepaintManager.hide(BUILDER_LAYERS[i]);
+        }
+        Flags.release(entryTextGroup(gameMode));
     }
 
     public static void addBonusRow() {
+        itemCount += BONUS_ITEMS;
     }
 
     public static int getItemCount() {
@@ -693,9 +770,13 @@ public class GameState {
     }
 
     public static void centerRow() {
+        RepaintManager.refresh((short) 243);
     }
 
     public static void highlightRow() {
+        RepaintManager.hide((short) 178);
+        RepaintManager.hide((short) 177);
+        RepaintManager.show((short) 243);
     }
 
     public static void selectLeft() {
@@ -711,15 +792,29 @@ public class GameState {
     }
 
     public static void shiftUp() {
+        if (rowIndex > 0) {
+            rowIndex--;
+        }
     }
 
     public static void shiftDown() {
+        if (rowIndex < rowCount - 1) {
+            rowIndex++;
+        }
     }
 
+    // The selection ends on the first picked cell, where the cursor goes back
     public static void stopSelection() {
+        if (selectionCount > 0 && selectedCells[0] >= 0) {
+            cursor = selectedCells[0];
+        }
+        selectionCount = 0;
     }
 
+    // Marks the task's item beside the pick
     public static void scoreSelection() {
+        selectedCells[1] = (short) taskProgress;
+        RepaintManager.refresh((short) 243);
     }
 
     public static void toggleSelection() {

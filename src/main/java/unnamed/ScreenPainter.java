@@ -1446,12 +1446,12 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 180: {
-                short mapId = GameState.currentMap;
+                short mapId = GameState.tileIndex;
 
                 Graphics gfx = g;
                 // A locked current map is drawn with its alternate art. Mode 4 additionally draws
                 // every unlocked map on top.
-                if (GameState.mapUnlocked[GameState.currentMap]) {
+                if (GameState.mapUnlocked[GameState.tileIndex]) {
                     MapLayers.drawTiles(gfx, mapId);
                 } else {
                     MapLayers.drawAlternate(gfx, mapId);
@@ -1477,7 +1477,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 break;
             }
             case 183: {
-                short mapId = GameState.currentMap;
+                short mapId = GameState.tileIndex;
                 Object tmp = null;
 
                 MapLayers.drawLayer(g, MapLayers.secondaryLayerId,
@@ -1492,16 +1492,16 @@ public final class ScreenPainter extends ScriptEventHandler {
                 // 0.
                 for (short i = 0; i < MapLayers.getCurrentCount(); i++) {
                     if (GameState.gameMode == 3) {
-                        if (i != GameState.currentMap) {
+                        if (i != GameState.tileIndex) {
                             short mapIdx = i;
                             Object tmp = null;
                             MapLayers.drawMap(g, mapIdx);
-                        } else if (GameState.mapUnlocked[GameState.currentMap]) {
+                        } else if (GameState.mapUnlocked[GameState.tileIndex]) {
                             short mapIdx = i;
                             Object tmp = null;
                             MapLayers.drawMap(g, mapIdx);
                         }
-                    } else if (i != GameState.currentMap && !GameState.mapUnlocked[i]) {
+                    } else if (i != GameState.tileIndex && !GameState.mapUnlocked[i]) {
                         short mapIdx = i;
                         Object tmp = null;
                         MapLayers.drawMap(g, mapIdx);

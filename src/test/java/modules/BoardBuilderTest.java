@@ -1,0 +1,136 @@
+package modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+import unnamed.GameState;
+import unnamed.MapLayers;
+
+/** The tile board and the row builder, entered as the route enters them. */
+public class BoardBuilderTest {
+
+    /**
+     * Sets the game up as the route does, then runs the script from a screen that loads the game's
+     * level and runs its init when loaded; roundEnd is a stand-in where the script has none yet.
+     */
+    private static void enter(int gameId, String load, String init) throws Exception {
+        Emulator.fresh();
+        Emulator.until("soundQuestion");
+        GameState.gameId = (short) gameId;
+        GameState.selectedStage = 0;
+        GameState.playerIndex = 0;
+        String text = new String(ResourceLoader.readBytes("/script.txt"), "UTF-8")
+                + "\nscreen route\non enter do " + load + "\non state:43 do " + init
+                + (init.equals("a80") ? " goto board\n" : " goto builder\n");
+        if (text.indexOf("screen roundEnd") < 0) {
+            text += "screen roundEnd\n";
+        }
+        Field model = Controls.class.getDeclaredField("model");
+        model.setAccessible(true);
+        Script script = new Script(text);
+        Field field = Controls.class.getDeclaredField("script");
+        field.setAccessible(true);
+        field.set(null, script);
+        script.start((unnamed.ScriptEventHandler) model.get(null), "route");
+    }
+
+    /** Keys, each waiting until the play takes keys again. */
+    private static void play(String screen, String key, int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Emulator.press(key);
+            Emulator.until(screen);
+        }
+    }
+
+    @Test
+    public void theBoardIsSolvedWithArrowsAndFireAndScoresTheTimeLeft() throws Exception {
+        enter(4, "a81", "a80");
+        Emulator.until("boardPlay");
+        assertEquals(1, GameState.tileIndex);
+        assertTrue(RepaintManager.isVisible((short) 183));
+        play("boardPlay", "LEFT", 3);
+        play("boardPlay", "UP", 4);
+        assertTrue(MapLayers.isAtHome((short) 1));
+        play("boardPlay", "FIRE", 1);
+        assertEquals(2, GameState.tileIndex);
+        assertTrue(RepaintManager.isVisible((short) 182));
+        play("boardPlay", "RIGHT", 5);
+        play("boardPlay", "UP", 2);
+        play("boardPlay", "FIRE", 1);
+        // the board is full but for the last piece, which stays selected
+        play("boardPlay", "FIRE", 1);
+        assertEquals(3, GameState.tileIndex);
+        play("boardPlay", "LEFT", 6);
+        play("boardPlay", "DOWN", 6);
+        Emulator.press("DOWN");
+        Emulator.until("boardOver");
+        assertTrue(GameState.roundWon);
+        assertTrue(GameState.playerScores[0] > 50);
+        Emulator.until("roundEnd");
+        assertFalse(RepaintManager.isVisible((short) 184));
+    }
+
+    @Test
+    public void theBoardStopsPiecesAtItsEdgeAndIsLostWhenTimeRunsOut() throws Exception {
+        enter(9, "a81", "a80");
+        Emulator.until("boardPlay");
+        // piece 1 starts 7 rows below the top: the 8th step up is blocked
+        play("boardPlay", "UP", 8);
+        play("boardPlay", "DOWN", 3);
+        play("boardPlay", "LEFT", 3);
+        assertTrue(MapLayers.isAtHome((short) 1));
+        play("boardPlay", "FIRE", 1);
+        assertFalse(RepaintManager.isVisible((short) 182));
+        GameState.timeLeft = 1;
+        Emulator.until("boardOver");
+        assertFalse(GameState.roundWon);
+        assertEquals(0, GameState.playerScores[0]);
+        assertTrue(RepaintManager.isVisible((short) 181));
+        Emulator.until("roundEnd");
+    }
+
+    @Test
+    public void theBuilderSplitsItsItemsIntoRowsAndARightPickWins() throws Exception {
+        enter(0, "a132", "a133");
+        Emulator.until("builderPlay");
+        // ten items fit the panel; the row that does not fit starts the next row
+        assertEquals(12, GameState.itemCount);
+        assertEquals(2, GameState.rowCount);
+        assertEquals(9, GameState.rowEnd[0]);
+        assertEquals(10, GameState.rowStart[1]);
+        assertEquals("Tasks", Flags.text(12, 3).toString());
+        GameState.taskProgress = 11;
+        play("builderPlay", "DOWN", 11);
+        assertEquals(1, GameState.rowIndex);
+        play("builderPlay", "UP", 1);
+        play("builderPlay", "DOWN", 1);
+        Emulator.press("FIRE");
+        assertEquals("builderCommit", Controls.getScreen());
+        assertEquals(11, GameState.selectedCells[0]);
+        Emulator.until("roundEnd");
+        assertTrue(GameState.roundWon);
+        assertTrue(GameState.playerScores[0] > 0);
+        assertFalse(RepaintManager.isVisible((short) 243));
+    }
+
+    @Test
+    public void gameFiveHasItsBonusRowInOneRowAndAWrongPickScoresNothing() throws Exception {
+        enter(5, "a132", "a133");
+        Emulator.until("builderPlay");
+        assertEquals(14, GameState.itemCount);
+        assertEquals(0, GameState.rowStart[0]);
+        assertEquals(13, GameState.rowEnd[0]);
+        GameState.taskProgress = 3;
+        play("builderPlay", "DOWN", 13);
+        Emulator.press("FIRE");
+        Emulator.until("roundEnd");
+        assertEquals(13, GameState.selectedCells[0]);
+        assertFalse(GameState.roundWon);
+        assertEquals(0, GameState.playerScores[0]);
+    }
+}
