@@ -148,7 +148,7 @@ public class GameState {
     // Board within which the pieces move, and the time of one step
     public static final int BOARD_AREA = 535;
     public static final int STEP_TIME = 120;
-    public static final short[] BOARD_LAYERS = {164, 165, 166, 179, 180, 181, 182, 183, 184, 191};
+    public static final short[] BOARD_LAYERS = {164, 165, 166, 179, 180, 181, 182, 183, 184};
 
     // ---- builder ----
 
@@ -612,7 +612,6 @@ public class GameState {
     public static void layoutBoard() {
         MapLayers.enterMap((short) mapIndex, BOARD_AREA);
         RepaintManager.show((short) 164);
-        RepaintManager.show((short) 191);
     }
 
     public static void closeBoard() {
@@ -700,11 +699,11 @@ public class GameState {
         screenType = 7;
     }
 
-    // Cells are stacked, so a row holds the items that fit down the panel
+    // Cells are stacked, so a row holds the items that fit down the list's panel
     public static void initBuilder() {
         startTime = Gauge.timeLimits[gameId];
         screenWidth = Controls.screenWidth;
-        panelWidth = LayoutTable.rects[508][6];
+        panelWidth = LayoutTable.rects[497][6];
     }
 
     public static void layoutBuilder() {

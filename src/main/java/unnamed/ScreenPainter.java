@@ -1449,8 +1449,8 @@ public final class ScreenPainter extends ScriptEventHandler {
                 short mapId = GameState.tileIndex;
 
                 Graphics gfx = g;
-                // A locked current map is drawn with its alternate art. Mode 4 additionally draws
-                // every unlocked map on top.
+                // The selected piece flickers; one not yet left at home with its alternate art.
+                // Mode 4 additionally draws every piece left at home.
                 if (GameState.mapUnlocked[GameState.tileIndex]) {
                     MapLayers.drawTiles(gfx, mapId);
                 } else {
@@ -1487,9 +1487,9 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 184: {
                 drawMapFrame(g);
-                // Mode 3 draws every map except the current one, and the current one only if it is
-                // unlocked. Other modes draw only maps that are locked and not current, plus map
-                // 0.
+                // Mode 3 draws every piece except the selected one, and that one only if it is
+                // left at home. Other modes draw only the pieces that are not at home and not
+                // selected, plus piece 0, the ground.
                 for (short i = 0; i < MapLayers.getCurrentCount(); i++) {
                     if (GameState.gameMode == 3) {
                         if (i != GameState.tileIndex) {

@@ -2181,6 +2181,8 @@ public class ScriptEventHandler extends GameState {
                 return;
             case 96:
                 RepaintManager.hide((short) 193);
+                // the result takes the place of the board's header
+                RepaintManager.hide((short) 164);
                 RepaintManager.show((short) 179);
                 if (!isRoundWon()) {
                     RepaintManager.show((short) 181);

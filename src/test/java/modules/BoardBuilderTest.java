@@ -95,20 +95,22 @@ public class BoardBuilderTest {
     }
 
     @Test
-    public void theBuilderSplitsItsItemsIntoRowsAndARightPickWins() throws Exception {
-        enter(0, "a132", "a133");
+    public void gameFiveSplitsItsItemsAndBonusRowIntoRowsAndARightPickWins() throws Exception {
+        enter(5, "a132", "a133");
         Emulator.until("builderPlay");
-        // ten items fit the panel; the row that does not fit starts the next row
+        // ten items fit the panel; the bonus row does not fit and starts the next row
         assertEquals(12, GameState.itemCount);
         assertEquals(2, GameState.rowCount);
         assertEquals(9, GameState.rowEnd[0]);
         assertEquals(10, GameState.rowStart[1]);
+        assertEquals(11, GameState.rowEnd[1]);
         assertEquals("Tasks", Flags.text(12, 3).toString());
         GameState.taskProgress = 11;
         play("builderPlay", "DOWN", 11);
         assertEquals(1, GameState.rowIndex);
-        play("builderPlay", "UP", 1);
-        play("builderPlay", "DOWN", 1);
+        play("builderPlay", "UP", 2);
+        assertEquals(0, GameState.rowIndex);
+        play("builderPlay", "DOWN", 2);
         Emulator.press("FIRE");
         assertEquals("builderCommit", Controls.getScreen());
         assertEquals(11, GameState.selectedCells[0]);
@@ -119,17 +121,18 @@ public class BoardBuilderTest {
     }
 
     @Test
-    public void gameFiveHasItsBonusRowInOneRowAndAWrongPickScoresNothing() throws Exception {
-        enter(5, "a132", "a133");
+    public void otherGamesHaveTheirItemsInOneRowAndAWrongPickScoresNothing() throws Exception {
+        enter(0, "a132", "a133");
         Emulator.until("builderPlay");
-        assertEquals(14, GameState.itemCount);
+        assertEquals(10, GameState.itemCount);
         assertEquals(0, GameState.rowStart[0]);
-        assertEquals(13, GameState.rowEnd[0]);
+        assertEquals(9, GameState.rowEnd[0]);
         GameState.taskProgress = 3;
-        play("builderPlay", "DOWN", 13);
+        play("builderPlay", "DOWN", 12);
+        assertEquals(9, GameState.cursor);
         Emulator.press("FIRE");
         Emulator.until("roundEnd");
-        assertEquals(13, GameState.selectedCells[0]);
+        assertEquals(9, GameState.selectedCells[0]);
         assertFalse(GameState.roundWon);
         assertEquals(0, GameState.playerScores[0]);
     }
