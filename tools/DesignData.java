@@ -16,9 +16,10 @@ import javax.imageio.ImageIO;
  *
  * design.txt lines:
  *   slot ID FRAMES W H     animation slot ID (slots below 137) plays FRAMES frames of W x H
+ *   slot ID FRAMES W H DARK  the same, with its first DARK frames cut from the dark half of null.png
  *   row ID X Y W H [art]   design row ID; with art it shows a W x H picture as its frame 0
  * Rows the file does not list are empty boxes. All pictures are cut from null.png, the
- * placeholder art: a light, see-through box.
+ * placeholder art: a light, see-through box, with a dark one below it.
  */
 public class DesignData {
 
@@ -40,7 +41,8 @@ public class DesignData {
             if (w[0].equals("slot")) {
                 short[][] frames = new short[Integer.parseInt(w[2])][];
                 for (int f = 0; f < frames.length; f++) {
-                    frames[f] = new short[]{0, 0, 0, Short.parseShort(w[3]), Short.parseShort(w[4]), 0, 0};
+                    short top = (short) (w.length > 5 && f < Integer.parseInt(w[5]) ? 640 : 0);
+                    frames[f] = new short[]{0, 0, top, Short.parseShort(w[3]), Short.parseShort(w[4]), 0, 0};
                 }
                 sequences.set(id, frames);
                 continue;
@@ -87,10 +89,12 @@ public class DesignData {
                 }
             }
         }
-        BufferedImage art = new BufferedImage(360, 640, BufferedImage.TYPE_INT_ARGB);
+        BufferedImage art = new BufferedImage(360, 1280, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = art.createGraphics();
         g.setColor(new Color(255, 255, 255, 70));
         g.fillRect(0, 0, 360, 640);
+        g.setColor(new Color(40, 30, 90, 150));
+        g.fillRect(0, 640, 360, 640);
         ImageIO.write(art, "png", new File(dir, "null.png"));
         for (int i = 0; i < 18; i++) {
             writeSilence(new File(dir, "sound" + i + ".wav"));

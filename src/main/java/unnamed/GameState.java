@@ -148,7 +148,7 @@ public class GameState {
     // Board within which the pieces move, and the time of one step
     public static final int BOARD_AREA = 535;
     public static final int STEP_TIME = 120;
-    public static final short[] BOARD_LAYERS = {164, 165, 166, 179, 180, 181, 182, 183, 184};
+    public static final short[] BOARD_LAYERS = {164, 165, 166, 179, 180, 181, 182, 183, 184, 192};
 
     // ---- builder ----
 
@@ -176,7 +176,7 @@ public class GameState {
     public static final int[] entrySprites = {34};
     public static int taskProgress = 0;
     public static final int BONUS_ITEMS = 2;
-    public static final short[] BUILDER_LAYERS = {177, 178, 233, 234, 241, 242, 243, 244, 249, 251};
+    public static final short[] BUILDER_LAYERS = {177, 178, 233, 234, 241, 242, 243, 244, 249, 251, 263};
 
     // ---- challenge ----
 
@@ -611,6 +611,7 @@ public class GameState {
 
     public static void layoutBoard() {
         MapLayers.enterMap((short) mapIndex, BOARD_AREA);
+        RepaintManager.show((short) 192);
         RepaintManager.show((short) 164);
     }
 
@@ -723,6 +724,7 @@ public class GameState {
     // The task names one of the items
     public static void showBuilder() {
         taskProgress = Animator.random(itemCount);
+        RepaintManager.show((short) 263);
         RepaintManager.show((short) 249);
     }
 
