@@ -39,6 +39,14 @@ public class BoardBuilderTest {
         script.start((unnamed.ScriptEventHandler) model.get(null), "route");
     }
 
+    /** Frames until the script goes on from screen, to roundEnd and what may follow it. */
+    private static void leave(String screen) throws InterruptedException {
+        for (int i = 0; i < 700 && screen.equals(Controls.getScreen()); i++) {
+            Emulator.frame();
+        }
+        assertFalse(screen.equals(Controls.getScreen()));
+    }
+
     /** Keys, each waiting until the play takes keys again. */
     private static void play(String screen, String key, int times) throws InterruptedException {
         for (int i = 0; i < times; i++) {
@@ -71,7 +79,7 @@ public class BoardBuilderTest {
         Emulator.until("boardOver");
         assertTrue(GameState.roundWon);
         assertTrue(GameState.playerScores[0] > 50);
-        Emulator.until("roundEnd");
+        leave("boardOver");
         assertFalse(RepaintManager.isVisible((short) 184));
     }
 
@@ -91,7 +99,7 @@ public class BoardBuilderTest {
         assertFalse(GameState.roundWon);
         assertEquals(0, GameState.playerScores[0]);
         assertTrue(RepaintManager.isVisible((short) 181));
-        Emulator.until("roundEnd");
+        leave("boardOver");
     }
 
     @Test
@@ -114,9 +122,10 @@ public class BoardBuilderTest {
         Emulator.press("FIRE");
         assertEquals("builderCommit", Controls.getScreen());
         assertEquals(11, GameState.selectedCells[0]);
-        Emulator.until("roundEnd");
+        Emulator.until("builderOver");
         assertTrue(GameState.roundWon);
         assertTrue(GameState.playerScores[0] > 0);
+        leave("builderOver");
         assertFalse(RepaintManager.isVisible((short) 243));
     }
 
@@ -131,8 +140,9 @@ public class BoardBuilderTest {
         play("builderPlay", "DOWN", 12);
         assertEquals(9, GameState.cursor);
         Emulator.press("FIRE");
-        Emulator.until("roundEnd");
+        Emulator.until("builderOver");
         assertEquals(9, GameState.selectedCells[0]);
+        assertEquals(3, GameState.selectedCells[1]);
         assertFalse(GameState.roundWon);
         assertEquals(0, GameState.playerScores[0]);
     }
