@@ -16,10 +16,11 @@ import javax.imageio.ImageIO;
  *
  * design.txt lines:
  *   slot ID FRAMES W H     animation slot ID (slots below 137) plays FRAMES frames of W x H
- *   slot ID FRAMES W H DARK  the same, with its first DARK frames cut from the dark half of null.png
+ *   slot ID FRAMES W H DARK  the same, with its first DARK frames cut from the dark strip of
+ *                          null.png (H up to 30)
  *   row ID X Y W H [art]   design row ID; with art it shows a W x H picture as its frame 0
  * Rows the file does not list are empty boxes. All pictures are cut from null.png, the
- * placeholder art: a light, see-through box, with a dark one below it.
+ * placeholder art: a light, see-through box, with a dark strip below it.
  */
 public class DesignData {
 
@@ -89,12 +90,12 @@ public class DesignData {
                 }
             }
         }
-        BufferedImage art = new BufferedImage(360, 1280, BufferedImage.TYPE_INT_ARGB);
+        BufferedImage art = new BufferedImage(360, 670, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = art.createGraphics();
         g.setColor(new Color(255, 255, 255, 70));
         g.fillRect(0, 0, 360, 640);
         g.setColor(new Color(40, 30, 90, 150));
-        g.fillRect(0, 640, 360, 640);
+        g.fillRect(0, 640, 360, 30);
         ImageIO.write(art, "png", new File(dir, "null.png"));
         for (int i = 0; i < 18; i++) {
             writeSilence(new File(dir, "sound" + i + ".wav"));
