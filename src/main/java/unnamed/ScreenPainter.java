@@ -1446,12 +1446,12 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 180: {
-                short mapId = GameState.currentMap;
+                short mapId = GameState.tileIndex;
 
                 Graphics gfx = g;
-                // A locked current map is drawn with its alternate art. Mode 4 additionally draws
-                // every unlocked map on top.
-                if (GameState.mapUnlocked[GameState.currentMap]) {
+                // The selected piece flickers; one not yet left at home with its alternate art.
+                // Mode 4 additionally draws every piece left at home.
+                if (GameState.mapUnlocked[GameState.tileIndex]) {
                     MapLayers.drawTiles(gfx, mapId);
                 } else {
                     MapLayers.drawAlternate(gfx, mapId);
@@ -1477,7 +1477,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 break;
             }
             case 183: {
-                short mapId = GameState.currentMap;
+                short mapId = GameState.tileIndex;
                 Object tmp = null;
 
                 MapLayers.drawLayer(g, MapLayers.secondaryLayerId,
@@ -1487,21 +1487,21 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 184: {
                 drawMapFrame(g);
-                // Mode 3 draws every map except the current one, and the current one only if it is
-                // unlocked. Other modes draw only maps that are locked and not current, plus map
-                // 0.
+                // Mode 3 draws every piece except the selected one, and that one only if it is
+                // left at home. Other modes draw only the pieces that are not at home and not
+                // selected, plus piece 0, the ground.
                 for (short i = 0; i < MapLayers.getCurrentCount(); i++) {
                     if (GameState.gameMode == 3) {
-                        if (i != GameState.currentMap) {
+                        if (i != GameState.tileIndex) {
                             short mapIdx = i;
                             Object tmp = null;
                             MapLayers.drawMap(g, mapIdx);
-                        } else if (GameState.mapUnlocked[GameState.currentMap]) {
+                        } else if (GameState.mapUnlocked[GameState.tileIndex]) {
                             short mapIdx = i;
                             Object tmp = null;
                             MapLayers.drawMap(g, mapIdx);
                         }
-                    } else if (i != GameState.currentMap && !GameState.mapUnlocked[i]) {
+                    } else if (i != GameState.tileIndex && !GameState.mapUnlocked[i]) {
                         short mapIdx = i;
                         Object tmp = null;
                         MapLayers.drawMap(g, mapIdx);
