@@ -443,6 +443,7 @@ public final class ActionSequences extends ScriptEventHandler {
                 Flags.reset();
                 GameState.load();
                 GameState.restore();
+                StageScreen.loadStageData("/stages.bin");
             } catch (Exception e) {
                 // failures while restoring are ignored; setup continues
             }

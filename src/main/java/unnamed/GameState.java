@@ -756,22 +756,67 @@ public class GameState {
 
     // ---- challenge ----
 
+    // Text group 27 holds three texts for each stage's word: its task, the word and the letters
+    // offered; the task is shown first, then the word is typed from the letters
     public static void initChallenge() {
+        taskIndex = 1;
+        taskValue = 3 * stageIndex;
+        challengeActive = true;
     }
 
     public static void prepareChallenge() {
+        startTime = timeLeft = Gauge.timeLimits[gameId];
+        typedText.setLength(0);
+        pickedItems.setLength(0);
     }
 
+    // Reads the word and its letters (loaded with the screen) and places the rows
     public static void layoutChallenge() {
+        setText(answerText, Flags.text(stageFlag(), taskValue + 1));
+        setText(letters, Flags.text(stageFlag(), taskValue + 2));
+        letterUsed = new boolean[letters.length()];
+        gridLeft = (Controls.screenWidth - letters.length() * (LayoutTable.rects[562][5] - 1)) / 2;
+        gridY = cursorY = LayoutTable.rects[562][4];
+        slotY = LayoutTable.rects[564][4];
+        typedY = slotY + 4;
+        cursorColumn = 0;
+        updateChallenge();
     }
 
     public static void showChallenge() {
+        RepaintManager.hide((short) 95);
+        RepaintManager.hide((short) 138);
+        RepaintManager.show((short) 139);
+        RepaintManager.show((short) 140);
+        RepaintManager.show((short) 141);
+        RepaintManager.show((short) 143);
+        RepaintManager.show((short) 136);
+        updateChallenge();
     }
 
+    // The letters used are the ones picked for the letters typed; the cursor stays on a free one
     public static void updateChallenge() {
+        pickedItems.setLength(typedText.length());
+        for (int i = 0; i < letterUsed.length; i++) {
+            letterUsed[i] = false;
+        }
+        for (int i = 0; i < pickedItems.length(); i++) {
+            letterUsed[pickedItems.charAt(i)] = true;
+        }
+        if (letterUsed.length > 0 && letterUsed[cursorColumn]) {
+            addRight();
+        }
+        RepaintManager.refresh((short) 140);
+        RepaintManager.refresh((short) 141);
+        RepaintManager.refresh((short) 143);
     }
 
+    // Another try at the same word, once
     public static void resetChallenge() {
+        typedText.setLength(0);
+        cursorColumn = 0;
+        Layout.setPosition(15, 0);
+        challengeActive = false;
     }
 
     public static void clearChallenge() {
@@ -784,16 +829,47 @@ public class GameState {
         }
     }
 
+    // Types the letter under the cursor
+    public static void pickLetter() {
+        if (!isBoardFull() && !letterUsed[cursorColumn]) {
+            typedText.append(letters.charAt(cursorColumn));
+            pickedItems.append((char) cursorColumn);
+            updateChallenge();
+        }
+    }
+
+    // The cursor moves to the letter before (addLeft) or after (addRight) it that is not used
     public static void addLeft() {
+        moveCursor(-1);
     }
 
     public static void addRight() {
+        moveCursor(1);
     }
 
+    private static void moveCursor(final int step) {
+        final int count = letters.length();
+        for (int i = 1; i < count; i++) {
+            final int column = ((cursorColumn + step * i) % count + count) % count;
+            if (!letterUsed[column]) {
+                cursorColumn = column;
+                break;
+            }
+        }
+        Layout.slideTo(15, Layout.getMetric(15), cursorColumn * (LayoutTable.rects[562][5] - 1), 150);
+    }
+
+    // The answer row is full: no cursor on the letters
     public static void finishChallenge() {
+        RepaintManager.hide((short) 141);
     }
 
     public static void closeChallenge() {
+        for (short layer = 136; layer <= 146; layer++) {
+            RepaintManager.hide(layer);
+        }
+        RepaintManager.hide((short) 95);
+        challengeActive = false;
     }
 
     public static boolean isInputComplete() {

@@ -2429,6 +2429,7 @@ public class ScriptEventHandler extends GameState {
                 return;
             case 432:
                 stopTimer();
+                finishGame();
                 ActionSequences.afterStageScreen();
                 StageScreen.finish();
                 return;
@@ -2467,6 +2468,9 @@ public class ScriptEventHandler extends GameState {
                 StageScreen.show();
                 setScreenMode(2);
                 startEffect((short) 576);
+                // The intro shows for 1.5 s; state 46 ends it
+                EventTimer.setSlot(14, (short) 46);
+                EventTimer.startTimer(14, 1500L);
                 RepaintManager.activate((short) 96, (short) 46, false);
                 RepaintManager.hide((short) 188);
                 RepaintManager.show((short) 190);
@@ -2555,6 +2559,8 @@ public class ScriptEventHandler extends GameState {
                 setScreenMode(2);
                 gameMode = 8;
                 startEffect((short) 515);
+                EventTimer.setSlot(14, (short) 46);
+                EventTimer.startTimer(14, 1500L);
                 RepaintManager.activate((short) 107, (short) 46, false);
                 RepaintManager.hide((short) 188);
                 RepaintManager.show((short) 190);
@@ -2595,6 +2601,9 @@ public class ScriptEventHandler extends GameState {
                 Layout.setPosition(15, 0);
                 RepaintManager.show((short) 136);
                 overlayActive = false;
+                return;
+            case 489:
+                pickLetter();
                 return;
             case 490:
                 if (!isBoardFull()) {

@@ -359,13 +359,24 @@ extends ScriptEventHandler {
     }
     
     static void releaseItem() {
-        LayoutTable.setSpeed(itemSprites[GameState.playerAvatars[GameState.playerIndex]], -2);
+        LayoutTable.setSpeed(itemSprites[GameState.avatarIds[GameState.playerIndex]], -2);
         RepaintManager.show((short)169);
     }
 
     // Shifts slots left and refills from stage data
     static void skip() {
         int i = 0;
+
+        // The item leaving slot 3 counts: a right pick raises the count, a wrong one lowers it
+        if (slotStates[3] == 0) {
+            onCorrectPick();
+            checkStrikes();
+        } else if (slotStates[3] != -1) {
+            onPickRelease();
+        } else if (slotItems[3] != 0) {
+            markMissed();
+        }
+        clearMatch();
 
         // Every slot moves one to the left, dropping slot 0, and slot 7 is refilled.
         while (i < 7) {
@@ -427,9 +438,9 @@ extends ScriptEventHandler {
             slotStates[3] = 3;
         }
 
-        LayoutTable.setSpeed(itemSprites[GameState.playerAvatars[GameState.playerIndex]], 2);
-        LayoutTable.unbind(itemSprites[GameState.playerAvatars[GameState.playerIndex]], (short)80);
-        LayoutTable.bind(itemSprites[GameState.playerAvatars[GameState.playerIndex]], (short)80);
+        LayoutTable.setSpeed(itemSprites[GameState.avatarIds[GameState.playerIndex]], 2);
+        LayoutTable.unbind(itemSprites[GameState.avatarIds[GameState.playerIndex]], (short)80);
+        LayoutTable.bind(itemSprites[GameState.avatarIds[GameState.playerIndex]], (short)80);
         RepaintManager.activate((short)169, (short)80, false);
         RepaintManager.refresh((short)171);
     }
@@ -525,9 +536,9 @@ extends ScriptEventHandler {
 
         chooseStage();
         
-        // A random stage is drawn from the entries after the fixed stages. The bound is
-        // randomCount minus one, and the result of chooseStage is replaced here.
-        currentStage = (short)(fixedCount + Animator.random(randomCount - 1));
+        // A random stage is drawn from the entries after the fixed stages; the result of
+        // chooseStage is replaced here.
+        currentStage = (short)(fixedCount + Animator.random(randomCount));
         
         targetCount = stageData[currentStage][stageData[currentStage].length - 2];
         rewardId = stageData[currentStage][stageData[currentStage].length - 1];
@@ -628,9 +639,8 @@ extends ScriptEventHandler {
         rankIndex = -1;
     }
 
-    // Starts a round at the first answer of the stage
+    // Starts a turn; the round keeps its place in the stage
     static void startRound() {
-        currentIndex = 0;
         highlight = -1;
     }
 
