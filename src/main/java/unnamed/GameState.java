@@ -1640,11 +1640,11 @@ public class GameState {
         }
     }
 
+    // The pop-up's layers go; the pages of the pause's help come back to it as a pop-up
     public static void hidePopup() {
         hideMenuLayers();
         RepaintManager.hide((short) 70);
         RepaintManager.hide((short) 69);
-        popup = false;
     }
 
     /** The arrows of the menu: up where an entry is above, down where one is below. */
@@ -2091,18 +2091,41 @@ public class GameState {
         RepaintManager.show((short) 281);
     }
 
+    // The game as the pause found it: its stage (the pause's help sets the stage of a game type)
+    // and its input lock (the help page over the game saves its own in savedInputLocked)
+    private static int pausedStage = 0;
+    private static boolean pausedInputLocked = false;
+
+    // The game's id, stage and input lock, before the pause changes them
     public static void savePauseState() {
+        savedGameId = gameId;
+        pausedStage = stageIndex;
+        pausedInputLocked = inputLocked;
     }
 
+    // The pause's entries (more games only where there is a list of them); the game's id and
+    // stage are back as the pause found them, whatever its help chose
     public static void preparePause() {
+        pauseMenu = hasExtraContent() ? new int[]{10, 4, 6, 8, 9} : new int[]{10, 4, 6, 9};
+        gameId = savedGameId;
+        stageIndex = pausedStage;
     }
 
     public static void showPause() {
     }
 
+    // The pause's layers go; its stage and the game's input lock are back for 613 to restore
     public static void closePause() {
+        hidePopup();
+        popup = false;
+        stageIndex = pausedStage;
+        savedInputLocked = pausedInputLocked;
     }
 
+    // Leaving the game: its clock stops and input is open again
     public static void resetHandler() {
+        EventTimer.resetFixedSlot();
+        inputLocked = false;
+        overlayActive = false;
     }
 }
