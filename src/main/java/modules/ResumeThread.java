@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Displayable;
 
 /**
  * Finishes a resume: waits until the screen shown before the pause is back on the display, then
- * has the game paint every layer again.
+ * has the game take it as shown and paint every layer again.
  */
 final class ResumeThread extends Thread {
 
@@ -24,6 +24,10 @@ final class ResumeThread extends Thread {
                 Thread.sleep(20);
             }
         } catch (InterruptedException ignored) {
+        }
+        // The host may give the canvas back without telling it that it is shown again
+        if (shown == cMIDlet.gameCanvas) {
+            cMIDlet.gameCanvas.showNotify();
         }
         Controls.dirty = true;
     }

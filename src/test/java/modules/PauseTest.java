@@ -126,7 +126,7 @@ public class PauseTest {
     }
 
     @Test
-    public void thePhonesPauseKeepsTheClockUntilAKey() throws Exception {
+    public void aGameHiddenByThePhoneWaitsWithItsClockUntilAKey() throws Exception {
         toPlay();
         int time = GameState.timeLeft;
         cMIDlet.gameCanvas.hideNotify();
