@@ -121,6 +121,10 @@ public final class Controls extends Canvas implements Runnable {
 
     protected void paint(Graphics g) {
         if (dirty) {
+            // every layer is painted again on a cleared screen, so nothing left from before shows
+            // through
+            g.setColor(0);
+            g.fillRect(0, 0, screenWidth, screenHeight);
             RepaintManager.refreshAll();
         }
         RepaintManager.paintAll(g);
