@@ -178,6 +178,7 @@ public class GameState {
     public static final int[] entrySprites = {34};
     public static int taskProgress = 0;
     public static final int BONUS_ITEMS = 2;
+    public static final int MAP_PANEL = 544;
     public static final short[] BUILDER_LAYERS = {177, 178, 233, 234, 241, 242, 243, 244, 249, 251, 263};
 
     // ---- challenge ----
@@ -923,8 +924,11 @@ public class GameState {
         Flags.release(entryTextGroup(gameMode));
     }
 
+    // Game 5 also shows the stage's map in its panels (its ground and first piece, at home)
     public static void addBonusRow() {
         itemCount += BONUS_ITEMS;
+        initBoard();
+        MapLayers.enterMap((short) mapIndex, MAP_PANEL);
     }
 
     public static int getItemCount() {
@@ -1341,12 +1345,14 @@ public class GameState {
         }
     }
 
-    // The round used up one attempt of the run
+    // A round lost used up one attempt of the run; a round won goes on to the next game
     public static void closeResults() {
         for (short layer = 208; layer <= 230; layer++) {
             RepaintManager.hide(layer);
         }
-        attemptsLeft--;
+        if (!roundWon) {
+            attemptsLeft--;
+        }
     }
 
     // The briefing: the game's time limit in four levels, the player's level on it

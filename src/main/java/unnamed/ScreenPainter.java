@@ -2230,7 +2230,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 break;
             }
             case 178: {
-                if (GameState.gameMode != 5) {
+                if (GameState.screenType != 5) {
                     drawModePanel(g, (short) 489);
 
                     PageLayout.drawLine(g, (short) 3, Flags.text(19, 0), (short) 489, 17);
@@ -2488,18 +2488,20 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 244: {
-                if (GameState.gameMode != 5) {
+                // The task panel of the builder's game (screen type): the texts and rows that
+                // level 12 loads for it
+                if (GameState.screenType != 5) {
                     drawModePanel(g, (short) 489);
 
                     Graphics gfx = g;
 
-                    if (GameState.gameMode == 7) {
+                    if (GameState.screenType == 7) {
                         pieceId = 3;
                         textSize = 12;
                     } else {
-                        // Modes other than 7 select the odd entry 2*mode + 1 of group 10. For
-                        // example, mode 3 selects text 7. Mode 7 uses group 12 entry 3.
-                        pieceId = (GameState.gameMode << 1) + 1;
+                        // Games 0 to 2 select the odd entry 2*type + 1 of group 10. For
+                        // example, type 2 selects text 5. Type 7 uses group 12 entry 3.
+                        pieceId = (GameState.screenType << 1) + 1;
                         textSize = 10;
                     }
 
@@ -2520,7 +2522,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 break;
             }
             case 249: {
-                drawModeBadge(g);
+                drawModeBadge(g, GameState.screenType);
                 break;
             }
 
@@ -2858,11 +2860,16 @@ public final class ScreenPainter extends ScriptEventHandler {
     }
 
     private static void drawModeBadge(Graphics g) {
-        switch (GameState.gameMode) {
+        drawModeBadge(g, GameState.gameMode);
+    }
+
+    // The builder's badge names its game: the screen type, as level 12 loads its texts and rows
+    private static void drawModeBadge(Graphics g, int mode) {
+        switch (mode) {
             case 0:
             case 1:
             case 2:
-                drawBadge(g, 13963013, 15259867, 476, Flags.text(10, GameState.gameMode << 1));
+                drawBadge(g, 13963013, 15259867, 476, Flags.text(10, mode << 1));
                 return;
             case 3:
                 drawBadge(g, 2964626, 14408934, 531, Flags.text(11, 0));
@@ -2950,11 +2957,11 @@ public final class ScreenPainter extends ScriptEventHandler {
     private static void drawModePanel(Graphics g, short spriteId) {
         GraphicsUtil.drawSprite(g, spriteId, -1, panelColors[GameState.themeIndex], 1);
         LayoutTable.clipTo(spriteId);
-        if (GameState.gameMode == 7) {
+        if (GameState.screenType == 7) {
             LayoutTable.drawElement(g, 509);
             return;
         }
-        if (GameState.gameMode == 5) {
+        if (GameState.screenType == 5) {
             LayoutTable.drawElement(g, 530);
             return;
         }

@@ -96,7 +96,7 @@ public class RoundTest {
     }
 
     @Test
-    public void aGameWonCountsItsScoreToAwardBonusAndTheEndOfTheRunKeptInRecords() throws Exception {
+    public void aGameWonCountsItsScoreToAwardBonusAndTheGridKeptInRecords() throws Exception {
         Emulator.fresh();
         Emulator.toMainMenu();
         GameModel model = new GameModel();
@@ -132,11 +132,9 @@ public class RoundTest {
         Emulator.press("FIRE");
         Emulator.until("bonusCount");
         assertTrue(RepaintManager.isVisible((short) 75));
+        // a round won uses no attempt: the run goes on at the stage grid
         Emulator.press("FIRE");
-        Emulator.until("runEndShown");
-        assertEquals("You have 3 coins and 12 points.", GameState.messageText.toString());
-        Emulator.press("FIRE");
-        Emulator.until("mainMenu");
+        Emulator.until("stageHint");
 
         GameState.playerScores[0] = 0;
         Emulator.start();
