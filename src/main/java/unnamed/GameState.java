@@ -179,7 +179,7 @@ public class GameState {
     public static int taskProgress = 0;
     public static final int BONUS_ITEMS = 2;
     public static final int MAP_PANEL = 544;
-    public static final short[] BUILDER_LAYERS = {177, 178, 233, 234, 241, 242, 243, 244, 249, 251, 263};
+    public static final short[] BUILDER_LAYERS = {177, 178, 189, 233, 234, 241, 242, 243, 244, 249, 251, 263};
 
     // ---- challenge ----
 
@@ -910,11 +910,12 @@ public class GameState {
         itemCount += texts - BONUS_ITEMS;
     }
 
-    // The task names one of the items
+    // The task names one of the items; the clock shows the time left
     public static void showBuilder() {
         taskProgress = Animator.random(itemCount);
         RepaintManager.show((short) 263);
         RepaintManager.show((short) 249);
+        RepaintManager.show((short) 189);
     }
 
     public static void closeBuilder() {

@@ -891,8 +891,8 @@ public final class ScreenPainter extends ScriptEventHandler {
                 GraphicsUtil.drawFrame(g, 0, 0, Controls.screenWidth, Controls.screenHeight, 13161965, -1, 0);
                 drawHeader(g);
 
-                // Mode 4 selects text 2 of group 11; every other mode selects text 0.
-                if (GameState.gameMode == 4) {
+                // Game 4 (the screen type) selects text 2 of group 11; game 3 selects text 0.
+                if (GameState.screenType == 4) {
                     drawTitle(g, Flags.text(11, 2));
                 } else {
                     drawTitle(g, Flags.text(11, 0));
@@ -1402,8 +1402,8 @@ public final class ScreenPainter extends ScriptEventHandler {
                 LayoutTable.drawElement(g, 530);
 
                 Graphics gfx = g;
-                // Mode 4 selects title text 3 of group 11; every other mode selects text 1.
-                if (GameState.gameMode == 4) {
+                // Game 4 selects title text 3 of group 11; game 3 selects text 1.
+                if (GameState.screenType == 4) {
                     selectedIndex = 3;
                 } else {
                     selectedIndex = 1;
@@ -1450,13 +1450,13 @@ public final class ScreenPainter extends ScriptEventHandler {
 
                 Graphics gfx = g;
                 // The selected piece flickers; one not yet left at home with its alternate art.
-                // Mode 4 additionally draws every piece left at home.
+                // Game 4 additionally draws every piece left at home.
                 if (GameState.mapUnlocked[GameState.tileIndex]) {
                     MapLayers.drawTiles(gfx, mapId);
                 } else {
                     MapLayers.drawAlternate(gfx, mapId);
                 }
-                if (GameState.gameMode == 4) {
+                if (GameState.screenType == 4) {
                     drawUnlockedMaps(g);
                 }
                 break;
@@ -1487,11 +1487,11 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 184: {
                 drawMapFrame(g);
-                // Mode 3 draws every piece except the selected one, and that one only if it is
-                // left at home. Other modes draw only the pieces that are not at home and not
-                // selected, plus piece 0, the ground.
+                // Game 3 draws every piece except the selected one, and that one only if it is
+                // left at home. Game 4 draws only the pieces that are not at home and not
+                // selected, plus piece 0, the ground (layer 182 draws those left at home).
                 for (short i = 0; i < MapLayers.getCurrentCount(); i++) {
-                    if (GameState.gameMode == 3) {
+                    if (GameState.screenType == 3) {
                         if (i != GameState.tileIndex) {
                             short mapIdx = i;
                             Object tmp = null;
@@ -2515,6 +2515,8 @@ public final class ScreenPainter extends ScriptEventHandler {
                 drawModePanel(g, (short) 544);
 
                 MapLayers.drawPieces(g, 0);
+                // the task's item over the map, as the other games show it
+                PageLayout.drawLine(g, (short) 0, GameState.entryName(GameState.taskProgress), (short) 488, 17);
                 break;
 
             }
