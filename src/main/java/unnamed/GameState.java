@@ -308,7 +308,9 @@ public class GameState {
         playerIndex = 0;
     }
 
+    // A new run: the players start without points, nor the gauge of a run before
     public static void startPlayers() {
+        resetPlayers();
         playerIndex = getFirstPlayer();
         turnIndex = 0;
     }

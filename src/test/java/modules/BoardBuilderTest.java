@@ -133,6 +133,8 @@ public class BoardBuilderTest {
     public void otherGamesHaveTheirItemsInOneRowAndAWrongPickScoresNothing() throws Exception {
         enter(0, "a132", "a133");
         Emulator.until("builderPlay");
+        // screen type 0: the texts of games 0 to 2, not those of game 7
+        assertEquals("Pair Rows", Flags.text(10, 0).toString());
         assertEquals(10, GameState.itemCount);
         assertEquals(0, GameState.rowStart[0]);
         assertEquals(9, GameState.rowEnd[0]);

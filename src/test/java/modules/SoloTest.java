@@ -115,6 +115,34 @@ public class SoloTest {
     }
 
     @Test
+    public void aBuilderGameShowsItsOwnTextsAndALossEndsTheRun() throws Exception {
+        toStageGrid();
+        GameState.gameUnlocked[7] = true;
+        // each stage's first visit shows its hint, which a key closes
+        Emulator.press("DOWN", "FIRE", "DOWN", "FIRE", "FIRE", "RIGHT", "FIRE");
+        Emulator.until("briefing");
+        Emulator.press("FIRE");
+        Emulator.until("builderPlay");
+        assertEquals(7, GameState.screenType);
+        assertEquals("Word Chain", Flags.text(12, 2).toString());
+        assertEquals("Tasks", Flags.text(12, 3).toString());
+        GameState.taskProgress = 1;
+        Emulator.press("FIRE");
+        // the round's frame, a key now and then, to the end of the run
+        for (int i = 0; i < 3000 && !"runEndShown".equals(Controls.getScreen()); i++) {
+            if (i % 20 == 0) {
+                Emulator.press("FIRE");
+            }
+            Emulator.frame();
+            Thread.sleep(1);
+        }
+        assertEquals("runEndShown", Controls.getScreen());
+        assertEquals("You have 0 coins and 0 points.", GameState.messageText.toString());
+        Emulator.press("FIRE");
+        Emulator.until("mainMenu");
+    }
+
+    @Test
     public void continueAfterARestartGoesBackToTheStageLeft() throws Exception {
         toStageGrid();
         Emulator.press("FIRE", "RIGHT", "RIGHT", "FIRE");
