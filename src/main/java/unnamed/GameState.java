@@ -178,7 +178,8 @@ public class GameState {
     public static final int[] entrySprites = {34};
     public static int taskProgress = 0;
     public static final int BONUS_ITEMS = 2;
-    public static final short[] BUILDER_LAYERS = {177, 178, 233, 234, 241, 242, 243, 244, 249, 251, 263};
+    public static final int MAP_PANEL = 544;
+    public static final short[] BUILDER_LAYERS = {177, 178, 189, 233, 234, 241, 242, 243, 244, 249, 251, 263};
 
     // ---- challenge ----
 
@@ -307,7 +308,9 @@ public class GameState {
         playerIndex = 0;
     }
 
+    // A new run: the players start without points, nor the gauge of a run before
     public static void startPlayers() {
+        resetPlayers();
         playerIndex = getFirstPlayer();
         turnIndex = 0;
     }
@@ -909,11 +912,12 @@ public class GameState {
         itemCount += texts - BONUS_ITEMS;
     }
 
-    // The task names one of the items
+    // The task names one of the items; the clock shows the time left
     public static void showBuilder() {
         taskProgress = Animator.random(itemCount);
         RepaintManager.show((short) 263);
         RepaintManager.show((short) 249);
+        RepaintManager.show((short) 189);
     }
 
     public static void closeBuilder() {
@@ -923,8 +927,11 @@ public class GameState {
         Flags.release(entryTextGroup(gameMode));
     }
 
+    // Game 5 also shows the stage's map in its panels (its ground and first piece, at home)
     public static void addBonusRow() {
         itemCount += BONUS_ITEMS;
+        initBoard();
+        MapLayers.enterMap((short) mapIndex, MAP_PANEL);
     }
 
     public static int getItemCount() {
@@ -1341,12 +1348,14 @@ public class GameState {
         }
     }
 
-    // The round used up one attempt of the run
+    // A round lost used up one attempt of the run; a round won goes on to the next game
     public static void closeResults() {
         for (short layer = 208; layer <= 230; layer++) {
             RepaintManager.hide(layer);
         }
-        attemptsLeft--;
+        if (!roundWon) {
+            attemptsLeft--;
+        }
     }
 
     // The briefing: the game's time limit in four levels, the player's level on it

@@ -891,8 +891,8 @@ public final class ScreenPainter extends ScriptEventHandler {
                 GraphicsUtil.drawFrame(g, 0, 0, Controls.screenWidth, Controls.screenHeight, 13161965, -1, 0);
                 drawHeader(g);
 
-                // Mode 4 selects text 2 of group 11; every other mode selects text 0.
-                if (GameState.gameMode == 4) {
+                // Game 4 (the screen type) selects text 2 of group 11; game 3 selects text 0.
+                if (GameState.screenType == 4) {
                     drawTitle(g, Flags.text(11, 2));
                 } else {
                     drawTitle(g, Flags.text(11, 0));
@@ -1402,8 +1402,8 @@ public final class ScreenPainter extends ScriptEventHandler {
                 LayoutTable.drawElement(g, 530);
 
                 Graphics gfx = g;
-                // Mode 4 selects title text 3 of group 11; every other mode selects text 1.
-                if (GameState.gameMode == 4) {
+                // Game 4 selects title text 3 of group 11; game 3 selects text 1.
+                if (GameState.screenType == 4) {
                     selectedIndex = 3;
                 } else {
                     selectedIndex = 1;
@@ -1450,13 +1450,13 @@ public final class ScreenPainter extends ScriptEventHandler {
 
                 Graphics gfx = g;
                 // The selected piece flickers; one not yet left at home with its alternate art.
-                // Mode 4 additionally draws every piece left at home.
+                // Game 4 additionally draws every piece left at home.
                 if (GameState.mapUnlocked[GameState.tileIndex]) {
                     MapLayers.drawTiles(gfx, mapId);
                 } else {
                     MapLayers.drawAlternate(gfx, mapId);
                 }
-                if (GameState.gameMode == 4) {
+                if (GameState.screenType == 4) {
                     drawUnlockedMaps(g);
                 }
                 break;
@@ -1487,11 +1487,11 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 184: {
                 drawMapFrame(g);
-                // Mode 3 draws every piece except the selected one, and that one only if it is
-                // left at home. Other modes draw only the pieces that are not at home and not
-                // selected, plus piece 0, the ground.
+                // Game 3 draws every piece except the selected one, and that one only if it is
+                // left at home. Game 4 draws only the pieces that are not at home and not
+                // selected, plus piece 0, the ground (layer 182 draws those left at home).
                 for (short i = 0; i < MapLayers.getCurrentCount(); i++) {
-                    if (GameState.gameMode == 3) {
+                    if (GameState.screenType == 3) {
                         if (i != GameState.tileIndex) {
                             short mapIdx = i;
                             Object tmp = null;
@@ -2230,7 +2230,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 break;
             }
             case 178: {
-                if (GameState.gameMode != 5) {
+                if (GameState.screenType != 5) {
                     drawModePanel(g, (short) 489);
 
                     PageLayout.drawLine(g, (short) 3, Flags.text(19, 0), (short) 489, 17);
@@ -2488,18 +2488,20 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 244: {
-                if (GameState.gameMode != 5) {
+                // The task panel of the builder's game (screen type): the texts and rows that
+                // level 12 loads for it
+                if (GameState.screenType != 5) {
                     drawModePanel(g, (short) 489);
 
                     Graphics gfx = g;
 
-                    if (GameState.gameMode == 7) {
+                    if (GameState.screenType == 7) {
                         pieceId = 3;
                         textSize = 12;
                     } else {
-                        // Modes other than 7 select the odd entry 2*mode + 1 of group 10. For
-                        // example, mode 3 selects text 7. Mode 7 uses group 12 entry 3.
-                        pieceId = (GameState.gameMode << 1) + 1;
+                        // Games 0 to 2 select the odd entry 2*type + 1 of group 10. For
+                        // example, type 2 selects text 5. Type 7 uses group 12 entry 3.
+                        pieceId = (GameState.screenType << 1) + 1;
                         textSize = 10;
                     }
 
@@ -2513,6 +2515,8 @@ public final class ScreenPainter extends ScriptEventHandler {
                 drawModePanel(g, (short) 544);
 
                 MapLayers.drawPieces(g, 0);
+                // the task's item over the map, as the other games show it
+                PageLayout.drawLine(g, (short) 0, GameState.entryName(GameState.taskProgress), (short) 488, 17);
                 break;
 
             }
@@ -2520,7 +2524,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 break;
             }
             case 249: {
-                drawModeBadge(g);
+                drawModeBadge(g, GameState.screenType);
                 break;
             }
 
@@ -2858,11 +2862,16 @@ public final class ScreenPainter extends ScriptEventHandler {
     }
 
     private static void drawModeBadge(Graphics g) {
-        switch (GameState.gameMode) {
+        drawModeBadge(g, GameState.gameMode);
+    }
+
+    // The builder's badge names its game: the screen type, as level 12 loads its texts and rows
+    private static void drawModeBadge(Graphics g, int mode) {
+        switch (mode) {
             case 0:
             case 1:
             case 2:
-                drawBadge(g, 13963013, 15259867, 476, Flags.text(10, GameState.gameMode << 1));
+                drawBadge(g, 13963013, 15259867, 476, Flags.text(10, mode << 1));
                 return;
             case 3:
                 drawBadge(g, 2964626, 14408934, 531, Flags.text(11, 0));
@@ -2950,11 +2959,11 @@ public final class ScreenPainter extends ScriptEventHandler {
     private static void drawModePanel(Graphics g, short spriteId) {
         GraphicsUtil.drawSprite(g, spriteId, -1, panelColors[GameState.themeIndex], 1);
         LayoutTable.clipTo(spriteId);
-        if (GameState.gameMode == 7) {
+        if (GameState.screenType == 7) {
             LayoutTable.drawElement(g, 509);
             return;
         }
-        if (GameState.gameMode == 5) {
+        if (GameState.screenType == 5) {
             LayoutTable.drawElement(g, 530);
             return;
         }
