@@ -1170,6 +1170,7 @@ public class GameState {
             RepaintManager.hide(layer);
         }
         RepaintManager.hide((short) 95);
+        RepaintManager.hide((short) 263);
         challengeActive = false;
     }
 

@@ -2584,6 +2584,7 @@ public class ScriptEventHandler extends GameState {
             case 487:
                 gameMode = 9;
                 setScreenMode(2);
+                RepaintManager.show((short) 263);
                 RepaintManager.show((short) 146);
                 return;
             case 488:

@@ -306,6 +306,7 @@ extends ScriptEventHandler {
 
     // Shows the quiz layers
     static void layoutQuiz() {
+        RepaintManager.show((short)263);
         RepaintManager.show((short)189);
         RepaintManager.show((short)267);
         RepaintManager.show((short)268);
@@ -340,6 +341,7 @@ extends ScriptEventHandler {
         RepaintManager.hide((short)94);
         RepaintManager.hide((short)93);
         RepaintManager.hide((short)190);
+        RepaintManager.hide((short)263);
     }
     
     // Starts timer 16, which turns state 79 at the end of the demo
@@ -493,6 +495,7 @@ extends ScriptEventHandler {
     
     // Shows the stage screen layers
     static void show() {
+        RepaintManager.show((short)263);
         RepaintManager.show((short)189);
         RepaintManager.show((short)267);
         RepaintManager.show((short)268);
@@ -529,6 +532,7 @@ extends ScriptEventHandler {
         RepaintManager.hide((short)186);
         RepaintManager.hide((short)162);
         RepaintManager.hide((short)163);
+        RepaintManager.hide((short)263);
     }
     
     // Begins a random stage
