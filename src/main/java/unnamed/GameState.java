@@ -1342,12 +1342,14 @@ public class GameState {
         }
     }
 
-    // The round used up one attempt of the run
+    // A round lost uses up one attempt of the run
     public static void closeResults() {
         for (short layer = 208; layer <= 230; layer++) {
             RepaintManager.hide(layer);
         }
-        attemptsLeft--;
+        if (!roundWon) {
+            attemptsLeft--;
+        }
     }
 
     // The briefing: the game's time limit in four levels, the player's level on it

@@ -101,6 +101,8 @@ public class RoundTest {
         Emulator.toMainMenu();
         GameModel model = new GameModel();
         model.runAction(280);
+        // the run's gauge is filled by this round's points
+        GameState.gaugeValues[0] = 33;
         model.runAction(126);
         model.runAction(68);
         finishRound(1, 12);
@@ -109,7 +111,7 @@ public class RoundTest {
         assertEquals("Well done!", GameState.messageText.toString());
         Emulator.press("FIRE");
         Emulator.until("results");
-        assertEquals(12, unnamed.Gauge.get(0));
+        assertEquals(45, unnamed.Gauge.get(0));
         frames(40);
         Emulator.press("FIRE");
         assertEquals(1, GameState.coins);
@@ -134,7 +136,7 @@ public class RoundTest {
         assertTrue(RepaintManager.isVisible((short) 75));
         Emulator.press("FIRE");
         Emulator.until("runEndShown");
-        assertEquals("You have 3 coins and 12 points.", GameState.messageText.toString());
+        assertEquals("You have 3 coins and 45 points.", GameState.messageText.toString());
         Emulator.press("FIRE");
         Emulator.until("mainMenu");
 
