@@ -2038,7 +2038,17 @@ public class GameState {
         prepareMainMenu();
     }
 
+    // After the start's loading its two logos show (layers 3 and 4, rows 579 and 580), the first
+    // over the second, each until its intro timer ends (states 46 and 47)
     public static void prepare() {
+        RepaintManager.show((short) 4);
+        RepaintManager.show((short) 3);
+        LayoutTable.play(579);
+        LayoutTable.play(580);
+        EventTimer.setSlot(14, (short) 46);
+        EventTimer.startTimer(14, 1500L);
+        EventTimer.setSlot(19, (short) 47);
+        EventTimer.startTimer(19, 3000L);
     }
 
     public static void resetProgress() {

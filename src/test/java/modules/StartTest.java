@@ -14,7 +14,13 @@ public class StartTest {
     public void theStartLoadsAsksForSoundShowsTheTitleAndReachesTheMainMenu() throws Exception {
         Emulator.fresh();
         assertEquals("start", Controls.getScreen());
+        GameState.introFinished = false;
+        Emulator.until("logos");
+        assertTrue(RepaintManager.isVisible((short) 3));
+        assertTrue(RepaintManager.isVisible((short) 4));
         Emulator.until("soundQuestion");
+        assertTrue(GameState.introFinished);
+        assertFalse(RepaintManager.isVisible((short) 3) || RepaintManager.isVisible((short) 4));
         assertTrue(RepaintManager.isVisible((short) 44));
         assertEquals("Turn on the sound?", Flags.text(6, GameState.messageIndex).toString());
         Emulator.press("DOWN", "FIRE");
