@@ -17,8 +17,9 @@ import javax.imageio.ImageIO;
  * design.txt lines:
  *   slot ID FRAMES W H     animation slot ID (slots below 137) plays FRAMES frames of W x H
  *   slot ID FRAMES W H DARK  the same, with its first DARK frames cut from the dark strip of
- *                          null.png (H up to 30)
+ *                          null.png (H up to 40)
  *   row ID X Y W H [art]   design row ID; with art it shows a W x H picture as its frame 0
+ *   row ID X Y W H art dark  the same, its picture cut from the dark strip (H up to 40)
  * Rows the file does not list are empty boxes. All pictures are cut from null.png, the
  * placeholder art: a light, see-through box, with a dark strip below it.
  */
@@ -58,7 +59,8 @@ public class DesignData {
             if (w.length > 6 && w[6].equals("art")) {
                 row[1] = (short) sequences.size();
                 row[2] = 0;
-                sequences.add(new short[][]{{0, 0, 0, row[5], row[6], 0, 0}});
+                short top = (short) (w.length > 7 && w[7].equals("dark") ? 640 : 0);
+                sequences.add(new short[][]{{0, 0, top, row[5], row[6], 0, 0}});
             }
         }
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(dir, "anim.bin")))) {
@@ -90,12 +92,12 @@ public class DesignData {
                 }
             }
         }
-        BufferedImage art = new BufferedImage(360, 670, BufferedImage.TYPE_INT_ARGB);
+        BufferedImage art = new BufferedImage(360, 680, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = art.createGraphics();
         g.setColor(new Color(255, 255, 255, 70));
         g.fillRect(0, 0, 360, 640);
         g.setColor(new Color(40, 30, 90, 150));
-        g.fillRect(0, 640, 360, 30);
+        g.fillRect(0, 640, 360, 40);
         ImageIO.write(art, "png", new File(dir, "null.png"));
         for (int i = 0; i < 18; i++) {
             writeSilence(new File(dir, "sound" + i + ".wav"));
