@@ -148,6 +148,19 @@ public class RoundTest {
     }
 
     @Test
+    public void onlyARoundLostUsesUpTheRunsAttempt() throws Exception {
+        Emulator.fresh();
+        GameModel model = new GameModel();
+        model.runAction(68);
+        GameState.roundWon = true;
+        model.runAction(330);
+        assertFalse(model.checkCondition(22));
+        GameState.roundWon = false;
+        model.runAction(330);
+        assertTrue(model.checkCondition(22));
+    }
+
+    @Test
     public void theBoxTellsHowTheRoundEndedOnceThenReady() throws Exception {
         Emulator.fresh();
         GameModel model = new GameModel();
