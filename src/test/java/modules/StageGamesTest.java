@@ -37,6 +37,13 @@ public class StageGamesTest {
         Emulator.until(screen);
     }
 
+    /** Past the Ready? box to the game's play. */
+    private static void play(String screen) throws InterruptedException {
+        Emulator.until("readyShown");
+        Emulator.press("FIRE");
+        Emulator.until(screen);
+    }
+
     private static Object get(Class type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
@@ -67,7 +74,7 @@ public class StageGamesTest {
     public void theSequenceRoundIsWonWithTheItemsAskedAndEndsInTheRound() throws Exception {
         open(12, 0, "a426", "a444", "sequence");
         assertTrue(RepaintManager.isVisible((short) 96));
-        Emulator.until("sequencePlay");
+        play("sequencePlay");
         assertFalse(RepaintManager.isVisible((short) 96));
         assertTrue(RepaintManager.isVisible((short) 152));
         while (Controls.getScreen().equals("sequencePlay")) {
@@ -85,7 +92,7 @@ public class StageGamesTest {
     @Test
     public void aWrongAnswerCountsNothingAndTheRoundIsLostWhenTimeRunsOut() throws Exception {
         open(12, 0, "a426", "a444", "sequence");
-        Emulator.until("sequencePlay");
+        play("sequencePlay");
         Emulator.press(KEYS[asked() % 4 + 1]);
         assertEquals("sequencePlay", Controls.getScreen());
         assertEquals(0, count());
@@ -115,7 +122,7 @@ public class StageGamesTest {
     @Test
     public void theQuizIsWonByPickingEachItemAsItPasses() throws Exception {
         open(10, 3, "a465", "a469", "quiz");
-        Emulator.until("quizPlay");
+        play("quizPlay");
         assertTrue(RepaintManager.isVisible((short) 171));
         while (!Controls.getScreen().equals("quizOver")) {
             if (slot3("slotItems") != 0 && slot3("slotStates") == -1) {
@@ -142,7 +149,7 @@ public class StageGamesTest {
     @Test
     public void aWrongPickTakesOneBackAndAMissedItemCountsNothing() throws Exception {
         open(10, 0, "a465", "a469", "quiz");
-        Emulator.until("quizPlay");
+        play("quizPlay");
         nextItem();
         Emulator.press(KEYS[slot3("slotItems")]);
         nextItem();
