@@ -96,11 +96,13 @@ public class RoundTest {
     }
 
     @Test
-    public void aGameWonCountsItsScoreToAwardBonusAndTheGridKeptInRecords() throws Exception {
+    public void aGameWonCountsItsScoreToAwardBonusAndRunEndKeptInRecords() throws Exception {
         Emulator.fresh();
         Emulator.toMainMenu();
         GameModel model = new GameModel();
         model.runAction(280);
+        // the run's gauge is filled by this round's points
+        GameState.gaugeValues[0] = 33;
         model.runAction(126);
         model.runAction(68);
         finishRound(1, 12);
@@ -109,7 +111,7 @@ public class RoundTest {
         assertEquals("Well done!", GameState.messageText.toString());
         Emulator.press("FIRE");
         Emulator.until("results");
-        assertEquals(12, unnamed.Gauge.get(0));
+        assertEquals(45, unnamed.Gauge.get(0));
         frames(40);
         Emulator.press("FIRE");
         assertEquals(1, GameState.coins);
@@ -132,15 +134,31 @@ public class RoundTest {
         Emulator.press("FIRE");
         Emulator.until("bonusCount");
         assertTrue(RepaintManager.isVisible((short) 75));
-        // a round won uses no attempt: the run goes on at the stage grid
+        // the round's points have filled the run's gauge: the run ends
         Emulator.press("FIRE");
-        Emulator.until("stageHint");
+        Emulator.until("runEndShown");
+        assertEquals("You have 3 coins and 45 points.", GameState.messageText.toString());
+        Emulator.press("FIRE");
+        Emulator.until("mainMenu");
 
         GameState.playerScores[0] = 0;
         Emulator.start();
         Emulator.toMainMenu();
         assertEquals(12, GameState.playerScores[0]);
         assertEquals("ANNA", GameState.playerNames[0]);
+    }
+
+    @Test
+    public void onlyARoundLostUsesUpTheRunsAttempt() throws Exception {
+        Emulator.fresh();
+        GameModel model = new GameModel();
+        model.runAction(68);
+        GameState.roundWon = true;
+        model.runAction(330);
+        assertFalse(model.checkCondition(22));
+        GameState.roundWon = false;
+        model.runAction(330);
+        assertTrue(model.checkCondition(22));
     }
 
     @Test
