@@ -32,8 +32,9 @@ public class GameState {
     public static boolean multiPlayer = false;
     public static boolean teamGame = false;
 
-    // turnOrder[turnIndex] is read after turnIndex reaches playerCount, so it has one spare entry
-    public static final short[] turnOrder = {0, 1, 2, 3, 0};
+    // turnOrder[turnIndex] is read after turnIndex reaches playerCount: the entry after the last
+    // player's is the end mark playerCount (applyPlayerCount)
+    public static final short[] turnOrder = {0, 1, 2, 3, 4};
     public static int turnIndex = 0;
 
     // Avatar ids offered by the avatar choice; entries are 0 to 3 (StageScreen.itemSprites)
@@ -322,12 +323,22 @@ public class GameState {
         Gauge.reset();
     }
 
+    // The players take their turns in the order of their names, up to the end mark
     public static void applyPlayerCount() {
+        for (short i = 0; i <= playerCount; i++) {
+            turnOrder[i] = i;
+        }
     }
 
     // A new solo run: one player, saved at the first game of the first stage, hints on
     public static void startSinglePlayer() {
         playerCount = 1;
+        startMultiPlayer();
+    }
+
+    // A new game of the players given (a party, or one player alone): saved at the first game of
+    // the first stage, hints on
+    public static void startMultiPlayer() {
         resumeStageId = 0;
         savedGameId = 0;
         selectedStage = 0;
@@ -336,9 +347,6 @@ public class GameState {
         for (int i = 0; i < STAGE_COUNT; i++) {
             stageHintPending[i] = true;
         }
-    }
-
-    public static void startMultiPlayer() {
     }
 
     // ---- name entry ----
@@ -403,7 +411,10 @@ public class GameState {
         }
     }
 
+    // The count tabs (two, three or four players) start at the first
     public static void prepareCountInput() {
+        lastPageIndex = pageTabs.length - 1;
+        firstPage();
     }
 
     // The names are taken: the name entry closes and the digit keys are directions again
@@ -1006,7 +1017,9 @@ public class GameState {
         RepaintManager.refresh((short) 243);
     }
 
+    // The party menu's entry is taken: the saved game is the party's (entry 3) while it plays
     public static void toggleSelection() {
+        secondRoute = multiPlayer;
     }
 
     // Cells of a row are stacked; entry i of page row is placed by its offset in that row
@@ -1446,10 +1459,17 @@ public class GameState {
         listTop = LayoutTable.rects[355][4];
     }
 
+    // The phone goes back to the first player (opponentIndex of the last), who starts the turns
     public static void showCredits() {
+        Strings.pushArg(copyOf(playerNames[playerIndex]));
+        Strings.pushArg(copyOf(playerNames[opponentIndex()]));
+        summaryText = Strings.format(Flags.get(19, 22));
+        turnIndex = 0;
     }
 
+    // A player's turn is over: the next player's picture and name show above
     public static void showHelpPage() {
+        opponentName = copyOf(playerNames[opponentIndex()]);
     }
 
     // ---- menus, settings, pages and saved progress ----
@@ -1544,7 +1564,7 @@ public class GameState {
         }
         optionsMenu = Flags.hasSingleLanguage() ? new int[]{14, 15, 16, 18} : new int[]{14, 15, 16, 17, 18};
         singleMenu = hasSavedGame() ? new int[]{10, 11} : new int[]{11};
-        multiMenu = hasSavedGame() ? new int[]{10, 11} : new int[]{11};
+        multiMenu = StateRegistry.isEnabled(3) ? new int[]{10, 11} : new int[]{11};
         Layout.setPosition(3, 0);
         menuSelection = 0;
         popup = false;
@@ -1934,6 +1954,14 @@ public class GameState {
             case 3:
                 out.writeInt(resumeStageId);
                 out.writeShort(savedGameId);
+                // the party's players, with their pictures
+                if (entry == 3) {
+                    out.writeShort(playerCount);
+                    for (int i = 0; i < MAX_PLAYERS; i++) {
+                        out.writeUTF(playerNames[i]);
+                        out.writeShort(playerAvatars[i]);
+                    }
+                }
                 break;
             case 4:
                 for (int i = 0; i < GAME_COUNT; i++) {
@@ -1969,6 +1997,13 @@ public class GameState {
                 resumeStageId = in.readInt();
                 savedGameId = in.readShort();
                 resumeStage = true;
+                if (entry == 3) {
+                    playerCount = in.readShort();
+                    for (int i = 0; i < MAX_PLAYERS; i++) {
+                        playerNames[i] = in.readUTF();
+                        playerAvatars[i] = in.readShort();
+                    }
+                }
                 break;
             case 4:
                 for (int i = 0; i < GAME_COUNT; i++) {

@@ -1,0 +1,109 @@
+package modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import unnamed.GameState;
+
+public class PartyTest {
+
+    private static final int PARTY = 0;
+    private static final int RECORDS = 5;
+    private static final int CONTINUE = 10;
+
+    /** One player's turn: the builder's task item picked after waiting frames (or another). */
+    private static void turn(int wait, boolean right) throws Exception {
+        Emulator.until("briefing");
+        Emulator.press("FIRE");
+        Emulator.until("builderPlay");
+        for (int i = 0; i < wait; i++) {
+            Emulator.frame();
+        }
+        while (GameState.cursor != GameState.taskProgress) {
+            Emulator.press("DOWN");
+        }
+        if (!right) {
+            Emulator.press(GameState.cursor > 0 ? "UP" : "DOWN");
+        }
+        Emulator.press("FIRE");
+        Emulator.until("roundMessageShown");
+        Emulator.press("FIRE");
+        Emulator.until("results");
+        for (int i = 0; i < 100 && !"award".equals(Controls.getScreen()); i++) {
+            Emulator.press("FIRE");
+        }
+        Emulator.until("award");
+        Emulator.press("FIRE", "FIRE");
+    }
+
+    @Test
+    public void threePlayersNameThemselvesPlayInTurnAreRankedAndContinueAfterARestart() throws Exception {
+        Emulator.fresh();
+        Emulator.toMainMenu();
+        Emulator.choose(PARTY);
+        Emulator.press("FIRE");
+        Emulator.until("nameCount");
+        Emulator.press("RIGHT", "FIRE");
+        assertEquals(3, GameState.playerCount);
+        for (int p = 0; p < 3; p++) {
+            Emulator.until("namePicture");
+            Emulator.press("FIRE", "FIRE");
+            if (p < 2) {
+                assertEquals("nameHandoff", Controls.getScreen());
+                Emulator.press("FIRE");
+            }
+        }
+        assertEquals("PLAYER 3", GameState.playerNames[2]);
+        Emulator.until("handoff");
+        assertEquals("PLAYER 3 hands the phone to PLAYER 1", GameState.summaryText.toString());
+        Emulator.press("FIRE");
+        Emulator.until("stageGrid");
+        Emulator.press("FIRE", "FIRE");
+        Emulator.until("briefing");
+        for (int p = 0; p < 3; p++) {
+            assertEquals(p, GameState.playerIndex);
+            turn(90 - p * 45, p > 0);
+            if (p < 2) {
+                Emulator.until("turnOver");
+                assertTrue(RepaintManager.isVisible((short) 76));
+                assertEquals("PLAYER " + (p + 2), GameState.opponentName.toString());
+                Emulator.press("FIRE");
+            }
+        }
+        Emulator.until("turnHandoff");
+        assertEquals("PLAYER 3 hands the phone to PLAYER 1", GameState.summaryText.toString());
+        Emulator.press("FIRE");
+        Emulator.until("ranking");
+        assertTrue(GameState.playerScores[2] > GameState.playerScores[1]);
+        assertEquals(0, GameState.playerScores[0]);
+        assertEquals(2, GameState.rankOrder[0]);
+        assertEquals(1, GameState.rankOrder[1]);
+        assertEquals(0, GameState.rankOrder[2]);
+        Emulator.press("FIRE");
+        Emulator.until("recordsAfterGame");
+        Emulator.press("FIRE");
+        Emulator.until("runEndShown");
+        Emulator.press("FIRE");
+        Emulator.until("mainMenu");
+        int score = GameState.playerScores[1];
+        GameState.playerNames[1] = "";
+        GameState.playerScores[1] = 0;
+        GameState.playerCount = 1;
+        Emulator.start();
+        Emulator.toMainMenu();
+        Emulator.choose(RECORDS);
+        Emulator.until("records");
+        assertEquals("PLAYER 2", GameState.playerNames[1]);
+        assertEquals(score, GameState.playerScores[1]);
+        Emulator.press("FIRE");
+        Emulator.until("mainMenu");
+        Emulator.choose(PARTY);
+        assertEquals(CONTINUE, GameState.multiMenu[0]);
+        Emulator.press("FIRE");
+        Emulator.until("stageGrid");
+        assertEquals(3, GameState.playerCount);
+        assertTrue(GameState.multiPlayer);
+    }
+}
