@@ -411,10 +411,17 @@ public class GameState {
         }
     }
 
-    // The count tabs (two, three or four players) start at the first
+    // The count tabs (two, three or four players) start at the first, on the name entry's
+    // backdrop, with no letters and no name line yet
     public static void prepareCountInput() {
         lastPageIndex = pageTabs.length - 1;
         firstPage();
+        showLetterGrid(false);
+        RepaintManager.hide((short) 281);
+        RepaintManager.show((short) 295);
+        RepaintManager.show((short) 294);
+        RepaintManager.show((short) 293);
+        RepaintManager.show((short) 289);
     }
 
     // The names are taken: the name entry closes and the digit keys are directions again
