@@ -1024,9 +1024,13 @@ public class GameState {
         RepaintManager.refresh((short) 243);
     }
 
-    // The party menu's entry is taken: the saved game is the party's (entry 3) while it plays
+    // The party menu's entry is taken: the saved game is the party's (entry 3) while it plays,
+    // and its players, which the menu's opening (playerCount) or a solo game changed, come back
     public static void toggleSelection() {
         secondRoute = multiPlayer;
+        beginUpdate();
+        readEntry(3);
+        endUpdate();
     }
 
     // Cells of a row are stacked; entry i of page row is placed by its offset in that row
@@ -2036,16 +2040,21 @@ public class GameState {
             }
         }
         beginUpdate();
+        for (int entry = 0; entry < ENTRIES; entry++) {
+            readEntry(entry);
+        }
+        endUpdate();
+    }
+
+    // Reads entry back, if it holds data
+    private static void readEntry(final int entry) {
         try {
-            for (int entry = 0; entry < ENTRIES; entry++) {
-                byte[] data = store.getRecord(entry + 1);
-                if (StateRegistry.isEnabled(entry) && data != null && data.length > 0) {
-                    read(entry, new java.io.DataInputStream(new java.io.ByteArrayInputStream(data)));
-                }
+            byte[] data = store.getRecord(entry + 1);
+            if (StateRegistry.isEnabled(entry) && data != null && data.length > 0) {
+                read(entry, new java.io.DataInputStream(new java.io.ByteArrayInputStream(data)));
             }
         } catch (Exception ignored) {
         }
-        endUpdate();
     }
 
     private static void resetEntryValues(final short entry) {

@@ -90,7 +90,6 @@ public class PartyTest {
         int score = GameState.playerScores[1];
         GameState.playerNames[1] = "";
         GameState.playerScores[1] = 0;
-        GameState.playerCount = 1;
         Emulator.start();
         Emulator.toMainMenu();
         Emulator.choose(RECORDS);
@@ -101,6 +100,7 @@ public class PartyTest {
         Emulator.until("mainMenu");
         Emulator.choose(PARTY);
         assertEquals(CONTINUE, GameState.multiMenu[0]);
+        assertEquals(1, GameState.playerCount);
         Emulator.press("FIRE");
         Emulator.until("stageGrid");
         assertEquals(3, GameState.playerCount);
