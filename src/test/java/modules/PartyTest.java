@@ -3,6 +3,7 @@ package modules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
 
 import unnamed.GameState;
@@ -36,6 +37,12 @@ public class PartyTest {
         }
         Emulator.until("award");
         Emulator.press("FIRE", "FIRE");
+    }
+
+    /** The other tests play alone. */
+    @After
+    public void endTheParty() {
+        GameState.multiPlayer = false;
     }
 
     @Test
@@ -98,6 +105,9 @@ public class PartyTest {
         assertEquals(score, GameState.playerScores[1]);
         Emulator.press("FIRE");
         Emulator.until("mainMenu");
+        while (GameState.menuSelection > 0) {
+            Emulator.press("UP");
+        }
         Emulator.choose(PARTY);
         assertEquals(CONTINUE, GameState.multiMenu[0]);
         assertEquals(1, GameState.playerCount);
