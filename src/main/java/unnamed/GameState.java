@@ -37,7 +37,7 @@ public class GameState {
     public static final short[] turnOrder = {0, 1, 2, 3, 4};
     public static int turnIndex = 0;
 
-    // Avatar ids offered by the avatar choice; entries are 0 to 3 (StageScreen.itemSprites)
+    // The picture of each player, chosen at the name entry; entries are 0 to 3 (StageScreen.itemSprites)
     public static final short[] avatarIds = {0, 1, 2, 3};
 
     // Per player: chosen avatar (-1 not chosen yet), icon, name, score and gauge level.
@@ -2013,6 +2013,9 @@ public class GameState {
                     for (int i = 0; i < MAX_PLAYERS; i++) {
                         playerNames[i] = in.readUTF();
                         playerAvatars[i] = in.readShort();
+                        if (playerAvatars[i] >= 0) {
+                            avatarIds[i] = playerAvatars[i];
+                        }
                     }
                 }
                 break;

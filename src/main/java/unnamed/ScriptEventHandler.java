@@ -680,9 +680,11 @@ public class ScriptEventHandler extends GameState {
                 RepaintManager.hide((short) 284);
                 break;
             case 381:
-                // The picture tab chosen (pageIndex) indexes avatarIds, and playerIndex indexes all
-                // three player arrays. playerIndex is advanced only after the entry is stored.
-                playerAvatars[playerIndex] = avatarIds[pageIndex];
+                // The picture tab chosen (pageIndex) becomes the player's picture in avatarIds, which
+                // the painters draw by player, and playerIndex indexes all the player arrays.
+                // playerIndex is advanced only after the entry is stored.
+                avatarIds[playerIndex] = (short) pageIndex;
+                playerAvatars[playerIndex] = avatarIds[playerIndex];
                 playerIcons[playerIndex] = getAvatarIcon(playerAvatars[playerIndex]);
                 playerNames[playerIndex] = MenuController.buildDisplayList().toString();
                 playerIndex++;

@@ -56,6 +56,9 @@ public class PartyTest {
         assertEquals(3, GameState.playerCount);
         for (int p = 0; p < 3; p++) {
             Emulator.until("namePicture");
+            for (int tab = 0; tab < 2 - p; tab++) {
+                Emulator.press("RIGHT");
+            }
             Emulator.press("FIRE", "FIRE");
             if (p < 2) {
                 assertEquals("nameHandoff", Controls.getScreen());
@@ -97,6 +100,7 @@ public class PartyTest {
         int score = GameState.playerScores[1];
         GameState.playerNames[1] = "";
         GameState.playerScores[1] = 0;
+        GameState.avatarIds[0] = 0;
         Emulator.start();
         Emulator.toMainMenu();
         Emulator.choose(RECORDS);
@@ -114,6 +118,8 @@ public class PartyTest {
         Emulator.press("FIRE");
         Emulator.until("stageGrid");
         assertEquals(3, GameState.playerCount);
+        assertEquals(2, GameState.avatarIds[0]);
+        assertEquals(0, GameState.avatarIds[2]);
         assertTrue(GameState.multiPlayer);
     }
 }
