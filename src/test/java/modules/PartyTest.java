@@ -75,16 +75,11 @@ public class PartyTest {
         for (int p = 0; p < 3; p++) {
             assertEquals(p, GameState.playerIndex);
             turn(90 - p * 45, p > 0);
-            if (p < 2) {
-                Emulator.until("turnOver");
-                assertTrue(RepaintManager.isVisible((short) 76));
-                assertEquals("PLAYER " + (p + 2), GameState.opponentName.toString());
-                Emulator.press("FIRE");
-            }
+            Emulator.until("turnOver");
+            assertTrue(RepaintManager.isVisible((short) 76));
+            assertEquals("PLAYER " + ((p + 1) % 3 + 1), GameState.opponentName.toString());
+            Emulator.press("FIRE");
         }
-        Emulator.until("turnHandoff");
-        assertEquals("PLAYER 3 hands the phone to PLAYER 1", GameState.summaryText.toString());
-        Emulator.press("FIRE");
         Emulator.until("ranking");
         assertTrue(GameState.playerScores[2] > GameState.playerScores[1]);
         assertEquals(0, GameState.playerScores[0]);
@@ -95,6 +90,7 @@ public class PartyTest {
         Emulator.until("recordsAfterGame");
         Emulator.press("FIRE");
         Emulator.until("runEndShown");
+        assertEquals(13, GameState.messageType);
         Emulator.press("FIRE");
         Emulator.until("mainMenu");
         int score = GameState.playerScores[1];
