@@ -143,6 +143,18 @@ public class SoloTest {
     }
 
     @Test
+    public void theQuizIsAskedForAheadWithTheBriefing() throws Exception {
+        toStageGrid();
+        GameState.gameUnlocked[6] = true;
+        Flags.release(12);
+        Emulator.press("DOWN", "FIRE", "DOWN", "FIRE", "FIRE", "FIRE");
+        Emulator.until("briefing");
+        assertEquals(6, GameState.gameId);
+        assertEquals("Quiz", Flags.text(12, 0).toString());
+        assertEquals(-1, GameState.pendingCommand);
+    }
+
+    @Test
     public void continueAfterARestartGoesBackToTheStageLeft() throws Exception {
         toStageGrid();
         Emulator.press("FIRE", "RIGHT", "RIGHT", "FIRE");
