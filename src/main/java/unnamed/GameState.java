@@ -288,6 +288,7 @@ public class GameState {
 
     public static void newGame() {
         teamGame = false;
+        altMode = false;
         multiPlayer = false;
         playerIndex = 0;
         turnIndex = 0;
@@ -316,7 +317,9 @@ public class GameState {
         turnIndex = 0;
     }
 
+    // A team plays: the name entry asks for the team's name, the help tells the games for teams
     public static void setupTeams() {
+        altMode = true;
     }
 
     /** The run reached its goal (the gauge is full): the next run starts afresh from its bonus. */
@@ -1585,7 +1588,7 @@ public class GameState {
         }
         optionsMenu = Flags.hasSingleLanguage() ? new int[]{14, 15, 16, 18} : new int[]{14, 15, 16, 17, 18};
         singleMenu = hasSavedGame() ? new int[]{10, 11} : new int[]{11};
-        multiMenu = StateRegistry.isEnabled(3) ? new int[]{10, 11} : new int[]{11};
+        multiMenu = StateRegistry.isEnabled(3) ? new int[]{10, 11, 12} : new int[]{11, 12};
         Layout.setPosition(3, 0);
         menuSelection = 0;
         popup = false;

@@ -7,12 +7,14 @@ import org.junit.After;
 import org.junit.Test;
 
 import unnamed.GameState;
+import unnamed.Gauge;
 
 public class PartyTest {
 
     private static final int PARTY = 0;
     private static final int RECORDS = 5;
     private static final int CONTINUE = 10;
+    private static final int TEAM = 12;
 
     /** One player's turn: the builder's task item picked after waiting frames (or another). */
     private static void turn(int wait, boolean right) throws Exception {
@@ -117,5 +119,33 @@ public class PartyTest {
         assertEquals(2, GameState.avatarIds[0]);
         assertEquals(0, GameState.avatarIds[2]);
         assertTrue(GameState.multiPlayer);
+    }
+
+    @Test
+    public void theTeamGameNamesOneTeamAndPlaysARunOnOneGauge() throws Exception {
+        Emulator.fresh();
+        Emulator.toMainMenu();
+        Emulator.choose(PARTY);
+        while (GameState.multiMenu[GameState.menuSelection] != TEAM) {
+            Emulator.press("DOWN");
+        }
+        Emulator.press("FIRE");
+        Emulator.until("namePicture");
+        assertTrue(GameState.isTeamGame() && GameState.isAlternate());
+        Emulator.press("FIRE");
+        assertTrue(RepaintManager.isVisible((short) 284));
+        Emulator.press("FIRE");
+        Emulator.until("stageHint");
+        Emulator.press("FIRE", "FIRE", "FIRE");
+        Emulator.until("briefing");
+        turn(90, true);
+        assertTrue(Gauge.isFull());
+        for (String screen : new String[]{"ranking", "recordsAfterGame", "runEndShown"}) {
+            Emulator.until(screen);
+            Emulator.press("FIRE");
+        }
+        Emulator.until("mainMenu");
+        assertTrue(GameState.bonusCount >= 3);
+        assertEquals(GameState.bonusCount, GameState.gaugeValues[0]);
     }
 }
