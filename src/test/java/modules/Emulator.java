@@ -73,6 +73,8 @@ public final class Emulator {
     /** Starts the game: model and canvas as cMIDlet makes them, then the loop's start. */
     public static void start() throws Exception {
         device();
+        // a run of the program starts its intro from the first step
+        unnamed.GameState.introStep = 0;
         cMIDlet.gameCanvas = new Controls();
         cMIDlet.gameCanvas.setModel(new GameModel());
         Controls.resetAll();
