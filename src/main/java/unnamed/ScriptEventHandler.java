@@ -2605,6 +2605,8 @@ public class ScriptEventHandler extends GameState {
                 return;
             case 489:
                 pickLetter();
+                // as 492 and 493 tell the row apart: 8 with letters in it, 9 full
+                setScreenMode(isBoardFull() ? 9 : 8);
                 return;
             case 490:
                 if (!isBoardFull()) {

@@ -203,6 +203,9 @@ public class StageGamesTest {
     public void aFullRowWithAWrongWordLosesAndShowsTheWord() throws Exception {
         open(9, 0, "a485", "a486 a487", "challenge");
         Emulator.press("FIRE");
+        int column = GameState.cursorColumn;
+        Emulator.press("DOWN");
+        assertEquals("nothing to take back: the cursor stays", column, GameState.cursorColumn);
         type("TA");
         assertTrue(GameState.letterUsed[GameState.letters.toString().indexOf('T')]);
         Emulator.press("UP");
