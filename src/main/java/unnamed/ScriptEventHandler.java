@@ -1653,7 +1653,7 @@ public class ScriptEventHandler extends GameState {
                 setScreenMode(savedScreenMode);
                 Controls.setMode(savedControlMode);
                 inputLocked = savedInputLocked;
-                // savedGameId is restored, but it is never set in this file.
+                // the game's id as the pause found it (savePauseState)
                 gameId = savedGameId;
                 // Music resumes only if sound is on and the saved track is not 1, the track this
                 // pause menu would have started.
