@@ -16,7 +16,7 @@ public class BoardBuilderTest {
 
     /**
      * Sets the game up as the route does, then runs the script from a screen that loads the game's
-     * level and runs its init when loaded; roundEnd is a stand-in where the script has none yet.
+     * level and runs its init when loaded.
      */
     private static void enter(int gameId, String load, String init) throws Exception {
         Emulator.fresh();
@@ -28,9 +28,6 @@ public class BoardBuilderTest {
         String text = new String(ResourceLoader.readBytes("/script.txt"), "UTF-8")
                 + "\nscreen route\non enter do " + load + "\non state:43 do " + init
                 + (init.equals("a80") ? " goto board\n" : " goto builder\n");
-        if (text.indexOf("screen roundEnd") < 0) {
-            text += "screen roundEnd\n";
-        }
         Field model = Controls.class.getDeclaredField("model");
         model.setAccessible(true);
         Script script = new Script(text);
