@@ -2695,14 +2695,14 @@ public final class ScreenPainter extends ScriptEventHandler {
     }
 
     private static void drawStyledPanel(Graphics g, short paramShort) {
-        // Styles not listed here (for example 3) draw nothing.
+        // The panel's style is the game mode; modes not listed here (for example 3) draw nothing.
         switch (GameState.gameMode) {
             case 0:
                 GraphicsUtil.drawSprite(g, paramShort, 4860075, -1, 0);
                 return;
             case 1:
                 GraphicsUtil.drawSprite(g, paramShort, 16580607, -1, 0);
-                // In style 1, the right slot uses offset frame 0 and every other slot frame 1.
+                // In mode 1, the right slot uses offset frame 0 and every other slot frame 1.
                 // Both are shifted up-left by one pixel.
                 if (paramShort == GameState.rightSlot) {
                     GraphicsUtil.drawSpriteOffset(g, paramShort, 0, 0, -1, -1, 10497162, -1, 0);
