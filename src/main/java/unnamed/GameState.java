@@ -1086,7 +1086,7 @@ public class GameState {
 
     // The badge of the game's family plays as the round starts
     public static int getPracticeSound() {
-        return modeBadgeIds[modeIndex];
+        return primaryLayoutId();
     }
 
     // ---- challenge ----
