@@ -509,6 +509,12 @@ public class GameState {
         timeLeft = startTime;
     }
 
+    // An intro (a logo, or the stage screen's or the quiz's) shows for 1.5 s; state 46 ends it
+    public static void startIntroTimer() {
+        EventTimer.setSlot(14, (short) 46);
+        EventTimer.startTimer(14, 1500L);
+    }
+
     /** Starts the clock: timer slot 2 runs action 704 every 1300 ms, layer 189 shows timeLeft. */
     public static void showTimer() {
         EventTimer.startTimer(2, 1300L);
@@ -2109,8 +2115,7 @@ public class GameState {
         RepaintManager.show((short) 3);
         LayoutTable.play(579);
         LayoutTable.play(580);
-        EventTimer.setSlot(14, (short) 46);
-        EventTimer.startTimer(14, 1500L);
+        startIntroTimer();
         EventTimer.setSlot(19, (short) 47);
         EventTimer.startTimer(19, 3000L);
     }

@@ -2470,9 +2470,7 @@ public class ScriptEventHandler extends GameState {
                 StageScreen.show();
                 setScreenMode(2);
                 startEffect((short) 576);
-                // The intro shows for 1.5 s; state 46 ends it
-                EventTimer.setSlot(14, (short) 46);
-                EventTimer.startTimer(14, 1500L);
+                startIntroTimer();
                 RepaintManager.activate((short) 96, (short) 46, false);
                 RepaintManager.hide((short) 188);
                 RepaintManager.show((short) 190);
@@ -2561,8 +2559,7 @@ public class ScriptEventHandler extends GameState {
                 setScreenMode(2);
                 gameMode = 8;
                 startEffect((short) 515);
-                EventTimer.setSlot(14, (short) 46);
-                EventTimer.startTimer(14, 1500L);
+                startIntroTimer();
                 RepaintManager.activate((short) 107, (short) 46, false);
                 RepaintManager.hide((short) 188);
                 RepaintManager.show((short) 190);
