@@ -109,7 +109,7 @@ public class SoloTest {
             Emulator.press("FIRE");
             assertEquals(screens[game] + "Loading", Controls.getScreen());
             assertEquals(game, GameState.screenType);
-            // the play inside each game is other issues' work: its loading is not waited for
+            // the play inside each game has its own tests: its loading is not waited for
             Controls.states[43] = 0;
         }
     }
