@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 import unnamed.GameState;
@@ -25,16 +23,8 @@ public class BoardBuilderTest {
         GameState.loadGameInfo(gameId);
         GameState.selectedStage = 0;
         GameState.playerIndex = 0;
-        String text = new String(ResourceLoader.readBytes("/script.txt"), "UTF-8")
-                + "\nscreen route\non enter do " + load + "\non state:43 do " + init
-                + (init.equals("a80") ? " goto board\n" : " goto builder\n");
-        Field model = Controls.class.getDeclaredField("model");
-        model.setAccessible(true);
-        Script script = new Script(text);
-        Field field = Controls.class.getDeclaredField("script");
-        field.setAccessible(true);
-        field.set(null, script);
-        script.start((unnamed.ScriptEventHandler) model.get(null), "route");
+        Emulator.script("\nscreen route\non enter do " + load + "\non state:43 do " + init
+                + (init.equals("a80") ? " goto board\n" : " goto builder\n"), "route");
     }
 
     /** Frames until the script goes on from screen, to roundEnd and what may follow it. */

@@ -116,6 +116,15 @@ public final class Emulator {
         }
     }
 
+    /** Runs the game's script with the screens of extra added, from screen first. */
+    public static void script(String extra, String first) throws Exception {
+        Script script = new Script(new String(ResourceLoader.readBytes("/script.txt"), "UTF-8") + extra);
+        Field field = Controls.class.getDeclaredField("script");
+        field.setAccessible(true);
+        field.set(null, script);
+        script.start(new GameModel(), first);
+    }
+
     /** Goes to screen name as a rule's goto does (call: as a call does, to come back). */
     public static void enter(String name, boolean call) throws Exception {
         Field field = Controls.class.getDeclaredField("script");

@@ -29,11 +29,8 @@ public class StageGamesTest {
         GameState.gameId = (short) game;
         GameState.stageIndex = stage;
         GameState.selectedStage = stage;
-        Script script = new Script(new String(ResourceLoader.readBytes("/script.txt"), "UTF-8")
-                + "\nscreen roundEnd\nscreen route\non enter do " + begin + "\non state:43 do " + init
-                + " goto " + screen + "\n");
-        set(Controls.class, "script", script);
-        script.start(new GameModel(), "route");
+        Emulator.script("\nscreen roundEnd\nscreen route\non enter do " + begin + "\non state:43 do " + init
+                + " goto " + screen + "\n", "route");
         Emulator.until(screen);
     }
 
@@ -48,12 +45,6 @@ public class StageGamesTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(null);
-    }
-
-    private static void set(Class type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     /** The item the sequence round asks for now. */
