@@ -774,6 +774,10 @@ public final class ActionSequences extends ScriptEventHandler {
             LayoutTable.load(155);
             LayoutTable.loadGroup(20);
             LayoutTable.load(303);
+            // the party is saved at the hand-over, at the turn that comes
+            if (GameState.secondRoute) {
+                queueRetryLong();
+            }
             break;
         case 31:
             LayoutTable.load(183);

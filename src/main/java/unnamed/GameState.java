@@ -260,8 +260,9 @@ public class GameState {
         return playerIndex + 1 < playerCount;
     }
 
+    // The player who plays first: the first in turn, or in a party continued the one whose turn it was
     public static int getFirstPlayer() {
-        return turnOrder[0];
+        return turnOrder[turnIndex];
     }
 
     public static int opponentIndex() {
@@ -313,8 +314,8 @@ public class GameState {
     // A new run: the players start without points, nor the gauge of a run before
     public static void startPlayers() {
         resetPlayers();
-        playerIndex = getFirstPlayer();
         turnIndex = 0;
+        playerIndex = getFirstPlayer();
     }
 
     // A team plays: the name entry asks for the team's name, the help tells the games for teams
@@ -1942,6 +1943,7 @@ public class GameState {
                 resumeStageId = 0;
                 savedGameId = 0;
                 resumeStage = false;
+                turnIndex = 0;
                 break;
             case 4:
                 for (int i = 0; i < GAME_COUNT; i++) {
@@ -1978,12 +1980,17 @@ public class GameState {
             case 3:
                 out.writeInt(resumeStageId);
                 out.writeShort(savedGameId);
-                // the party's players, with their pictures
+                // the party's players, with their pictures; whose turn it is, with the scores
+                // of the players before in the round
                 if (entry == 3) {
                     out.writeShort(playerCount);
                     for (int i = 0; i < MAX_PLAYERS; i++) {
                         out.writeUTF(playerNames[i]);
                         out.writeShort(playerAvatars[i]);
+                    }
+                    out.writeInt(turnIndex);
+                    for (int i = 0; i < turnIndex; i++) {
+                        out.writeInt(playerScores[turnOrder[i]]);
                     }
                 }
                 break;
@@ -2029,6 +2036,10 @@ public class GameState {
                         if (playerAvatars[i] >= 0) {
                             avatarIds[i] = playerAvatars[i];
                         }
+                    }
+                    turnIndex = in.readInt();
+                    for (int i = 0; i < turnIndex; i++) {
+                        playerScores[turnOrder[i]] = in.readInt();
                     }
                 }
                 break;

@@ -80,7 +80,27 @@ public class PartyTest {
             Emulator.until("turnOver");
             assertTrue(RepaintManager.isVisible((short) 76));
             assertEquals("PLAYER " + ((p + 1) % 3 + 1), GameState.opponentName.toString());
-            Emulator.press("FIRE");
+            if (p != 1) {
+                Emulator.press("FIRE");
+            } else {
+                // a restart at the hand-over: Continue comes back to the third player's turn, with
+                // the scores made before it in the round
+                int score = GameState.playerScores[1];
+                GameState.playerScores[1] = 0;
+                GameState.avatarIds[0] = 0;
+                Emulator.start();
+                Emulator.toMainMenu();
+                Emulator.choose(PARTY);
+                assertEquals(CONTINUE, GameState.multiMenu[0]);
+                Emulator.press("FIRE");
+                Emulator.until("stageGrid");
+                assertEquals(3, GameState.playerCount);
+                assertEquals(2, GameState.avatarIds[0]);
+                assertEquals(0, GameState.avatarIds[2]);
+                assertTrue(GameState.multiPlayer);
+                assertEquals(score, GameState.playerScores[1]);
+                Emulator.press("FIRE");
+            }
         }
         Emulator.until("ranking");
         assertTrue(GameState.playerScores[2] > GameState.playerScores[1]);
@@ -116,9 +136,7 @@ public class PartyTest {
         Emulator.press("FIRE");
         Emulator.until("stageGrid");
         assertEquals(3, GameState.playerCount);
-        assertEquals(2, GameState.avatarIds[0]);
-        assertEquals(0, GameState.avatarIds[2]);
-        assertTrue(GameState.multiPlayer);
+        assertEquals(0, GameState.playerIndex);
     }
 
     @Test
