@@ -105,6 +105,13 @@ public final class Emulator {
         RepaintManager.paintAll(screen);
     }
 
+    /** count frames of 30 ms, painted. */
+    public static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            frame();
+        }
+    }
+
     /** Frames until the script is in screen, at most 20 seconds of them. */
     public static void until(String name) throws InterruptedException {
         for (int i = 0; i < 700 && !name.equals(Controls.getScreen()); i++) {

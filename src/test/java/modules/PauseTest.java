@@ -30,9 +30,7 @@ public class PauseTest {
 
     /** Frames for ms milliseconds of the game's time. */
     private static void wait(int ms) {
-        for (int i = 0; i < ms / 30; i++) {
-            Emulator.frame();
-        }
+        Emulator.frames(ms / 30);
     }
 
     private static void toPause() throws InterruptedException {

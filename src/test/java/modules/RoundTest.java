@@ -23,12 +23,6 @@ public class RoundTest {
         model.runAction(92);
     }
 
-    private static void frames(int count) {
-        for (int i = 0; i < count; i++) {
-            Emulator.frame();
-        }
-    }
-
     @Test
     public void theClockCountsDownOnScreenUntilItStops() throws Exception {
         Emulator.fresh();
@@ -37,12 +31,12 @@ public class RoundTest {
         GameState.timeLeft = 5;
         model.runEventAction(104);
         assertTrue(RepaintManager.isVisible((short) 189));
-        frames(45);
+        Emulator.frames(45);
         assertEquals(4, GameState.timeLeft);
-        frames(45);
+        Emulator.frames(45);
         assertEquals(3, GameState.timeLeft);
         model.runAction(95);
-        frames(90);
+        Emulator.frames(90);
         assertEquals(3, GameState.timeLeft);
         assertEquals(3, GameState.playerScores[GameState.playerIndex]);
     }
@@ -57,12 +51,12 @@ public class RoundTest {
         Emulator.until("readyShown");
         assertEquals(0, GameState.messageType);
         assertTrue(RepaintManager.isVisible((short) 98));
-        frames(90);
+        Emulator.frames(90);
         assertEquals("the box holds the clock", 16, GameState.timeLeft);
         Emulator.press("FIRE");
         assertEquals("mainMenu", Controls.getScreen());
         assertFalse(RepaintManager.isVisible((short) 98));
-        frames(45);
+        Emulator.frames(45);
         assertEquals(15, GameState.timeLeft);
     }
 
@@ -79,7 +73,7 @@ public class RoundTest {
         Emulator.press("FIRE");
         Emulator.until("results");
         assertTrue(RepaintManager.isVisible((short) 229));
-        frames(40);
+        Emulator.frames(40);
         assertFalse(RepaintManager.isVisible((short) 210));
         Emulator.press("FIRE", "FIRE");
         Emulator.until("scoreCount");
@@ -112,7 +106,7 @@ public class RoundTest {
         Emulator.press("FIRE");
         Emulator.until("results");
         assertEquals(45, unnamed.Gauge.get(0));
-        frames(40);
+        Emulator.frames(40);
         Emulator.press("FIRE");
         assertEquals(1, GameState.coins);
         Emulator.press("FIRE");
