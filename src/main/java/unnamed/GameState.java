@@ -1552,7 +1552,6 @@ public class GameState {
     public static boolean hideHighlight = true;
     public static boolean showHint = true;
     public static int screenMode = 0;
-    public static int nextScreenMode = 0;
     public static int returnScreenMode = 0;
     public static int savedScreenMode = 0;
 
@@ -1593,7 +1592,7 @@ public class GameState {
         for (int i = 0; i < languageMenu.length; i++) {
             languageMenu[i] = i;
         }
-        optionsMenu = Flags.hasSingleLanguage() ? new int[]{14, 15, 16, 18} : new int[]{14, 15, 16, 17, 18};
+        optionsMenu = new int[]{14, 15, 16, 17, 18};
         singleMenu = hasSavedGame() ? new int[]{10, 11} : new int[]{11};
         multiMenu = StateRegistry.isEnabled(3) ? new int[]{10, 11, 12} : new int[]{11, 12};
         Layout.setPosition(3, 0);
@@ -2120,8 +2119,12 @@ public class GameState {
     }
 
     // After the start's loading its two logos show (layers 3 and 4, rows 579 and 580), the first
-    // over the second, each until its intro timer ends (states 46 and 47)
+    // over the second, each until its intro timer ends (states 46 and 47); once the intro is over,
+    // the store read again (level 0) shows them no more
     public static void prepare() {
+        if (introFinished) {
+            return;
+        }
         RepaintManager.show((short) 4);
         RepaintManager.show((short) 3);
         LayoutTable.play(579);
@@ -2167,8 +2170,10 @@ public class GameState {
         stageIndex = level;
     }
 
-    // The game chosen in the help is set up as the way into a game sets it up, without the menu
+    // The game chosen in the help is set up as the way into a game sets it up, without the menu,
+    // and played outside a run
     public static void openGameSetup() {
+        playMode = 0;
         RepaintManager.hide((short) 262);
         loadGameInfo(gameId);
     }

@@ -406,8 +406,8 @@ public class ScriptEventHandler extends GameState {
             case 123: // last page
                 result = isLastPage();
                 break;
-            case 124: // nextScreenMode == 8 || 9
-                result = nextScreenMode == 8 || nextScreenMode == 9;
+            case 124: // screenMode == 8 || 9
+                result = screenMode == 8 || screenMode == 9;
                 break;
             case 125: // layout moving
                 result = Layout.isMoving();

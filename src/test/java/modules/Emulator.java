@@ -75,6 +75,7 @@ public final class Emulator {
         device();
         // a run of the program starts its intro from the first step
         unnamed.GameState.introStep = 0;
+        unnamed.GameState.introFinished = false;
         cMIDlet.gameCanvas = new Controls();
         cMIDlet.gameCanvas.setModel(new GameModel());
         Controls.resetAll();

@@ -63,6 +63,27 @@ public class MenuTest {
     }
 
     @Test
+    public void withASingleLanguageItsListClosesTheOptions() throws Exception {
+        java.lang.reflect.Field count = Flags.class.getDeclaredField("languageCount");
+        count.setAccessible(true);
+        count.setInt(null, 1);
+        try {
+            Emulator.fresh();
+            Emulator.toMainMenu();
+            Emulator.choose(OPTIONS);
+            Emulator.press("DOWN", "DOWN", "DOWN", "FIRE");
+            assertEquals("language", Controls.getScreen());
+            assertEquals(1, GameState.languageMenu.length);
+            Emulator.press("FIRE");
+            Emulator.until("mainMenu");
+            assertEquals(0, Flags.getLanguage());
+            assertFalse(RepaintManager.isVisible((short) 259));
+        } finally {
+            count.setInt(null, -1);
+        }
+    }
+
+    @Test
     public void aboutShowsTheVersionAndGoesBackToItsEntry() throws Exception {
         Emulator.fresh();
         Emulator.toMainMenu();
@@ -86,6 +107,11 @@ public class MenuTest {
         Emulator.press("UP");
         assertEquals(1, PageLayout.getPage());
         Emulator.press("DOWN");
+        assertEquals(2, PageLayout.getPage());
+        Emulator.press("UP");
+        // the device has a touch screen: a tap comes as fire and turns the page first
+        assertTrue(Controls.hasPointer());
+        Emulator.press("FIRE");
         assertEquals(2, PageLayout.getPage());
         Emulator.press("FIRE");
         assertEquals("help", Controls.getScreen());

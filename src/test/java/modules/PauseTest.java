@@ -115,8 +115,12 @@ public class PauseTest {
         assertEquals(9, GameState.pauseMenu[GameState.menuSelection]);
         Emulator.press("FIRE");
         Emulator.until("pauseQuestion");
+        // a count that the store keeps, changed by the game left and not saved
+        GameState.bonusTotal = 3;
         Emulator.press("UP", "FIRE");
         Emulator.until("mainMenu");
+        assertEquals(0, GameState.bonusTotal);
+        assertFalse(RepaintManager.isVisible((short) 3));
         int time = GameState.timeLeft;
         wait(3000);
         assertEquals(time, GameState.timeLeft);

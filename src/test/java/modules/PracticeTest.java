@@ -59,6 +59,8 @@ public class PracticeTest {
     @Test
     public void aGameWithALessonShowsItFirst() throws Exception {
         toGamePage(0, 3);
+        // as a run left it: the help's game is played outside a run
+        GameState.playMode = 1;
         Emulator.press("FIRE");
         Emulator.until("lesson");
         assertTrue(RepaintManager.isVisible((short) 117));
