@@ -1934,8 +1934,14 @@ public class GameState {
         }
     }
 
-    /** Puts the data of entry back to its start values and writes it. */
+    /** Puts the data of entry back to its start values and writes it as holding no data. */
     public static void resetEntry(final short entry) {
+        resetEntryValues(entry);
+        StateRegistry.disable(entry);
+        refreshEntry(entry);
+    }
+
+    private static void resetEntryValues(final short entry) {
         switch (entry) {
             case 0:
                 bonusTotal = 0;
@@ -1964,7 +1970,6 @@ public class GameState {
                 }
                 break;
         }
-        refreshEntry(entry);
     }
 
     private static byte[] write(final int entry) throws java.io.IOException {
@@ -2087,13 +2092,6 @@ public class GameState {
             }
         } catch (Exception ignored) {
         }
-    }
-
-    private static void resetEntryValues(final short entry) {
-        javax.microedition.rms.RecordStore kept = store;
-        store = null;
-        resetEntry(entry);
-        store = kept;
     }
 
     /** Puts what load read in force, and sets up the name entry in the language of the texts. */

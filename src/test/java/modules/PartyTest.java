@@ -130,13 +130,9 @@ public class PartyTest {
         while (GameState.menuSelection > 0) {
             Emulator.press("UP");
         }
+        // the party that has ended leaves nothing to continue
         Emulator.choose(PARTY);
-        assertEquals(CONTINUE, GameState.multiMenu[0]);
-        assertEquals(1, GameState.playerCount);
-        Emulator.press("FIRE");
-        Emulator.until("stageGrid");
-        assertEquals(3, GameState.playerCount);
-        assertEquals(0, GameState.playerIndex);
+        assertEquals(2, GameState.multiMenu.length);
     }
 
     @Test

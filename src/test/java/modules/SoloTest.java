@@ -115,7 +115,8 @@ public class SoloTest {
     }
 
     @Test
-    public void aBuilderGameShowsItsOwnTextsAndALossEndsTheRun() throws Exception {
+    public void aBuilderGameShowsItsOwnTextsAndALossEndsTheRunLeavingNothingToContinue()
+            throws Exception {
         toStageGrid();
         GameState.gameUnlocked[7] = true;
         // each stage's first visit shows its hint, which a key closes
@@ -138,8 +139,15 @@ public class SoloTest {
         }
         assertEquals("runEndShown", Controls.getScreen());
         assertEquals("You have 0 coins and 0 points.", GameState.messageText.toString());
+        assertTrue(GameState.hasSavedGame());
         Emulator.press("FIRE");
         Emulator.until("mainMenu");
+        for (int run = 0; run < 2; run++) {
+            Emulator.choose(SOLO);
+            assertEquals(1, GameState.singleMenu.length);
+            Emulator.start();
+            Emulator.toMainMenu();
+        }
     }
 
     @Test
