@@ -37,8 +37,6 @@ public final class Emulator {
         params.add("memory");
         common.initParams(params, new DeviceEntry("Default device", null,
                 "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
-        MIDletBridge.setThreadMIDletContext(new MIDletContext());
-        MIDletBridge.setCurrentMIDlet(new cMIDlet());
         ready = true;
     }
 
@@ -73,6 +71,9 @@ public final class Emulator {
     /** Starts the game: model and canvas as cMIDlet makes them, then the loop's start. */
     public static void start() throws Exception {
         device();
+        // a run of the program has a MIDlet of its own, also after the one before has quit
+        MIDletBridge.setThreadMIDletContext(new MIDletContext());
+        MIDletBridge.setCurrentMIDlet(new cMIDlet());
         // a run of the program starts its intro from the first step
         unnamed.GameState.introStep = 0;
         unnamed.GameState.introFinished = false;

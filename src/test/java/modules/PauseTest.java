@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Display;
+
 import org.junit.Test;
 
 import unnamed.GameState;
@@ -142,5 +144,33 @@ public class PauseTest {
         assertFalse(RepaintManager.isVisible((short) 0));
         wait(1500);
         assertEquals(time - 1, GameState.timeLeft);
+    }
+
+    @Test
+    public void aResumeWhileTheHostIsBusyEndsWithTheGameShownAfterTheHostsHide() throws Exception {
+        toPlay();
+        Display display = Display.getDisplay(cMIDlet.instance);
+        display.setCurrent(cMIDlet.gameCanvas);
+        for (int i = 0; i < 100 && !cMIDlet.gameCanvas.isShown(); i++) {
+            Thread.sleep(20);
+        }
+        // the phone's pause, then its resume while the host's queue is still busy
+        cMIDlet.instance.pauseApp();
+        display.callSerially(new Runnable() {
+            public void run() {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException ignored) {
+                }
+            }
+        });
+        cMIDlet.instance.startApp();
+        Thread.sleep(1000);
+        assertEquals("every layer paints", 0, Controls.states[25]);
+        Emulator.frame();
+        assertTrue(RepaintManager.isVisible((short) 0));
+        Emulator.press("DOWN");
+        assertEquals("builderPlay", Controls.getScreen());
+        assertFalse(RepaintManager.isVisible((short) 0));
     }
 }
