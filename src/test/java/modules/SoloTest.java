@@ -142,12 +142,13 @@ public class SoloTest {
         assertTrue(GameState.hasSavedGame());
         Emulator.press("FIRE");
         Emulator.until("mainMenu");
-        for (int run = 0; run < 2; run++) {
-            Emulator.choose(SOLO);
-            assertEquals(1, GameState.singleMenu.length);
-            Emulator.start();
-            Emulator.toMainMenu();
-        }
+        Emulator.choose(SOLO);
+        assertEquals(1, GameState.singleMenu.length);
+        // also after a restart
+        Emulator.start();
+        Emulator.toMainMenu();
+        Emulator.choose(SOLO);
+        assertEquals(1, GameState.singleMenu.length);
     }
 
     @Test
