@@ -343,10 +343,10 @@ public final class MapLayers {
         boundsOk = true;
 
         for (int cell = 0; cell < currentX[piece].length; cell++) {
-            // A cell may move right only while its new position stays below boundW minus one step,
-            // which keeps the last cell column clear; with boundW 160 and step 16, X 112 can still
-            // move and X 128 cannot.
-            if (currentX[piece][cell] + stepX >= boundW - stepX) {
+            // A cell may move right only while its new position stays within boundW minus one
+            // step, the board's last cell column; with boundW 160 and step 16, X 128 can still
+            // move and X 144 cannot.
+            if (currentX[piece][cell] + stepX > boundW - stepX) {
                 boundsOk = false;
             }
         }
@@ -368,8 +368,8 @@ public final class MapLayers {
         boundsOk = true;
         
         for (int cell = 0; cell < currentY[piece].length; cell++) {
-            // Same rule vertically: the new Y must stay below boundH minus one step.
-            if (currentY[piece][cell] + stepY >= boundH - stepY) {
+            // Same rule vertically: the new Y must stay within boundH minus one step.
+            if (currentY[piece][cell] + stepY > boundH - stepY) {
                 boundsOk = false;
             }
         }

@@ -80,6 +80,12 @@ public class BoardBuilderTest {
         play("boardPlay", "DOWN", 3);
         play("boardPlay", "LEFT", 3);
         assertTrue(MapLayers.isAtHome((short) 1));
+        // the last column and row are the board's own: 8 steps right and 9 down reach them
+        play("boardPlay", "RIGHT", 9);
+        play("boardPlay", "DOWN", 10);
+        play("boardPlay", "LEFT", 8);
+        play("boardPlay", "UP", 9);
+        assertTrue(MapLayers.isAtHome((short) 1));
         play("boardPlay", "FIRE", 1);
         assertFalse(RepaintManager.isVisible((short) 182));
         GameState.timeLeft = 1;
