@@ -387,7 +387,10 @@ public final class LayoutTable {
       currentGroup = rects[design][0];
 
       do {
-        resetSequence(findDesignIndex(design), repeats);
+        if (rects[design][1] != -1) {
+          resetSequence(findDesignIndex(design), repeats);
+        }
+
         ++design;
       } while(design < designCount && rects[design][0] != -1 && rects[design][0] == currentGroup);
 
@@ -443,14 +446,19 @@ public final class LayoutTable {
   }
 
   public static void bind(int design, short group) {
-    setGroup(findDesignIndex(design), group);
+    if (rects[design][1] != -1) {
+      setGroup(findDesignIndex(design), group);
+    }
   }
 
   public static void setSpeed(int design, int speed) {
     currentGroup = rects[design][0];
 
     do {
-      frameDelay[findDesignIndex(design)] = (short)speed;
+      if (rects[design][1] != -1) {
+        frameDelay[findDesignIndex(design)] = (short)speed;
+      }
+
       ++design;
     } while(design < designCount && rects[design][0] != -1 && rects[design][0] == currentGroup);
 
@@ -458,7 +466,7 @@ public final class LayoutTable {
 
   // Detaches the row's slot from group, leaving it in group 0
   public static void unbind(int design, short group) {
-    if (groupId[findDesignIndex(design)] == group) {
+    if (rects[design][1] != -1 && groupId[findDesignIndex(design)] == group) {
       groupId[findDesignIndex(design)] = 0;
     }
   }

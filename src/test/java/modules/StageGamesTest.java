@@ -157,6 +157,17 @@ public class StageGamesTest {
         assertFalse(GameState.roundWon);
     }
 
+    @Test
+    public void aRowWithoutAnimationLeavesTheAnimationOfAnotherRow() throws Exception {
+        Emulator.fresh();
+        // row 0 plays on state 81; the quiz's item row 519 has no animation of its own
+        LayoutTable.bind(0, (short) 81);
+        LayoutTable.play(0);
+        Controls.states[81] = 1;
+        LayoutTable.play(519);
+        assertEquals(1, Controls.states[81]);
+    }
+
     /** Types a word from the letters offered: right moves the cursor, fire types. */
     private static void type(String word) {
         for (int i = 0; i < word.length(); i++) {
