@@ -195,7 +195,10 @@ public final class LayoutTable {
       RepaintManager.intersectClip(g, clipRect[0], clipRect[1], clipRect[2], clipRect[3]);
     }
 
-    g.drawImage(images[currentFrame[0]], x - currentFrame[1] + offsetX, y - currentFrame[2] + offsetY, 0);
+    // A frame row with image -1 has no image and draws nothing.
+    if (currentFrame[0] != -1) {
+      g.drawImage(images[currentFrame[0]], x - currentFrame[1] + offsetX, y - currentFrame[2] + offsetY, 0);
+    }
     // The caller's clip is restored so later drawing is not cut to this frame.
     RepaintManager.setClip(g, savedClipX, savedClipY, savedClipWidth, savedClipHeight);
   }
@@ -252,11 +255,12 @@ public final class LayoutTable {
    * its own number, looping forever (repeat -1).
    */
   public static void loadTables(int index) {
+    DataInputStream in = null;
     try {
       idOffset = index;
       index = 0;
       String filename = "/anim.bin";
-      DataInputStream in = new DataInputStream(filename.getClass().getResourceAsStream(filename));
+      in = new DataInputStream(filename.getClass().getResourceAsStream(filename));
       sequenceIndex = new short[600];
       frameIndex = new short[600];
       repeatCount = new short[600];
@@ -335,6 +339,8 @@ public final class LayoutTable {
         }
       }
 
+      in.close();
+
       // Screen-relative positions replace the file values, so this loop must run after every row
       // has been read.
       for(row = 0; row < designCount; ++row) {
@@ -343,6 +349,11 @@ public final class LayoutTable {
 
       return;
     } catch (Exception ignored) {
+      // The stream that was being read is closed too.
+      try {
+        in.close();
+      } catch (Exception alsoIgnored) {
+      }
     }
   }
 
