@@ -17,11 +17,11 @@ public final class Panel
 
   public static boolean isOpen()
   {
-    return screen.isLoading();
+    return screen.isShowing();
   }
 
   public static boolean isLoading() {
-    return screen.isShowing();
+    return screen.isLoading();
   }
 
   public static void onEnter() {
