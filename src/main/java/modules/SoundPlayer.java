@@ -82,10 +82,11 @@ public final class SoundPlayer implements PlayerListener {
             if (players[0] == null) {
                 short index2 = index;
                 if (isReady()) {
+                    InputStream stream = null;
                     try {
-                        // The loaded stream is closed right after prefetch, so the player has to
-                        // hold all data it needs by then.
-                        InputStream stream = resources.getClass().getResourceAsStream(resources[index2]);
+                        // The loaded stream is closed right after prefetch (or when making the
+                        // player fails), so the player has to hold all data it needs by then.
+                        stream = resources.getClass().getResourceAsStream(resources[index2]);
                         player = Manager.createPlayer(stream, mediaType);
                         player.realize();
                         player.prefetch();
@@ -99,7 +100,11 @@ public final class SoundPlayer implements PlayerListener {
                             setLoopCount2((short)1); // not looped
                         }
                         stream.close();
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        try {
+                            stream.close();
+                        } catch (Exception closeFailed) {}
+                    }
                 }
             }
             ((VolumeControl)((Controllable)players[0]).getControl("VolumeControl")).setLevel(25);
