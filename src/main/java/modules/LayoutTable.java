@@ -242,7 +242,7 @@ public final class LayoutTable {
 
     for(suspendScanIndex = 0; suspendScanIndex < lastTick.length; ++suspendScanIndex) {
       if (suspended[suspendScanIndex] && ownerIds[suspendScanIndex] == timerId) {
-        lastTick[suspendScanIndex] = (int)((long)lastTick[suspendScanIndex] + timestamps[timerId] % 2147483647L);
+        lastTick[suspendScanIndex] = (int)(lastTick[suspendScanIndex] + timestamps[timerId] % 2147483647L);
         suspended[suspendScanIndex] = false;
         ownerIds[suspendScanIndex] = 0;
       }

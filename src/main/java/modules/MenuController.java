@@ -9,7 +9,7 @@ public final class MenuController
 	 * The last header character works as the delete entry in grid mode; choosing it removes a
 	 * character.
 	 */
-	private static char lastChar = (char)0;
+	private static char lastChar = 0;
 
 	static {
 		// Built only for its constructor's side effect; the object is thrown away.

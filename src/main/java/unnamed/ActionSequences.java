@@ -178,7 +178,7 @@ public final class ActionSequences extends ScriptEventHandler {
         LayoutTable.unload(GameState.primaryLayoutId());
         LayoutTable.unload(GameState.secondaryLayoutId());
         LayoutTable.unload(504);
-        LayoutTable.unload(GameState.layoutForMode((int) GameState.modeIndex));
+        LayoutTable.unload(GameState.layoutForMode(GameState.modeIndex));
     }
 
     /**
@@ -597,7 +597,7 @@ public final class ActionSequences extends ScriptEventHandler {
 
             // The mode layout follows the current modeIndex, so it must match the index in use
             // when the layout is unloaded.
-            LayoutTable.load(GameState.layoutForMode((int) GameState.modeIndex));
+            LayoutTable.load(GameState.layoutForMode(GameState.modeIndex));
             LayoutTable.loadGroup(29);
             LayoutTable.loadGroup(34);
             LayoutTable.load(465);
@@ -834,7 +834,7 @@ public final class ActionSequences extends ScriptEventHandler {
             LayoutTable.load(504);
             // 465 is loaded twice in this case, while afterPractice unloads it once.
             LayoutTable.load(465);
-            LayoutTable.load(GameState.layoutForMode((int) GameState.modeIndex));
+            LayoutTable.load(GameState.layoutForMode(GameState.modeIndex));
             break;
         case 36:
             if (GameState.menuVisible) {

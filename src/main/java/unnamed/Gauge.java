@@ -44,10 +44,10 @@ public final class Gauge {
         // Bar A takes its offset from column 4 and its range from column 6 of row 344; bar B does
         // the same from row 404.
         offsetA = (rowA = LayoutTable.rects[344])[4];
-        rangeA = (int)rowA[6];
+        rangeA = rowA[6];
 
         offsetB = (rowB = LayoutTable.rects[404])[4];
-        rangeB = (int)rowB[6];
+        rangeB = rowB[6];
     }
     
     // Resets counter to 0

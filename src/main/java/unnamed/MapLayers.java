@@ -175,7 +175,7 @@ public final class MapLayers {
         stepY = LayoutTable.rects[542][6];
         
         LayoutTable.setMode(61, -1);
-        LayoutTable.bind((short)61, (short)40);
+        LayoutTable.bind(61, (short)40);
     }
 
     public static void drawMap(Graphics graphics, short piece) {

@@ -2222,7 +2222,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 209: {
-                drawLabelBox(g, (int) GameState.coins);
+                drawLabelBox(g, GameState.coins);
                 break;
             }
             case 210: {
@@ -2376,7 +2376,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 234: {
-                drawCell(g, (int) GameState.selectedCells[0], 1);
+                drawCell(g, GameState.selectedCells[0], 1);
                 break;
             }
             case 235: {

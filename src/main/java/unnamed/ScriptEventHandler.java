@@ -462,9 +462,7 @@ public class ScriptEventHandler extends GameState {
                 RepaintManager.hide((short) 17);
                 RepaintManager.hide((short) 16);
                 Controls.resetKeys();
-                // The music call uses a short here and an int in cases 200 and 208; both forms
-                // call playMusic, presumably through overloads.
-                playMusic((short) 0);
+                playMusic(0);
                 RepaintManager.show((short) 2);
                 setScreenMode(0);
                 break;
@@ -1193,7 +1191,7 @@ public class ScriptEventHandler extends GameState {
                 // Music starts only when sound was turned on while this menu was open. After that
                 // soundStarted is set so it does not start again.
                 if (soundOn && !soundStarted) {
-                    playMusic((short) 0);
+                    playMusic(0);
                     soundStarted = soundOn;
                 }
                 break;
@@ -1425,9 +1423,9 @@ public class ScriptEventHandler extends GameState {
             case 732:
                 if (isMusicAllowed()) {
                     if (gameId == 6) {
-                        playMusic((short) 0);
+                        playMusic(0);
                     } else {
-                        playMusic((short) 1);
+                        playMusic(1);
                     }
                 }
                 break;
@@ -1485,7 +1483,7 @@ public class ScriptEventHandler extends GameState {
                 break;
             case 129:
                 pendingCommand = 0;
-                playMusic((short) 1);
+                playMusic(1);
                 break;
             case 246:
                 setScreenMode(0);
@@ -1624,7 +1622,7 @@ public class ScriptEventHandler extends GameState {
                 currentMusic = getCurrentMusic();
                 // The menu music (1) starts unless track 0 or 1 is already playing.
                 if (soundOn && currentMusic != 1 && currentMusic != 0) {
-                    playMusic((short) 1);
+                    playMusic(1);
                 }
                 closeMenu();
                 Controls.lock();
@@ -1717,7 +1715,7 @@ public class ScriptEventHandler extends GameState {
                     if (currentMusic == 1 || currentMusic == 0) {
                         playMusic(currentMusic);
                     } else {
-                        playMusic((short) 1);
+                        playMusic(1);
                     }
                     soundStarted = soundOn;
                 }
@@ -1909,7 +1907,7 @@ public class ScriptEventHandler extends GameState {
         switch (action) {
             case 50:
                 gameMode = 10;
-                playMusic((short) 0);
+                playMusic(0);
                 startTutorial();
                 setScreenMode(3);
                 return;
@@ -1926,7 +1924,7 @@ public class ScriptEventHandler extends GameState {
                 return;
             case 215:
                 gameMode = 5;
-                playMusic((short) 1);
+                playMusic(1);
                 initTutorial();
                 tutorialPage = 0;
                 tutorialStep = -1;
@@ -1954,7 +1952,7 @@ public class ScriptEventHandler extends GameState {
                 tutorialStep = -1;
                 return;
             case 222:
-                playMusic((short) 2);
+                playMusic(2);
                 LayoutTable.setMode(282, 1);
                 LayoutTable.bind(282, (short) 61);
                 RepaintManager.activate((short) 197, (short) 61, true);
@@ -1982,9 +1980,9 @@ public class ScriptEventHandler extends GameState {
                 return;
             case 329:
                 if (roundScore != 0) {
-                    playMusic((short) 0);
+                    playMusic(0);
                 } else {
-                    playMusic((short) 1);
+                    playMusic(1);
                 }
                 gameMode = 6;
                 initResults();
@@ -2002,15 +2000,15 @@ public class ScriptEventHandler extends GameState {
                 break;
             case 331:
                 if (roundScore != 0) {
-                    playMusic((short) 7);
+                    playMusic(7);
                 }
                 showResultDetails();
                 return;
             case 333:
                 if (roundScore != 0) {
-                    playMusic((short) 0);
+                    playMusic(0);
                 } else {
-                    playMusic((short) 1);
+                    playMusic(1);
                 }
                 setScreenMode(3);
                 return;
@@ -2018,7 +2016,7 @@ public class ScriptEventHandler extends GameState {
                 showRanking();
                 return;
             case 342:
-                playMusic((short) 6);
+                playMusic(6);
                 gameMode = 5;
                 initGaugeRound();
                 layoutGauge();
@@ -2047,7 +2045,7 @@ public class ScriptEventHandler extends GameState {
                 ActionSequences.afterGauge();
                 break;
             case 347:
-                playMusic((short) 3);
+                playMusic(3);
                 RepaintManager.show((short) 225);
                 // A gauge level of 0 means the player failed. That path returns early, and every
                 // other level just falls out of the switch.
@@ -2075,7 +2073,7 @@ public class ScriptEventHandler extends GameState {
                 startGame();
                 return;
             case 80:
-                playMusic((short) 1);
+                playMusic(1);
                 gameMode = 4;
                 Controls.resetKeys();
                 initBoard();
@@ -2171,10 +2169,10 @@ public class ScriptEventHandler extends GameState {
                 playerScores[playerIndex] = timeLeft;
                 showRoundResult();
                 if (isRoundWon()) {
-                    playMusic((short) 2);
+                    playMusic(2);
                     roundWon = true;
                 } else {
-                    playMusic((short) 5);
+                    playMusic(5);
                     roundWon = false;
                 }
                 EventTimer.resetFixedSlot();
@@ -2212,7 +2210,7 @@ public class ScriptEventHandler extends GameState {
                 ProgressTimer.begin((short) 12);
                 return;
             case 133:
-                playMusic((short) 1);
+                playMusic(1);
                 gameMode = 7;
                 if (gameId == 5) {
                     addBonusRow();
@@ -2285,7 +2283,7 @@ public class ScriptEventHandler extends GameState {
                 return;
             case 145:
                 stopSelection();
-                playMusic((short) 5);
+                playMusic(5);
                 RepaintManager.hide((short) 241);
                 RepaintManager.hide((short) 242);
                 showRoundResult();
@@ -2296,7 +2294,7 @@ public class ScriptEventHandler extends GameState {
                 roundWon = false;
                 return;
             case 146:
-                playMusic((short) 2);
+                playMusic(2);
                 stopSelection();
                 showRoundResult();
                 scoreSelection();
@@ -2401,7 +2399,7 @@ public class ScriptEventHandler extends GameState {
                 Controls.resetKeys();
                 StageScreen.startRound();
                 EventTimer.setSlot(13, (short) 75);
-                EventTimer.startTimer(13, (long) StageScreen.rewardId);
+                EventTimer.startTimer(13, StageScreen.rewardId);
                 RepaintManager.show((short) 152);
                 return;
             case 428:
@@ -2415,14 +2413,14 @@ public class ScriptEventHandler extends GameState {
                 RepaintManager.refresh((short) 152);
                 return;
             case 429:
-                playMusic((short) 5);
+                playMusic(5);
                 setScreenMode(3);
                 showRoundResult();
                 roundWon = false;
                 overlayActive = true;
                 return;
             case 430:
-                playMusic((short) 2);
+                playMusic(2);
                 setScreenMode(3);
                 playerScores[playerIndex] = timeLeft;
                 showRoundResult();
@@ -2526,7 +2524,7 @@ public class ScriptEventHandler extends GameState {
                 StageScreen.skip();
                 return;
             case 462:
-                playMusic((short) 5);
+                playMusic(5);
                 setScreenMode(3);
                 StageScreen.stop();
                 showRoundResult();
@@ -2534,7 +2532,7 @@ public class ScriptEventHandler extends GameState {
                 overlayActive = true;
                 return;
             case 463:
-                playMusic((short) 2);
+                playMusic(2);
                 setScreenMode(3);
                 StageScreen.stop();
                 RepaintManager.hide((short) 93);
@@ -2563,7 +2561,7 @@ public class ScriptEventHandler extends GameState {
                 RepaintManager.activate((short) 107, (short) 46, false);
                 RepaintManager.hide((short) 188);
                 RepaintManager.show((short) 190);
-                playMusic((short) 13);
+                playMusic(13);
                 StageScreen.active = false;
                 return;
             case 471:
@@ -2578,7 +2576,7 @@ public class ScriptEventHandler extends GameState {
             case 486:
                 skipRestore = true;
                 playerScores[playerIndex] = 0;
-                playMusic((short) 1);
+                playMusic(1);
                 return;
             case 487:
                 gameMode = 9;
@@ -2653,14 +2651,14 @@ public class ScriptEventHandler extends GameState {
                 RepaintManager.hide((short) 95);
                 return;
             case 494:
-                playMusic((short) 5);
+                playMusic(5);
                 setScreenMode(3);
                 showRoundResult();
                 playerScores[playerIndex] = timeLeft;
                 roundWon = false;
                 return;
             case 495:
-                playMusic((short) 2);
+                playMusic(2);
                 setScreenMode(3);
                 playerScores[playerIndex] = timeLeft;
                 showRoundResult();
@@ -2748,9 +2746,9 @@ public class ScriptEventHandler extends GameState {
                 introStep++;
                 return;
             case 178:
-                playMusic((short) 0);
+                playMusic(0);
                 setScreenMode(3);
-                playMusic((short) 0);
+                playMusic(0);
                 initBonus();
                 RepaintManager.hide((short) 79);
                 layoutBonus();
@@ -2836,7 +2834,7 @@ public class ScriptEventHandler extends GameState {
                 bonusRoundActive = false;
                 startTime = timeLeft = 60;
                 EventTimer.resetFixedSlot();
-                playMusic((short) 1);
+                playMusic(1);
                 return;
             case 315:
                 overlayActive = true;
@@ -2919,7 +2917,7 @@ public class ScriptEventHandler extends GameState {
                 timeLeft = 0;
                 return;
             case 326:
-                playMusic((short) 5);
+                playMusic(5);
                 showRoundResult();
                 return;
             case 339:
@@ -2946,7 +2944,7 @@ public class ScriptEventHandler extends GameState {
                 setScreenMode(5);
                 initStageSelect();
                 updateStageSelect();
-                playMusic((short) 0);
+                playMusic(0);
                 stageIndex = gridRow;
                 return;
             case 357:
@@ -3038,7 +3036,7 @@ public class ScriptEventHandler extends GameState {
                 setScreenMode(3);
                 loadGameInfo(gameId);
                 lessonStep = 0;
-                playMusic((short) 1);
+                playMusic(1);
                 RepaintManager.show((short) 192);
                 RepaintManager.show((short) 116);
                 return;
@@ -3140,7 +3138,7 @@ public class ScriptEventHandler extends GameState {
                 ProgressTimer.begin((short) 32);
                 return;
             case 476:
-                playMusic((short) 4);
+                playMusic(4);
                 setScreenMode(3);
                 initAward();
                 layoutAward();
@@ -3212,7 +3210,7 @@ public class ScriptEventHandler extends GameState {
                 break;
             case 88:
                 if (tileVisited[tileIndex]) {
-                    playMusic((short) 1);
+                    playMusic(1);
                 }
                 break;
             case 93:

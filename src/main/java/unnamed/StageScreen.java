@@ -117,7 +117,7 @@ extends ScriptEventHandler {
             }
             
             stageData[stageIndex][optionCount] = stream.readShort();
-            stageData[stageIndex][(int)(optionCount + 1)] = stream.readShort();
+            stageData[stageIndex][optionCount + 1] = stream.readShort();
             ++stageIndex;
         }
         stream.close();
@@ -347,7 +347,7 @@ extends ScriptEventHandler {
     // Starts timer 16, which turns state 79 at the end of the demo
     static void startDemo() {
         EventTimer.setSlot(16, (short)79);
-        EventTimer.startTimer(16, (long)rewardId);
+        EventTimer.startTimer(16, rewardId);
         Layout.slideTo(14, -slotPitch / 2, -slotPitch - slotHeight - slotPitch / 2, rewardId);
     }
     
