@@ -65,7 +65,7 @@ public final class Controls extends Canvas implements Runnable {
             long now = System.currentTimeMillis();
             step(hidden ? 0 : now - last);
             last = now;
-            RepaintManager.repaint2();
+            RepaintManager.repaintAndWait();
             try {
                 Thread.sleep(Math.max(5, FRAME - (System.currentTimeMillis() - now)));
             } catch (InterruptedException ignored) {
@@ -268,14 +268,14 @@ public final class Controls extends Canvas implements Runnable {
     public static void lock() {
         lockLevel++;
         EventTimer.claimSlots((short) lockLevel);
-        LayoutTable.startTimer((short) lockLevel);
+        LayoutTable.pauseSequences((short) lockLevel);
         RepaintManager.lockOwner((short) lockLevel);
     }
 
     public static void unlock() {
         if (lockLevel > 0) {
             EventTimer.releaseSlots((short) lockLevel);
-            LayoutTable.stopTimer((short) lockLevel);
+            LayoutTable.resumeSequences((short) lockLevel);
             RepaintManager.unlockOwner((short) lockLevel);
             lockLevel--;
         }

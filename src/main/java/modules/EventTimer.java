@@ -9,11 +9,11 @@ public final class EventTimer
     private static int slotCount;
     private static long[] slotBase;
     private static long[] slotDelay;
-    private static short[] slotIds;
+    private static short[] slotStates;
     private static boolean[] slotBound;
     private static short[] slotOwner;
-    private static long[] pendingTime;
-    private static long[] pendingBase;
+    private static long[] lockTicks;
+    private static long[] lockTime;
     private static int counter;
     private static int scanIndex = 0;
     private static int tickIndex = 0;
@@ -23,24 +23,24 @@ public final class EventTimer
         counter = 0;
         // The count argument is ignored; there are always 27 slots.
         slotCount = 27;
-        slotIds = new short[slotCount];
+        slotStates = new short[slotCount];
         slotBase = new long[slotCount];
         slotDelay = new long[slotCount];
         slotKind = new short[slotCount];
         for (int i = 0; i < slotCount; i++) {
-            // slotIds is still all zeros here, so this only resets state 0.
-            Controls.states[slotIds[i]] = 0;
+            // slotStates is still all zeros here, so this only resets state 0.
+            Controls.states[slotStates[i]] = 0;
         }
         slotBound = new boolean[slotCount];
         slotOwner = new short[slotCount];
-        pendingTime = new long[10];
-        pendingBase = new long[10];
+        lockTicks = new long[10];
+        lockTime = new long[10];
     }
     
-	public static void setSlot(int index, short slot) {
-		slotIds[index] = slot;
-        slotKind[index] = 1;
-        Controls.states[slotIds[index]] = 0;
+	public static void setSlot(int slot, short state) {
+		slotStates[slot] = state;
+        slotKind[slot] = 1;
+        Controls.states[slotStates[slot]] = 0;
     }
 
 	public static void startTimer(int slot, long delay) {
@@ -52,16 +52,16 @@ public final class EventTimer
 			slotBase[slot] = currentTick;
         }
 		slotDelay[slot] = delay;
-        Controls.states[slotIds[slot]] = 1;
+        Controls.states[slotStates[slot]] = 1;
 	}
     
 	static void checkExpired() {
 		for (scanIndex = 0; scanIndex < slotCount; scanIndex++) {
 			if (!slotBound[scanIndex]
 				&& slotKind[scanIndex] == 0
-				&& Controls.states[slotIds[scanIndex]] == 1
+				&& Controls.states[slotStates[scanIndex]] == 1
 				&& slotDelay[scanIndex] <= currentTime - slotBase[scanIndex]) {
-                Controls.states[slotIds[scanIndex]] = 2;
+                Controls.states[slotStates[scanIndex]] = 2;
 			}
 		}
 	}
@@ -72,9 +72,9 @@ public final class EventTimer
 			for (tickIndex = 0; tickIndex < slotCount; tickIndex++) {
 				if (!slotBound[tickIndex]
 					&& slotKind[tickIndex] == 1
-					&& Controls.states[slotIds[tickIndex]] == 1
+					&& Controls.states[slotStates[tickIndex]] == 1
 					&& slotDelay[tickIndex] <= currentTick - slotBase[tickIndex]) {
-                    Controls.states[slotIds[tickIndex]] = 2;
+                    Controls.states[slotStates[tickIndex]] = 2;
 				}
 			}
 			lastTick = currentTick;
@@ -90,10 +90,10 @@ public final class EventTimer
 	 * indexes the 10 pending entries.
 	 */
 	static void claimSlots(short token) {
-		pendingTime[token] = currentTick;
-		pendingBase[token] = currentTime;
-		for (bindIndex = 0; bindIndex < slotIds.length; bindIndex++) {
-			if (!slotBound[bindIndex] && Controls.states[slotIds[bindIndex]] == 1
+		lockTicks[token] = currentTick;
+		lockTime[token] = currentTime;
+		for (bindIndex = 0; bindIndex < slotStates.length; bindIndex++) {
+			if (!slotBound[bindIndex] && Controls.states[slotStates[bindIndex]] == 1
 				&& slotOwner[bindIndex] != -1) {
 				slotBound[bindIndex] = true;
 				slotOwner[bindIndex] = token;
@@ -104,16 +104,16 @@ public final class EventTimer
 	static void releaseSlots(short token) {
 		// Shifts each frozen slot's base by the paused time, so the paused time doesn't count:
 		// base 100, pause from 500 to 700, new base 300.
-		pendingTime[token] = currentTick - pendingTime[token];
-		pendingBase[token] = currentTime - pendingBase[token];
+		lockTicks[token] = currentTick - lockTicks[token];
+		lockTime[token] = currentTime - lockTime[token];
 		for (releaseIndex = 0; releaseIndex < slotBound.length; releaseIndex++) {
 			if (slotBound[releaseIndex] && slotOwner[releaseIndex] == token) {
 				slotBound[releaseIndex] = false;
 				slotOwner[releaseIndex] = 0;
 				if (slotKind[releaseIndex] == 1) {
-					slotBase[releaseIndex] += pendingTime[token];
+					slotBase[releaseIndex] += lockTicks[token];
 				} else {
-					slotBase[releaseIndex] += pendingBase[token];
+					slotBase[releaseIndex] += lockTime[token];
 				}
 			}
 		}
@@ -122,8 +122,8 @@ public final class EventTimer
     private static int bindIndex;
     private static int releaseIndex;
 	public static boolean isSlotDone(int slot) {
-		if (Controls.states[slotIds[slot]] == 2
-			|| Controls.states[slotIds[slot]] == 0) {
+		if (Controls.states[slotStates[slot]] == 2
+			|| Controls.states[slotStates[slot]] == 0) {
 			return true;
         } else {
 			return false;
@@ -133,7 +133,7 @@ public final class EventTimer
     public static void resetFixedSlot() {
         // Base is set to the delay and the state to idle; the slot has to be started again.
         slotBase[2] = slotDelay[2];
-        Controls.states[slotIds[2]] = 0;
+        Controls.states[slotStates[2]] = 0;
     }
     
 }

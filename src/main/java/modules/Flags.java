@@ -11,9 +11,9 @@ import unnamed.StyledText;
 /**
  * The game's texts: numbered groups of numbered texts, one file per language ("/text0.txt",
  * "/text1.txt", ...). Each line of a file is "group index text"; a backslash in a text breaks the
- * line. A group is read when a screen asks for it (setState) and dropped again by release or,
- * unless it was asked for as permanent, by update. The chosen language is kept in the record
- * store.
+ * line. A group is read when a screen asks for it (loadGroup) and dropped again by release or,
+ * unless it was asked for as permanent, by releaseTemporary. The chosen language is kept in the
+ * record store.
  */
 public final class Flags {
 
@@ -27,8 +27,11 @@ public final class Flags {
     private static volatile boolean loading;
     private static StyledText[] names;
 
-    /** Loads group if it is not loaded yet; a permanent group stays loaded through update. */
-    public static void setState(int group, boolean keep) {
+    /**
+     * Loads group if it is not loaded yet; a permanent group stays loaded through
+     * releaseTemporary.
+     */
+    public static void loadGroup(int group, boolean keep) {
         if (groups[group] == null) {
             groups[group] = readGroup(language, group);
         }
@@ -41,7 +44,7 @@ public final class Flags {
     }
 
     /** Drops every group that was not asked for as permanent. */
-    public static void update() {
+    public static void releaseTemporary() {
         for (int i = 0; i < GROUPS; i++) {
             if (!permanent[i]) {
                 groups[i] = null;
@@ -73,7 +76,7 @@ public final class Flags {
     }
 
     /** The name of a language, as that language writes it (its group 0, text 0); read once. */
-    public static StyledText itemName(int index) {
+    public static StyledText languageName(int index) {
         if (names == null) {
             names = new StyledText[languageCount()];
             for (int i = 0; i < names.length; i++) {
@@ -93,7 +96,7 @@ public final class Flags {
     }
 
     /** True while texts are being read, as when the language changes; they are not drawn then. */
-    public static boolean isActive() {
+    public static boolean isLoading() {
         return loading;
     }
 

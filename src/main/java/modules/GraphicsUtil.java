@@ -34,7 +34,7 @@ public final class GraphicsUtil
 	}
     
     
-    public static void drawSprite(Graphics graphics, short entryIndex,
+    public static void drawRowFrame(Graphics graphics, short entryIndex,
 								  int fill, int border, int thickness) {
 		// Entry fields 3–6 hold x, y, width and height.
 		entry = LayoutTable.rects[entryIndex];
@@ -43,7 +43,7 @@ public final class GraphicsUtil
 	}
     
     
-    public static void drawSpriteOffset(Graphics graphics, short entryIndex,
+    public static void drawRowFrameOffset(Graphics graphics, short entryIndex,
 										int dx, int dy, int dw, int dh,
 										int fill, int border, int thickness) {
 		entry = LayoutTable.rects[entryIndex];

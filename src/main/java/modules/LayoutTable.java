@@ -25,7 +25,7 @@ public final class LayoutTable {
   private static short[] groupId;
   static short[] clipRect;
   private static boolean[] loop;
-  private static String fallbackImage = "null.png";
+  private static String imageName = "null.png";
   private static int now;
   private static int savedClipX;
   private static int savedClipY;
@@ -45,21 +45,21 @@ public final class LayoutTable {
   private static short searchIndex;
   private static int foundIndex;
 
-  public static void loadGroup(int table) {
-    for(int row = 0; row < animationTable[table].length; ++row) {
+  public static void loadSequence(int sequence) {
+    for(int row = 0; row < animationTable[sequence].length; ++row) {
       // Column 0 of a frame row is an image index, and -1 means the row has no image. An image
       // already in memory is not loaded again.
-      if (animationTable[table][row][0] != -1 && images[animationTable[table][row][0]] == null) {
+      if (animationTable[sequence][row][0] != -1 && images[animationTable[sequence][row][0]] == null) {
         try {
           // Files whose name begins with "null" load "null.png" instead. A name shorter than four
           // characters throws here, and that image stays null.
-          if (imageFiles[animationTable[table][row][0]].substring(0, 4).compareTo("null") == 0) {
-            fallbackImage = "null.png";
+          if (imageFiles[animationTable[sequence][row][0]].substring(0, 4).compareTo("null") == 0) {
+            imageName = "null.png";
           } else {
-            fallbackImage = imageFiles[animationTable[table][row][0]];
+            imageName = imageFiles[animationTable[sequence][row][0]];
           }
 
-          images[animationTable[table][row][0]] = Image.createImage(String.valueOf(String.valueOf(basePath)) + fallbackImage);
+          images[animationTable[sequence][row][0]] = Image.createImage(String.valueOf(String.valueOf(basePath)) + imageName);
         } catch (Exception ignored) {
         }
       }
@@ -67,14 +67,14 @@ public final class LayoutTable {
 
   }
 
-  public static void unloadGroup(int table) {
-    for(int row = 0; row < animationTable[table].length; ++row) {
-      if (animationTable[table][row][0] != -1 && images[animationTable[table][row][0]] != null) {
+  public static void unloadSequence(int sequence) {
+    for(int row = 0; row < animationTable[sequence].length; ++row) {
+      if (animationTable[sequence][row][0] != -1 && images[animationTable[sequence][row][0]] != null) {
         try {
           // Images whose name begins with "null" stay loaded on release, so groups that share them
           // keep drawing.
-          if (imageFiles[animationTable[table][row][0]].substring(0, 4).compareTo("null") != 0) {
-            images[animationTable[table][row][0]] = null;
+          if (imageFiles[animationTable[sequence][row][0]].substring(0, 4).compareTo("null") != 0) {
+            images[animationTable[sequence][row][0]] = null;
           }
         } catch (Exception ignored) {
         }
@@ -219,30 +219,30 @@ public final class LayoutTable {
     clipRect[3] = rects[design][6];
   }
 
-  // Pauses all running sequences and remembers which timer paused them
-  static void startTimer(short timerId) {
-    // timestamps has 10 entries, so timerId must be 0..9. Only slots whose timer has started are
+  // Pauses all running sequences and remembers which owner paused them
+  static void pauseSequences(short owner) {
+    // timestamps has 10 entries, so owner must be 0..9. Only slots whose timer has started are
     // paused, and slots with owner -1 are left alone.
-    timestamps[timerId] = EventTimer.currentTick;
+    timestamps[owner] = EventTimer.currentTick;
 
     for(scanIndex = 0; scanIndex < lastTick.length; ++scanIndex) {
       if (!suspended[scanIndex] && lastTick[scanIndex] != -1 && ownerIds[scanIndex] != -1) {
         suspended[scanIndex] = true;
-        ownerIds[scanIndex] = timerId;
+        ownerIds[scanIndex] = owner;
       }
     }
 
   }
 
-  // Resumes the sequences paused by this timer, shifting them by the paused time
-  static void stopTimer(short timerId) {
+  // Resumes the sequences paused by this owner, shifting them by the paused time
+  static void resumeSequences(short owner) {
     // After this line timestamps holds the length of the pause. Adding it to lastTick keeps the
     // paused time from counting toward frameDelay.
-    timestamps[timerId] = EventTimer.currentTick - timestamps[timerId];
+    timestamps[owner] = EventTimer.currentTick - timestamps[owner];
 
     for(suspendScanIndex = 0; suspendScanIndex < lastTick.length; ++suspendScanIndex) {
-      if (suspended[suspendScanIndex] && ownerIds[suspendScanIndex] == timerId) {
-        lastTick[suspendScanIndex] = (int)(lastTick[suspendScanIndex] + timestamps[timerId] % 2147483647L);
+      if (suspended[suspendScanIndex] && ownerIds[suspendScanIndex] == owner) {
+        lastTick[suspendScanIndex] = (int)(lastTick[suspendScanIndex] + timestamps[owner] % 2147483647L);
         suspended[suspendScanIndex] = false;
         ownerIds[suspendScanIndex] = 0;
       }
@@ -367,7 +367,7 @@ public final class LayoutTable {
 
       do {
         if (rects[design][1] != -1) {
-          loadGroup(rects[design][1]);
+          loadSequence(rects[design][1]);
         }
 
         ++design;
@@ -383,7 +383,7 @@ public final class LayoutTable {
 
       do {
         if (rects[design][1] != -1) {
-          unloadGroup(rects[design][1]);
+          unloadSequence(rects[design][1]);
         }
 
         ++design;

@@ -10,14 +10,14 @@ final class LoaderThread extends Thread {
 
     /**
      * Marks loading as running and not ready, waits about one frame so the progress screen can
-     * paint, then sends the level and, when sendAfter, the level asked for ahead; ready and paused
-     * are set only after sendCommand returns. An exception leaves ready false, so tick never
+     * paint, then sends the level and, when sendAfter, the level asked for ahead; ready and
+     * finished are set only after sendCommand returns. An exception leaves ready false, so tick never
      * completes.
      */
     public final void run() {
         try {
             ProgressTimer.markRunning();
-            ProgressTimer.setPaused(false);
+            ProgressTimer.setFinished(false);
             ProgressTimer.setReady(false);
             ProgressTimer.clearPending();
             RepaintManager.waitFrame();
@@ -28,7 +28,7 @@ final class LoaderThread extends Thread {
                 ScriptEventHandler.sendCommand(next);
             }
             ProgressTimer.setReady(true);
-            ProgressTimer.setPaused(true);
+            ProgressTimer.setFinished(true);
         } catch (Exception ex) {
         }
     }

@@ -6,7 +6,7 @@ import java.util.Vector;
 public final class MenuController
 {	
 	/**
-	 * The last header character works as the delete entry in grid mode; choosing it removes a
+	 * The last grid character works as the delete entry in grid mode; choosing it removes a
 	 * character.
 	 */
 	private static char lastChar = 0;
@@ -17,7 +17,7 @@ public final class MenuController
 	}
 
 	private static final unnamed.StyledText emptyText = new unnamed.StyledText("");
-	private static unnamed.StyledText headers;
+	private static unnamed.StyledText gridCharacters;
 	private static unnamed.StyledText[][] itemTexts;
 	/**
 	 * Mode 0 is multi-tap keypad entry; mode 1 is a grid moved with arrow keys.
@@ -51,13 +51,13 @@ public final class MenuController
         reset();
         columnWidth = 0;
 
-        unnamed.StyledText text, tempText;
-        int startIndex, endIndex, maxWidth;
+        unnamed.StyledText text, columnText;
+        int startIndex, endIndex, charWidth;
 		
 		int titleWidth = availableWidth;
         
-		Flags.setState(2,true);
-		headers = Flags.text(2,0);
+		Flags.loadGroup(2,true);
+		gridCharacters = Flags.text(2,0);
         
         itemTexts = new unnamed.StyledText[2][];
         itemTexts[1] = null;
@@ -73,10 +73,10 @@ public final class MenuController
             endIndex = text.indexOf(colon,endIndex + 1);
 		}
         
-		lastChar = headers.charAt(headers.length() - 1);
-        for (int i = 0; i < headers.length(); i++) {
-			if ((maxWidth = PageLayout.measureChar((short)2,headers.charAt(i))) > columnWidth) {
-				columnWidth = maxWidth;
+		lastChar = gridCharacters.charAt(gridCharacters.length() - 1);
+        for (int i = 0; i < gridCharacters.length(); i++) {
+			if ((charWidth = PageLayout.measureChar((short)2,gridCharacters.charAt(i))) > columnWidth) {
+				columnWidth = charWidth;
 			}
 		}
 		// Adds 8 pixels of padding to the widest glyph.
@@ -88,21 +88,22 @@ public final class MenuController
         int counter = 0;
 		
         Vector columnList = new Vector();
-        tempText = newBuffer(20);
+        columnText = newBuffer(20);
 		
-		for (int i = 0; i < headers.length(); i++) {
-			char ch = headers.charAt(i);
-			// Headers are cut into strips of that length; the last strip may be shorter.
+		for (int i = 0; i < gridCharacters.length(); i++) {
+			char ch = gridCharacters.charAt(i);
+			// The grid characters are cut into strips of that length; the last strip may be
+			// shorter.
 			if (counter == rowsPerCol) {
 				counter = 0;
-                columnList.addElement(tempText);
-				tempText = newBuffer(20);
+                columnList.addElement(columnText);
+				columnText = newBuffer(20);
 			}
-			tempText.setLength(tempText.length() + 1);
-			tempText.setCharAt(tempText.length() - 1,ch);
+			columnText.setLength(columnText.length() + 1);
+			columnText.setCharAt(columnText.length() - 1,ch);
 			counter++;
 		}
-        columnList.addElement(tempText);
+        columnList.addElement(columnText);
         loadColumns(columnList);
 	}
     
@@ -153,7 +154,7 @@ public final class MenuController
 	}
     private static unnamed.StyledText combined;
     
-	public static unnamed.StyledText buildDisplayList() {
+	public static unnamed.StyledText buildDisplayText() {
 		combined.setLength(0);
 		combined.append(selection);
 		// Shows the highlighted character as a preview. At full length it replaces the last
@@ -352,14 +353,14 @@ public final class MenuController
 		}
 	}
     
-	private static void selectColumn(int c) {
+	private static void selectColumn(int newColumn) {
         // Only multi-tap mode cycles characters; groups 10–12 are never cycled.
-        if ((c == 11 || c == 10 || c == 12) || mode != 0) {return;}
-		if (column != c) {
+        if ((newColumn == 11 || newColumn == 10 || newColumn == 12) || mode != 0) {return;}
+		if (column != newColumn) {
             Controls.states[39] = 2;
 			commitItem();
 			row = 0;
-			column = c;
+			column = newColumn;
 		} else {
 			// Pressing the same key again moves to the next character of the group and wraps
 			// around.

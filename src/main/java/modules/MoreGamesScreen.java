@@ -7,33 +7,33 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A screen showing five identical items taken from the "/moregames" script. It pauses Controls
- * while it is shown.
+ * A screen listing the items of the "/moregames" script, drawn with five copies of font 1. It
+ * locks Controls while it is shown.
  */
 final class MoreGamesScreen
   extends unnamed.Screen
 {
   private Hashtable imageCache = new Hashtable();
   private final short screenId;
-  private final int frameIndex;
-  private final Object[] items = new Object[5];
+  private final int backgroundColor;
+  private final Object[] fonts = new Object[5];
 
-  public MoreGamesScreen(Panel parent, short kind, short action, int placementIndex)
+  public MoreGamesScreen(Panel parent, short kind, short action, int color)
   {
     super(Controls.screenWidth, Controls.screenHeight);
     screenId = 19;
 
 
 
-    frameIndex = placementIndex;
+    backgroundColor = color;
 
     unnamed.Platform.init(cMIDlet.instance);
     
     setContent(Animator.loadScript("/moregames"));
-    for (int i = 0; i < this.items.length; i++) {
-      this.items[i] = PageLayout.getFont((short)1);
+    for (int i = 0; i < this.fonts.length; i++) {
+      this.fonts[i] = PageLayout.getFont((short)1);
     }
-    setItems(this.items);
+    setItems(this.fonts);
   }
 
   public void onShow() {
@@ -62,7 +62,7 @@ final class MoreGamesScreen
   protected final void paintScreen(Graphics g) {
     super.paintScreen(g);
 
-    GraphicsUtil.drawFrame(g, 0, 0, Controls.screenWidth, Controls.screenHeight, frameIndex, -1, 0);
+    GraphicsUtil.drawFrame(g, 0, 0, Controls.screenWidth, Controls.screenHeight, backgroundColor, -1, 0);
   }
 
   public final Image getImage(String imageKey) {

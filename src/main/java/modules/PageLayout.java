@@ -16,7 +16,7 @@ public final class PageLayout
      * One entry per image ID, holding the font object built from that image and its metrics;
      * indexes 0 and 1 are used directly as the page font and the drawText font.
      */
-    private static Object[] uncompressedImgs;
+    private static Object[] fonts;
     /**
      * Cached images per group, filled lazily so each image file is read at most once.
      */
@@ -99,19 +99,19 @@ public final class PageLayout
                 PageLayout.fontMetrics[iMetrics] = ResourceLoader.readBytes(sPath);
             }
             byte[] metrics = PageLayout.fontMetrics[iMetrics];
-            if (PageLayout.uncompressedImgs == null)
+            if (PageLayout.fonts == null)
             {
                 // Sized by the longer of the two path tables so any image ID fits.
-                PageLayout.uncompressedImgs = new Object[Math.max(FontTables.metricPaths.length, FontTables.imagePaths.length)];
+                PageLayout.fonts = new Object[Math.max(FontTables.metricPaths.length, FontTables.imagePaths.length)];
             }
-            if (PageLayout.uncompressedImgs[iID] == null)
+            if (PageLayout.fonts[iID] == null)
             {
-                PageLayout.uncompressedImgs[iID] = BitmapFont.create(image, metrics);
+                PageLayout.fonts[iID] = BitmapFont.create(image, metrics);
                 // Becomes the current font as a side effect the first time each font is built.
-                BitmapFont.setCurrent(PageLayout.uncompressedImgs[iID]);
+                BitmapFont.setCurrent(PageLayout.fonts[iID]);
             }
         }
-        catch (Exception _ex) {}
+        catch (Exception ignored) {}
     }
 
     /**
@@ -127,7 +127,7 @@ public final class PageLayout
         short iWidth = PageLayout.area[5];
         short iHeight = PageLayout.area[6];
         Object previousFont = BitmapFont.getCurrent();
-        BitmapFont.setCurrent(PageLayout.uncompressedImgs[0]);
+        BitmapFont.setCurrent(PageLayout.fonts[0]);
         PageLayout.currentFont = 0;
         PageLayout.text = sText;
         // 19 includes bit 2; that bit requests vertical centring and is cleared below once the
@@ -251,7 +251,7 @@ public final class PageLayout
     {
         PageLayout.paintingPage = true;
         Object previousFont = BitmapFont.getCurrent();
-        BitmapFont.setCurrent(PageLayout.uncompressedImgs[0]);
+        BitmapFont.setCurrent(PageLayout.fonts[0]);
         PageLayout.layoutText(graphics, (short) 0, PageLayout.text, PageLayout.textX, PageLayout.textY, PageLayout.textWidth, PageLayout.anchor);
         if (PageLayout.scrollPage)
         {
@@ -274,7 +274,7 @@ public final class PageLayout
     public static int measureText(short iFontID, StyledText sText)
     {
         Object previousFont = BitmapFont.getCurrent();
-        BitmapFont.setCurrent(PageLayout.uncompressedImgs[iFontID]);
+        BitmapFont.setCurrent(PageLayout.fonts[iFontID]);
         int iWidth = BitmapFont.stringWidth(sText);
         BitmapFont.setCurrent(previousFont);
         return iWidth;
@@ -283,7 +283,7 @@ public final class PageLayout
     public static void drawAt(Graphics graphics, short iFontID, StyledText sText, int iX, int iY, int iAnchor)
     {
         Object previousFont = BitmapFont.getCurrent();
-        BitmapFont.setCurrent(PageLayout.uncompressedImgs[iFontID]);
+        BitmapFont.setCurrent(PageLayout.fonts[iFontID]);
         if (graphics != null)
         {
             BitmapFont.setGraphics(graphics);
@@ -299,7 +299,7 @@ public final class PageLayout
         PageLayout.lastLineCount = (short) PageLayout.layoutText(null, iFontID, sText, iX, iY, iWidth, iAnchor);
         short iLines = PageLayout.lastLineCount;
         Object previousFont = BitmapFont.getCurrent();
-        BitmapFont.setCurrent(PageLayout.uncompressedImgs[iFontID]);
+        BitmapFont.setCurrent(PageLayout.fonts[iFontID]);
         int iTextHeight = PageLayout.getTextHeight(iLines);
         BitmapFont.setCurrent(previousFont);
         // vertically centre the wrapped lines inside the box
@@ -324,7 +324,7 @@ public final class PageLayout
     private static int layoutText(Graphics graphics, short iFontID, StyledText sText, int iX, int iY, int iWidth, int iAnchor)
     {
         Object previousFont = BitmapFont.getCurrent();
-        BitmapFont.setCurrent(PageLayout.uncompressedImgs[iFontID]);
+        BitmapFont.setCurrent(PageLayout.fonts[iFontID]);
         // lines[0] holds the line count; the wrapped line data follows from index 1, which is why
         // drawing starts at firstLine + 1.
         short[] lines = BitmapFont.wrapLines(sText, null, iWidth, (short) 92);
@@ -349,7 +349,7 @@ public final class PageLayout
     public static int getFontHeight(short iFontID)
     {
         Object previousFont = BitmapFont.getCurrent();
-        BitmapFont.setCurrent(PageLayout.uncompressedImgs[iFontID]);
+        BitmapFont.setCurrent(PageLayout.fonts[iFontID]);
         int iHeight = BitmapFont.getLineHeight() - BitmapFont.getLeading();
         BitmapFont.setCurrent(previousFont);
         return iHeight;
@@ -357,7 +357,7 @@ public final class PageLayout
 
     public static Object getFont(short iFontID)
     {
-        return PageLayout.uncompressedImgs[iFontID];
+        return PageLayout.fonts[iFontID];
     }
 
     private static int getTextHeight(int iLines)

@@ -6,12 +6,12 @@ public final class Panel
 {
   private static MoreGamesScreen screen;
 
-  public static void open(int frameIndex)
+  public static void open(int color)
   {
     Panel parent = BaseHandler.panel;
     // Throws NullPointerException here if BaseHandler.panel is null.
     parent.getClass();
-    screen = new MoreGamesScreen(parent, (short)19, (short)1, frameIndex);
+    screen = new MoreGamesScreen(parent, (short)19, (short)1, color);
     onEnter();
   }
 

@@ -12,13 +12,13 @@ public final class ProgressTimer {
     // true while progress is running
     private static volatile boolean running;
     // true when progress completed
-    private static volatile boolean paused;
+    private static volatile boolean finished;
     // time of last progress increment
     private static volatile long lastTick;
     // start time for the activation delay
-    private static volatile long lastAdvance;
+    private static volatile long startTick;
     // layer activated once the delay has passed
-    private static volatile short soundId;
+    private static volatile short layer;
     // true when loader finished
     private static volatile boolean ready;
     // true when waiting for completion
@@ -42,14 +42,14 @@ public final class ProgressTimer {
         startTimer(levelId, (short) 1, delayMs, sendAfter);
     }
 
-    private static void startTimer(short levelId, short sound, int delayMs, boolean sendAfter) {
+    private static void startTimer(short levelId, short layerId, int delayMs, boolean sendAfter) {
         level = levelId;
         progress = 0;
         lastTick = EventTimer.currentTick;
-        lastAdvance = EventTimer.currentTick;
+        startTick = EventTimer.currentTick;
         sent = false;
-        // The sound argument is ignored; layer 1 is always used.
-        soundId = 1;
+        // The layerId argument is ignored; layer 1 is always used.
+        layer = 1;
         delay = delayMs;
         ProgressTimer.sendAfter = sendAfter;
         // State 43 is 1 while loading runs; tick sets it to 2 on completion, and paintAll drops a
@@ -82,15 +82,15 @@ public final class ProgressTimer {
                 if (pending) {
                     Controls.states[43] = 2;
                     running = false;
-                    paused = true;
+                    finished = true;
                 }
                 pending = true;
             }
         }
         // Activates the progress layer once, after the delay, unless loading has already finished.
-        if (!sent && !paused && EventTimer.currentTick - lastAdvance >= delay) {
+        if (!sent && !finished && EventTimer.currentTick - startTick >= delay) {
             sent = true;
-            RepaintManager.activate(soundId, (short) 43, false);
+            RepaintManager.activate(layer, (short) 43, false);
         }
     }
 
@@ -98,14 +98,14 @@ public final class ProgressTimer {
         return running = true;
     }
 
-    static boolean setPaused(boolean p) {
-        paused = p;
-        return p;
+    static boolean setFinished(boolean value) {
+        finished = value;
+        return value;
     }
 
-    static boolean setReady(boolean r) {
-        ready = r;
-        return r;
+    static boolean setReady(boolean value) {
+        ready = value;
+        return value;
     }
 
     static boolean clearPending() {

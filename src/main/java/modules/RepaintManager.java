@@ -30,7 +30,7 @@ public final class RepaintManager {
     private static short id;
     private static short other;
     private static short overlapIndex;
-    private static int tmpIndex;
+    private static int searchIndex;
     private static short index;
     private static short layer;
     private static short paintIndex;
@@ -83,21 +83,21 @@ public final class RepaintManager {
      */
     private static void enqueue(short id, boolean pending) {
         if (pending) {
-            tmpIndex = 0;
-            while (tmpIndex < pendingCount) {
-                if (pendingIds[tmpIndex] == id) {
+            searchIndex = 0;
+            while (searchIndex < pendingCount) {
+                if (pendingIds[searchIndex] == id) {
                     return;
                 }
-                tmpIndex++;
+                searchIndex++;
             }
             pendingIds[pendingCount++] = id;
         } else {
-            tmpIndex = 0;
-            while (tmpIndex < dirtyCount) {
-                if (dirtyIds[tmpIndex] == id) {
+            searchIndex = 0;
+            while (searchIndex < dirtyCount) {
+                if (dirtyIds[searchIndex] == id) {
                     return;
                 }
-                tmpIndex++;
+                searchIndex++;
             }
             dirtyIds[dirtyCount++] = id;
         }
@@ -108,10 +108,10 @@ public final class RepaintManager {
         enqueue(groupId, true);
     }
 
-    public static void activate(short id, short type, boolean temporary) {
+    public static void activate(short id, short state, boolean temporary) {
         RepaintManager.temporary[id] = temporary;
         active[id] = true;
-        triggers[id] = type;
+        triggers[id] = state;
         pendingFlags[id] = true;
         enqueue(id, true);
     }
@@ -171,7 +171,7 @@ public final class RepaintManager {
         g.clipRect(x, y, width, height);
     }
 
-    public static void repaint2() {
+    public static void repaintAndWait() {
         // Guards against nested repaint requests from within painting.
         if (repainting) {
             return;

@@ -15,7 +15,7 @@ public final class TextInput {
     }
 
     public static StyledText getDisplayText() {
-        return MenuController.buildDisplayList();
+        return MenuController.buildDisplayText();
     }
 
     /** True while a keypad key is cycling through its letters (mode 0). */

@@ -30,19 +30,19 @@ public class cMIDlet extends MIDlet {
             Display.getDisplay(this).setCurrent(gameCanvas);
             (new Thread(gameCanvas)).start();
         } else {
-            setPaused(true);
+            setResumed(true);
         }
     }
 
-    protected void destroyApp(boolean flag) { ((MIDlet)this).notifyDestroyed(); }
+    protected void destroyApp(boolean unconditional) { ((MIDlet)this).notifyDestroyed(); }
 
-    final void setPaused(boolean flag) {
+    final void setResumed(boolean resume) {
         Display display;
         display = Display.getDisplay(this);
 
         // true means resume: the screen shown before the pause comes back, with the canvas as a
         // fallback, and a low-priority thread finishes resuming.
-        if (flag) {
+        if (resume) {
             if (previous == null) {previous = gameCanvas;}
             display.setCurrent(previous);
             Thread thread = new ResumeThread(this, display);
@@ -55,7 +55,7 @@ public class cMIDlet extends MIDlet {
         }
     }
 
-    static Displayable getPrevious(cMIDlet dlet) { return dlet.previous; }
+    static Displayable getPrevious(cMIDlet midlet) { return midlet.previous; }
 
-    protected void pauseApp() { setPaused(false); }
+    protected void pauseApp() { setResumed(false); }
 }

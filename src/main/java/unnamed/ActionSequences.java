@@ -73,7 +73,7 @@ public final class ActionSequences extends ScriptEventHandler {
         LayoutTable.load(92);
         LayoutTable.load(282);
         LayoutTable.load(284);
-        LayoutTable.loadGroup(12);
+        LayoutTable.loadSequence(12);
         LayoutTable.load(334);
         // Four slots, indices 0 to 3: each iteration loads a slot layout and the layout for mode
         // i, so slotLayoutIds needs at least four entries.
@@ -103,13 +103,13 @@ public final class ActionSequences extends ScriptEventHandler {
     }
 
     static void sendZeroAction() {
-        LayoutTable.loadGroup(0);
+        LayoutTable.loadSequence(0);
     }
 
     static void queueTimedActionA() {
         LayoutTable.load(183);
         LayoutTable.load(177);
-        LayoutTable.unloadGroup(20);
+        LayoutTable.unloadSequence(20);
     }
 
     static void afterScoreCount() {
@@ -143,8 +143,8 @@ public final class ActionSequences extends ScriptEventHandler {
         LayoutTable.load(430);
         LayoutTable.unload(334);
         LayoutTable.unload(165);
-        LayoutTable.unloadGroup(20);
-        LayoutTable.unloadGroup(133);
+        LayoutTable.unloadSequence(20);
+        LayoutTable.unloadSequence(133);
     }
 
     /**
@@ -155,17 +155,17 @@ public final class ActionSequences extends ScriptEventHandler {
         LayoutTable.unload(162);
         LayoutTable.unload(169);
         LayoutTable.unload(173);
-        LayoutTable.unloadGroup(136);
+        LayoutTable.unloadSequence(136);
         LayoutTable.unload(84);
         LayoutTable.unload(169);
         LayoutTable.unload(334);
         LayoutTable.unload(165);
         LayoutTable.unload(169);
-        LayoutTable.unloadGroup(20);
+        LayoutTable.unloadSequence(20);
         LayoutTable.unload(426);
-        LayoutTable.unloadGroup(133);
+        LayoutTable.unloadSequence(133);
         LayoutTable.unload(380);
-        LayoutTable.unloadGroup(135);
+        LayoutTable.unloadSequence(135);
     }
 
     /**
@@ -186,8 +186,8 @@ public final class ActionSequences extends ScriptEventHandler {
      */
     static void queueAndFinish() {
         clearQueue();
-        LayoutTable.unloadGroup(79);
-        Flags.update();
+        LayoutTable.unloadSequence(79);
+        Flags.releaseTemporary();
     }
 
     static void afterStartup() {
@@ -203,7 +203,7 @@ public final class ActionSequences extends ScriptEventHandler {
         LayoutTable.unload(379);
         LayoutTable.unload(334);
         LayoutTable.unload(388);
-        LayoutTable.unloadGroup(96);
+        LayoutTable.unloadSequence(96);
     }
 
     /**
@@ -230,15 +230,15 @@ public final class ActionSequences extends ScriptEventHandler {
         LayoutTable.unload(504);
         LayoutTable.unload(465);
         LayoutTable.unload(466);
-        LayoutTable.unloadGroup(82);
+        LayoutTable.unloadSequence(82);
         LayoutTable.unload(576);
         LayoutTable.unload(20);
-        LayoutTable.unloadGroup(92);
-        Flags.update();
+        LayoutTable.unloadSequence(92);
+        Flags.releaseTemporary();
     }
 
     static void afterSession() {
-        LayoutTable.unloadGroup(79);
+        LayoutTable.unloadSequence(79);
     }
 
     static void afterIntro() {
@@ -261,7 +261,7 @@ public final class ActionSequences extends ScriptEventHandler {
         LayoutTable.unload(465);
         LayoutTable.unload(466);
         LayoutTable.unload(536);
-        Flags.update();
+        Flags.releaseTemporary();
     }
 
     static void afterLesson() {
@@ -270,14 +270,14 @@ public final class ActionSequences extends ScriptEventHandler {
         LayoutTable.unload(361);
         LayoutTable.load(334);
         LayoutTable.unload(362);
-        Flags.update();
+        Flags.releaseTemporary();
     }
 
     static void afterTutorial() {
         LayoutTable.unload(277);
         LayoutTable.unload(92);
         LayoutTable.unload(284);
-        LayoutTable.unloadGroup(12);
+        LayoutTable.unloadSequence(12);
         LayoutTable.unload(167);
         LayoutTable.unload(294);
         LayoutTable.unload(283);
@@ -289,16 +289,16 @@ public final class ActionSequences extends ScriptEventHandler {
             LayoutTable.unload(GameState.layoutForMode(i));
         }
 
-        Flags.update();
+        Flags.releaseTemporary();
     }
 
     static void afterGauge() {
         LayoutTable.unload(GameState.briefingLayoutIds[GameState.stageIndices[GameState.selectedStage]]);
         LayoutTable.unload(334);
-        LayoutTable.unloadGroup(18);
+        LayoutTable.unloadSequence(18);
         LayoutTable.unload(336);
         LayoutTable.unload(19);
-        LayoutTable.unloadGroup(25);
+        LayoutTable.unloadSequence(25);
     }
 
     /**
@@ -328,31 +328,31 @@ public final class ActionSequences extends ScriptEventHandler {
             LayoutTable.unload(504);
         }
 
-        LayoutTable.unloadGroup(29);
-        LayoutTable.unloadGroup(34);
+        LayoutTable.unloadSequence(29);
+        LayoutTable.unloadSequence(34);
         LayoutTable.unload(465);
         LayoutTable.unload(466);
-        Flags.update();
+        Flags.releaseTemporary();
     }
 
     static void afterQuiz() {
         LayoutTable.unload(507);
         LayoutTable.unload(508);
         LayoutTable.unload(510);
-        LayoutTable.unloadGroup(46);
+        LayoutTable.unloadSequence(46);
         LayoutTable.unload(514);
         LayoutTable.unload(504);
         LayoutTable.unload(14);
-        LayoutTable.unloadGroup(44);
+        LayoutTable.unloadSequence(44);
         LayoutTable.unload(StageScreen.stageLayoutIds[GameState.stageIndices[GameState.selectedStage]]);
         LayoutTable.unload(516);
         LayoutTable.unload(465);
         LayoutTable.unload(466);
         LayoutTable.unload(515);
         LayoutTable.unload(20);
-        LayoutTable.unloadGroup(52);
+        LayoutTable.unloadSequence(52);
         LayoutTable.unload(25);
-        Flags.update();
+        Flags.releaseTemporary();
     }
 
     static void afterChallenge() {
@@ -361,12 +361,12 @@ public final class ActionSequences extends ScriptEventHandler {
         LayoutTable.unload(545);
         LayoutTable.unload(548);
         LayoutTable.unload(504);
-        LayoutTable.unloadGroup(67);
+        LayoutTable.unloadSequence(67);
         LayoutTable.unload(546);
         LayoutTable.unload(550);
         LayoutTable.unload(465);
         LayoutTable.unload(466);
-        Flags.update();
+        Flags.releaseTemporary();
     }
 
     /**
@@ -388,8 +388,8 @@ public final class ActionSequences extends ScriptEventHandler {
     }
 
     static void afterNames() {
-        LayoutTable.unloadGroup(76);
-        LayoutTable.unloadGroup(77);
+        LayoutTable.unloadSequence(76);
+        LayoutTable.unloadSequence(77);
         LayoutTable.unload(334);
         LayoutTable.unload(155);
         LayoutTable.unload(308);
@@ -398,13 +398,13 @@ public final class ActionSequences extends ScriptEventHandler {
 
     static void afterCredits() {
         LayoutTable.unload(155);
-        LayoutTable.unloadGroup(20);
+        LayoutTable.unloadSequence(20);
         LayoutTable.unload(303);
     }
 
     static void afterStats() {
         LayoutTable.unload(157);
-        LayoutTable.unloadGroup(20);
+        LayoutTable.unloadSequence(20);
         LayoutTable.unload(334);
     }
 
@@ -451,12 +451,12 @@ public final class ActionSequences extends ScriptEventHandler {
 
             // The saved name is applied after restore so the restored value is the one used.
             MenuController.setSelection(GameState.savedName);
-            Flags.setState(14, true);
-            Flags.setState(15, true);
-            Flags.setState(3, true);
-            Flags.setState(19, true);
-            Flags.setState(5, true);
-            Flags.setState(6, false);
+            Flags.loadGroup(14, true);
+            Flags.loadGroup(15, true);
+            Flags.loadGroup(3, true);
+            Flags.loadGroup(19, true);
+            Flags.loadGroup(5, true);
+            Flags.loadGroup(6, false);
             LayoutTable.load(184);
             queueShortInit();
             LayoutTable.load(579);
@@ -486,10 +486,10 @@ public final class ActionSequences extends ScriptEventHandler {
             queueInitCommands();
             break;
         case 5:
-            Flags.setState(9, false);
+            Flags.loadGroup(9, false);
             break;
         case 6:
-            Flags.setState(8, false);
+            Flags.loadGroup(8, false);
             break;
         case 7:
             GameState.beginUpdate();
@@ -500,23 +500,23 @@ public final class ActionSequences extends ScriptEventHandler {
             GameState.endUpdate();
             break;
         case 8:
-            Flags.setState(11, false);
-            Flags.setState(25, false);
-            Flags.setState(26, false);
+            Flags.loadGroup(11, false);
+            Flags.loadGroup(25, false);
+            Flags.loadGroup(26, false);
             queueModeCommandsA();
             break;
         case 9:
-            Flags.setState(40, false);
+            Flags.loadGroup(40, false);
             queueModeCommandsB();
             break;
         case 10:
             LayoutTable.load(GameState.briefingLayoutIds[GameState.stageIndices[GameState.selectedStage]]);
             LayoutTable.load(183);
             LayoutTable.load(334);
-            LayoutTable.loadGroup(18);
+            LayoutTable.loadSequence(18);
             LayoutTable.load(336);
             LayoutTable.load(19);
-            LayoutTable.loadGroup(25);
+            LayoutTable.loadSequence(25);
             // canRetry takes precedence; the long retry runs only when canRetry is false and
             // secondRoute is set.
             if (GameState.canRetry()) {
@@ -534,32 +534,32 @@ public final class ActionSequences extends ScriptEventHandler {
             LayoutTable.load(379);
             LayoutTable.load(GameState.detailLayoutIds[GameState.stageIndices[GameState.selectedStage]]);
             LayoutTable.load(388);
-            LayoutTable.loadGroup(96);
+            LayoutTable.loadSequence(96);
             break;
         case 12:
             // Uses the same screenType split as afterBuilder, which undoes the loads below.
             if (GameState.screenType == 7) {
-                Flags.setState(12, false);
+                Flags.loadGroup(12, false);
             } else if (GameState.screenType == 5) {
-                Flags.setState(11, false);
+                Flags.loadGroup(11, false);
             } else {
-                Flags.setState(10, false);
-                Flags.setState(4, false);
+                Flags.loadGroup(10, false);
+                Flags.loadGroup(4, false);
             }
 
             // Types 3, 4, 6 and any value not listed change no per-screen flag.
             switch(GameState.screenType) {
             case 0:
-                Flags.setState(33, false);
-                Flags.setState(32, false);
+                Flags.loadGroup(33, false);
+                Flags.loadGroup(32, false);
                 break;
             case 1:
-                Flags.setState(31, false);
-                Flags.setState(30, false);
+                Flags.loadGroup(31, false);
+                Flags.loadGroup(30, false);
                 break;
             case 2:
-                Flags.setState(35, false);
-                Flags.setState(34, false);
+                Flags.loadGroup(35, false);
+                Flags.loadGroup(34, false);
                 break;
             case 3:
             case 4:
@@ -567,12 +567,12 @@ public final class ActionSequences extends ScriptEventHandler {
             default:
                 break;
             case 5:
-                Flags.setState(39, false);
-                Flags.setState(38, false);
+                Flags.loadGroup(39, false);
+                Flags.loadGroup(38, false);
                 break;
             case 7:
-                Flags.setState(37, false);
-                Flags.setState(36, false);
+                Flags.loadGroup(37, false);
+                Flags.loadGroup(36, false);
             }
 
             if (GameState.screenType == 7) {
@@ -598,33 +598,33 @@ public final class ActionSequences extends ScriptEventHandler {
             // The mode layout follows the current modeIndex, so it must match the index in use
             // when the layout is unloaded.
             LayoutTable.load(GameState.layoutForMode(GameState.modeIndex));
-            LayoutTable.loadGroup(29);
-            LayoutTable.loadGroup(34);
+            LayoutTable.loadSequence(29);
+            LayoutTable.loadSequence(34);
             LayoutTable.load(465);
             LayoutTable.load(466);
             LayoutTable.load(482);
             break;
         case 13:
-            Flags.setState(12, false);
+            Flags.loadGroup(12, false);
             LayoutTable.load(507);
             LayoutTable.load(508);
             LayoutTable.load(510);
-            LayoutTable.loadGroup(46);
+            LayoutTable.loadSequence(46);
             LayoutTable.load(514);
             LayoutTable.load(504);
             LayoutTable.load(14);
-            LayoutTable.loadGroup(44);
+            LayoutTable.loadSequence(44);
             LayoutTable.load(StageScreen.stageLayoutIds[GameState.stageIndices[GameState.selectedStage]]);
             LayoutTable.load(516);
             LayoutTable.load(465);
             LayoutTable.load(466);
             LayoutTable.load(515);
             LayoutTable.load(20);
-            LayoutTable.loadGroup(52);
+            LayoutTable.loadSequence(52);
             LayoutTable.load(25);
             break;
         case 14:
-            Flags.setState(12, false);
+            Flags.loadGroup(12, false);
             LayoutTable.load(GameState.layoutForMode(2));
             LayoutTable.load(507);
             LayoutTable.load(508);
@@ -632,22 +632,22 @@ public final class ActionSequences extends ScriptEventHandler {
             LayoutTable.load(504);
             LayoutTable.load(465);
             LayoutTable.load(466);
-            LayoutTable.loadGroup(82);
+            LayoutTable.loadSequence(82);
             LayoutTable.load(20);
             LayoutTable.load(576);
-            LayoutTable.loadGroup(92);
+            LayoutTable.loadSequence(92);
             break;
         case 15:
-            Flags.setState(13, false);
+            Flags.loadGroup(13, false);
             // The flag index comes from stageFlag(), so which flag is cleared depends on the
             // current stage.
-            Flags.setState(GameState.stageFlag(), false);
+            Flags.loadGroup(GameState.stageFlag(), false);
             LayoutTable.load(GameState.layoutForMode(3));
             LayoutTable.load(547);
             LayoutTable.load(545);
             LayoutTable.load(548);
             LayoutTable.load(504);
-            LayoutTable.loadGroup(67);
+            LayoutTable.loadSequence(67);
             LayoutTable.load(546);
             LayoutTable.load(550);
             LayoutTable.load(465);
@@ -655,12 +655,12 @@ public final class ActionSequences extends ScriptEventHandler {
             break;
         case 16:
             if (GameState.isAlternate()) {
-                Flags.setState(22, false);
+                Flags.loadGroup(22, false);
             } else {
-                Flags.setState(20, false);
+                Flags.loadGroup(20, false);
             }
 
-            Flags.setState(23, false);
+            Flags.loadGroup(23, false);
             LayoutTable.load(39);
             break;
         case 17:
@@ -676,8 +676,8 @@ public final class ActionSequences extends ScriptEventHandler {
             GameState.endUpdate();
             LayoutTable.load(183);
             LayoutTable.load(184);
-            LayoutTable.loadGroup(76);
-            LayoutTable.loadGroup(77);
+            LayoutTable.loadSequence(76);
+            LayoutTable.loadSequence(77);
             LayoutTable.load(334);
             LayoutTable.load(155);
             LayoutTable.load(308);
@@ -690,7 +690,7 @@ public final class ActionSequences extends ScriptEventHandler {
             queueRetryLong();
             break;
         case 21:
-            Flags.setState(16, false);
+            Flags.loadGroup(16, false);
             LayoutTable.load(183);
             LayoutTable.load(84);
             LayoutTable.load(11);
@@ -704,15 +704,15 @@ public final class ActionSequences extends ScriptEventHandler {
             }
             break;
         case 22:
-            Flags.setState(40, false);
+            Flags.loadGroup(40, false);
             LayoutTable.load(294);
             LayoutTable.load(283);
             LayoutTable.load(167);
             queueModeCommandsB();
             break;
         case 23:
-            Flags.setState(11, false);
-            Flags.setState(24, false);
+            Flags.loadGroup(11, false);
+            Flags.loadGroup(24, false);
             LayoutTable.load(334);
             LayoutTable.load(102);
             LayoutTable.load(116);
@@ -772,7 +772,7 @@ public final class ActionSequences extends ScriptEventHandler {
             LayoutTable.load(183);
             LayoutTable.load(184);
             LayoutTable.load(155);
-            LayoutTable.loadGroup(20);
+            LayoutTable.loadSequence(20);
             LayoutTable.load(303);
             // the party is saved at the hand-over, at the turn that comes
             if (GameState.secondRoute) {
@@ -783,7 +783,7 @@ public final class ActionSequences extends ScriptEventHandler {
             LayoutTable.load(183);
             LayoutTable.load(184);
             LayoutTable.load(157);
-            LayoutTable.loadGroup(20);
+            LayoutTable.loadSequence(20);
             LayoutTable.load(334);
             break;
         case 32:
@@ -797,16 +797,16 @@ public final class ActionSequences extends ScriptEventHandler {
             LayoutTable.load(162);
             LayoutTable.load(173);
             LayoutTable.load(169);
-            LayoutTable.loadGroup(136);
+            LayoutTable.loadSequence(136);
             LayoutTable.load(84);
             LayoutTable.load(334);
             LayoutTable.load(165);
             LayoutTable.load(426);
-            LayoutTable.loadGroup(20);
-            LayoutTable.loadGroup(133);
-            LayoutTable.loadGroup(135);
+            LayoutTable.loadSequence(20);
+            LayoutTable.loadSequence(133);
+            LayoutTable.loadSequence(135);
             LayoutTable.load(380);
-            Flags.setState(18, false);
+            Flags.loadGroup(18, false);
             break;
         case 34:
             LayoutTable.load(183);
@@ -819,14 +819,14 @@ public final class ActionSequences extends ScriptEventHandler {
             break;
         case 35:
             if (GameState.screenType == 13) {
-                Flags.setState(4, false);
+                Flags.loadGroup(4, false);
             }
 
-            Flags.setState(23, false);
-            Flags.setState(40, false);
-            Flags.setState(GameState.textGroup(), false);
-            Flags.setState(GameState.primaryFlag(), false);
-            Flags.setState(GameState.secondaryFlag(), false);
+            Flags.loadGroup(23, false);
+            Flags.loadGroup(40, false);
+            Flags.loadGroup(GameState.textGroup(), false);
+            Flags.loadGroup(GameState.primaryFlag(), false);
+            Flags.loadGroup(GameState.secondaryFlag(), false);
             LayoutTable.load(466);
             LayoutTable.load(465);
             LayoutTable.load(GameState.primaryLayoutId());
@@ -838,27 +838,27 @@ public final class ActionSequences extends ScriptEventHandler {
             break;
         case 36:
             if (GameState.menuVisible) {
-                Flags.setState(6, false);
+                Flags.loadGroup(6, false);
                 queueShortInit();
             }
             break;
         case 37:
-            Flags.setState(1, false);
+            Flags.loadGroup(1, false);
             break;
         case 38:
             LayoutTable.load(334);
-            Flags.setState(7, false);
+            Flags.loadGroup(7, false);
             break;
         case 39:
             LayoutTable.load(334);
-            Flags.setState(8, false);
+            Flags.loadGroup(8, false);
             break;
         case 40:
             LayoutTable.load(334);
             if (GameState.isAlternate()) {
-                Flags.setState(22, false);
+                Flags.loadGroup(22, false);
             } else {
-                Flags.setState(20, false);
+                Flags.loadGroup(20, false);
             }
             break;
         case 41:
@@ -883,7 +883,7 @@ public final class ActionSequences extends ScriptEventHandler {
             LayoutTable.load(183);
             LayoutTable.load(184);
             LayoutTable.load(177);
-            LayoutTable.loadGroup(20);
+            LayoutTable.loadSequence(20);
             break;
         case 45:
             // Input is disabled while layouts 0, 582 and 184 load and re-enabled afterwards; 582
@@ -906,10 +906,10 @@ public final class ActionSequences extends ScriptEventHandler {
             LayoutTable.load(84);
             LayoutTable.load(334);
             LayoutTable.load(165);
-            LayoutTable.loadGroup(20);
-            LayoutTable.loadGroup(133);
-            Flags.setState(18, false);
-            Flags.setState(17, false);
+            LayoutTable.loadSequence(20);
+            LayoutTable.loadSequence(133);
+            Flags.loadGroup(18, false);
+            Flags.loadGroup(17, false);
             break;
         case 47:
             // Applies the saved selection and then resolves it; the resolved value is not stored,

@@ -560,7 +560,7 @@ public class GameState {
     private static final short[] AUTO_PLAY_LAYERS = {188, 246};
 
     public static void startAutoPlay() {
-        Flags.setState(40, false);
+        Flags.loadGroup(40, false);
         RepaintManager.hide((short) 2);
         for (int i = 0; i < AUTO_PLAY_LAYERS.length; i++) {
             RepaintManager.show(AUTO_PLAY_LAYERS[i]);
@@ -932,7 +932,7 @@ public class GameState {
 
     // The last BONUS_ITEMS texts of the group are the bonus row, which only addBonusRow adds
     public static void fillBuilder() {
-        Flags.setState(entryTextGroup(gameMode), false);
+        Flags.loadGroup(entryTextGroup(gameMode), false);
         int texts = 0;
         while (Flags.text(entryTextGroup(gameMode), texts).length() > 0) {
             texts++;

@@ -131,18 +131,18 @@ public final class MapLayers {
 
     // Make all tile layers visible
     public static void showLayers() {
-        LayoutTable.loadGroup(primaryLayerId);
-        LayoutTable.loadGroup(tertiaryLayerId);
-        LayoutTable.loadGroup(secondaryLayerId);
-        LayoutTable.loadGroup(61);
+        LayoutTable.loadSequence(primaryLayerId);
+        LayoutTable.loadSequence(tertiaryLayerId);
+        LayoutTable.loadSequence(secondaryLayerId);
+        LayoutTable.loadSequence(61);
     }
 
     // Hide all tile layers
     public static void hideLayers() {
-        LayoutTable.unloadGroup(primaryLayerId);
-        LayoutTable.unloadGroup(tertiaryLayerId);
-        LayoutTable.unloadGroup(secondaryLayerId);
-        LayoutTable.unloadGroup(61);
+        LayoutTable.unloadSequence(primaryLayerId);
+        LayoutTable.unloadSequence(tertiaryLayerId);
+        LayoutTable.unloadSequence(secondaryLayerId);
+        LayoutTable.unloadSequence(61);
     }
 
     // Selects a map and copies positions to mutable arrays

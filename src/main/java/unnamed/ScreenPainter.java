@@ -167,16 +167,16 @@ public final class ScreenPainter extends ScriptEventHandler {
                         bounceOffset = 0;
                     }
                     GraphicsUtil.drawFrame(gfx, 0, 0, Controls.screenWidth, Controls.screenHeight, 4860075, -1, 0);
-                    GraphicsUtil.drawSprite(gfx, (short) 191, -1, 3679837, 1);
+                    GraphicsUtil.drawRowFrame(gfx, (short) 191, -1, 3679837, 1);
                     // The four bars share the horizontal offset and step up by 2 pixels each (0,
                     // -2, -4, -6), so they slide in together as a staircase.
-                    GraphicsUtil.drawSpriteOffset(gfx, (short) 191, 0, 0, bounceOffset, 0, 7896353, -1, 1);
+                    GraphicsUtil.drawRowFrameOffset(gfx, (short) 191, 0, 0, bounceOffset, 0, 7896353, -1, 1);
 
-                    GraphicsUtil.drawSpriteOffset(gfx, (short) 191, 0, 1, bounceOffset, -2, 9410087, -1, 1);
+                    GraphicsUtil.drawRowFrameOffset(gfx, (short) 191, 0, 1, bounceOffset, -2, 9410087, -1, 1);
 
-                    GraphicsUtil.drawSpriteOffset(gfx, (short) 191, 0, 2, bounceOffset, -4, 13160501, -1, 1);
+                    GraphicsUtil.drawRowFrameOffset(gfx, (short) 191, 0, 2, bounceOffset, -4, 13160501, -1, 1);
 
-                    GraphicsUtil.drawSpriteOffset(gfx, (short) 191, 0, 3, bounceOffset, -6, 15661118, -1, 1);
+                    GraphicsUtil.drawRowFrameOffset(gfx, (short) 191, 0, 3, bounceOffset, -6, 15661118, -1, 1);
                     if (GameState.showHint) {
                         PageLayout.drawLine(gfx, (short) 1, Flags.text(19, 10), (short) 192, 17);
                     }
@@ -192,7 +192,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 if (GameState.hasBanner()) {
                     LayoutTable.drawElement(g, 582);
                 }
-                GraphicsUtil.drawSprite(g, (short) 190, 7874272, 14921981, 1);
+                GraphicsUtil.drawRowFrame(g, (short) 190, 7874272, 14921981, 1);
                 PageLayout.drawLine(g, (short) 1, Flags.text(19, 9), (short) 190, 17);
                 break;
 
@@ -284,7 +284,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 18: {
-                GraphicsUtil.drawSprite(g, (short) 333, 4860075, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 333, 4860075, -1, 0);
                 break;
 
             }
@@ -297,8 +297,8 @@ public final class ScreenPainter extends ScriptEventHandler {
                 GraphicsUtil.drawFrame(g, 0, 0, Controls.screenWidth, Controls.screenHeight, 11977951, 8678312, 1);
                 drawHeader(g);
                 drawTitle(g, Flags.text(19, 11));
-                GraphicsUtil.drawSprite(g, (short) 256, 8485314, 16777215, 2);
-                GraphicsUtil.drawSprite(g, (short) 257, 8485314, 16777215, 2);
+                GraphicsUtil.drawRowFrame(g, (short) 256, 8485314, 16777215, 2);
+                GraphicsUtil.drawRowFrame(g, (short) 257, 8485314, 16777215, 2);
 
                 LayoutTable.drawElement(g, 78);
                 PageLayout.drawLine(g, (short) 1, Flags.text(19, 20), (short) 254, 20);
@@ -338,7 +338,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 24: {
-                GraphicsUtil.drawSprite(g, (short) 250, 11977951, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 250, 11977951, -1, 0);
                 PageLayout.paint(g);
                 break;
 
@@ -349,27 +349,27 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 26: {
-                GraphicsUtil.drawSprite(g, (short) 250, 11977951, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 250, 11977951, -1, 0);
                 PageLayout.paint(g);
                 break;
 
             }
             case 27: {
-                GraphicsUtil.drawSprite(g, (short) 241, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 241, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(241);
                 drawCarousel(g, GameState.gameListMenu, (short) 244, (short) 246, (short) 247, (short) 245, (short) 248);
                 break;
 
             }
             case 28: {
-                GraphicsUtil.drawSprite(g, (short) 241, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 241, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(241);
                 drawCarousel(g, GameState.playMenu, (short) 244, (short) 246, (short) 247, (short) 245, (short) 248);
                 break;
 
             }
             case 29: {
-                GraphicsUtil.drawSprite(g, (short) 241, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 241, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(241);
                 drawCarousel(g, GameState.gameTypeMenu, (short) 244, (short) 246, (short) 247, (short) 245, (short) 248);
                 break;
@@ -382,79 +382,79 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 31: {
-                GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(217);
                 drawCarousel(g, GameState.languageMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
             }
             case 32: {
-                GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
                 drawSlots(g, GameState.languageMenu, (short) 219, (short) 220, (short) 221);
                 break;
 
             }
             case 33: {
-                GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(217);
                 drawCarousel(g, GameState.gameListMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
             }
             case 34: {
-                GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
                 drawSlots(g, GameState.gameListMenu, (short) 219, (short) 220, (short) 221);
                 break;
 
             }
             case 35: {
-                GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(217);
                 drawCarousel(g, GameState.gameTypeMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
             }
             case 36: {
-                GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
                 drawSlots(g, GameState.gameTypeMenu, (short) 219, (short) 220, (short) 221);
                 break;
 
             }
             case 37: {
-                GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(217);
                 drawCarousel(g, GameState.playMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
             }
             case 38: {
-                GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
                 drawSlots(g, GameState.playMenu, (short) 219, (short) 220, (short) 221);
                 break;
 
             }
             case 39: {
-                GraphicsUtil.drawSprite(g, (short) 241, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 241, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(241);
                 drawCarousel(g, GameState.pauseOptionsMenu, (short) 244, (short) 246, (short) 247, (short) 245, (short) 248);
                 break;
 
             }
             case 40: {
-                GraphicsUtil.drawSprite(g, (short) 241, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 241, 8678312, -1, 0);
                 drawSlots(g, GameState.pauseOptionsMenu, (short) 246, (short) 247, (short) 245);
                 break;
 
             }
             case 41: {
-                GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(217);
                 drawCarousel(g, GameState.optionsMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
             }
             case 42: {
-                GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
                 drawSlots(g, GameState.optionsMenu, (short) 219, (short) 220, (short) 221);
                 break;
 
@@ -469,9 +469,9 @@ public final class ScreenPainter extends ScriptEventHandler {
                     GameState.leftButtonColor = 8748740;
                     GameState.rightButtonColor = 5387180;
                 }
-                GraphicsUtil.drawSprite(g, (short) 226, GameState.leftButtonColor, 16580607, 1);
+                GraphicsUtil.drawRowFrame(g, (short) 226, GameState.leftButtonColor, 16580607, 1);
                 PageLayout.drawLine(g, (short) 1, Flags.text(5, 0), (short) 226, 17);
-                GraphicsUtil.drawSprite(g, (short) 227, GameState.rightButtonColor, 16580607, 1);
+                GraphicsUtil.drawRowFrame(g, (short) 227, GameState.rightButtonColor, 16580607, 1);
                 PageLayout.drawLine(g, (short) 1, Flags.text(5, 1), (short) 227, 17);
                 break;
 
@@ -480,20 +480,20 @@ public final class ScreenPainter extends ScriptEventHandler {
                 GraphicsUtil.drawFrame(g, 0, 0, Controls.screenWidth, Controls.screenHeight, 13161965, -1, 0);
                 drawHeader(g);
                 LayoutTable.drawElement(g, 52);
-                GraphicsUtil.drawSprite(g, (short) 225, 8748740, 16580607, 2);
+                GraphicsUtil.drawRowFrame(g, (short) 225, 8748740, 16580607, 2);
                 LayoutTable.drawElement(g, 74);
                 PageLayout.drawLine(g, (short) 1, Flags.text(6, GameState.messageIndex), (short) 224, 17);
                 break;
 
             }
             case 45: {
-                GraphicsUtil.drawSprite(g, (short) 474, 16777215, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 474, 16777215, -1, 0);
                 PageLayout.drawLine(g, (short) 0, GameState.popupText, (short) 475, 17);
                 break;
 
             }
             case 46: {
-                GraphicsUtil.drawSprite(g, (short) 475, 16777215, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 475, 16777215, -1, 0);
                 LayoutTable.drawElement(g, 39);
                 PageLayout.paint(g);
                 break;
@@ -501,63 +501,63 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 47: {
                 drawModeBadge(g);
-                GraphicsUtil.drawSprite(g, (short) 474, 16777215, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 474, 16777215, -1, 0);
                 break;
 
             }
             case 48: {
-                GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(217);
                 drawCarousel(g, GameState.singleMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
             }
             case 49: {
-                GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
                 drawSlots(g, GameState.singleMenu, (short) 219, (short) 220, (short) 221);
                 break;
 
             }
             case 50: {
-                GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(217);
                 drawCarousel(g, GameState.multiMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
             }
             case 51: {
-                GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
                 drawSlots(g, GameState.multiMenu, (short) 219, (short) 220, (short) 221);
                 break;
 
             }
             case 52: {
-                GraphicsUtil.drawSprite(g, (short) 464, 16777215, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 464, 16777215, -1, 0);
                 break;
 
             }
             case 53: {
-                GraphicsUtil.drawSprite(g, (short) 241, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 241, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(241);
                 drawCarousel(g, GameState.pauseMenu, (short) 244, (short) 246, (short) 247, (short) 245, (short) 248);
                 break;
 
             }
             case 54: {
-                GraphicsUtil.drawSprite(g, (short) 241, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 241, 8678312, -1, 0);
                 drawSlots(g, GameState.pauseMenu, (short) 246, (short) 247, (short) 245);
                 break;
 
             }
             case 55: {
-                GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
                 modules.LayoutTable.clipTo(217);
                 drawCarousel(g, GameState.mainMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
             }
             case 56: {
-                GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
                 drawSlots(g, GameState.mainMenu, (short) 219, (short) 220, (short) 221);
                 break;
 
@@ -596,30 +596,30 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 62: {
-                GraphicsUtil.drawSprite(g, (short) 239, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 239, 8678312, -1, 0);
                 break;
 
             }
             case 63: {
-                GraphicsUtil.drawSprite(g, (short) 241, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 241, 8678312, -1, 0);
                 drawSlots(g, GameState.gameListMenu, (short) 246, (short) 247, (short) 245);
                 break;
 
             }
             case 64: {
-                GraphicsUtil.drawSprite(g, (short) 241, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 241, 8678312, -1, 0);
                 drawSlots(g, GameState.playMenu, (short) 246, (short) 247, (short) 245);
                 break;
 
             }
             case 65: {
-                GraphicsUtil.drawSprite(g, (short) 241, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 241, 8678312, -1, 0);
                 drawSlots(g, GameState.gameTypeMenu, (short) 246, (short) 247, (short) 245);
                 break;
 
             }
             case 69: {
-                GraphicsUtil.drawSprite(g, (short) 241, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 241, 8678312, -1, 0);
                 break;
 
             }
@@ -627,11 +627,11 @@ public final class ScreenPainter extends ScriptEventHandler {
                 GraphicsUtil.drawFrame(g, 0, 0, (short) Controls.screenWidth, (short) Controls.screenHeight, 13161965, -1, 0);
 
                 LayoutTable.drawElement(g, 52);
-                GraphicsUtil.drawSprite(g, (short) 232, 8678312, 5123988, 2);
+                GraphicsUtil.drawRowFrame(g, (short) 232, 8678312, 5123988, 2);
                 LayoutTable.drawElement(g, 230);
                 drawHeader(g);
 
-                GraphicsUtil.drawSprite(g, (short) 243, 4860075, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 243, 4860075, -1, 0);
                 PageLayout.drawLine(g, (short) 1, GameState.menuTitle, (short) 243, 17);
                 break;
 
@@ -650,7 +650,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                     // example, top 60 with pitch 24 puts row 2 at 108.
                     rowY = GameState.listTop + i * modules.LayoutTable.rects[356][6];
 
-                    GraphicsUtil.drawSpriteOffset(gfx, (short) 357, 0, rowY, 0, 0, 8485314, 16777215, 2);
+                    GraphicsUtil.drawRowFrameOffset(gfx, (short) 357, 0, rowY, 0, 0, 8485314, 16777215, 2);
 
                     LayoutTable.drawElementOffset(gfx, 157, 0, rowY);
 
@@ -680,7 +680,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 drawHeader(g);
                 drawTitle(g, Flags.text(19, 26));
 
-                GraphicsUtil.drawSprite(g, (short) 431, 16776616, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 431, 16776616, -1, 0);
                 drawPlayerCaption(g);
                 drawBonusCaption(g);
                 drawIconRow(g);
@@ -690,7 +690,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             case 76: {
                 drawBaseScreen(g);
 
-                GraphicsUtil.drawSprite(g, (short) 455, 8485314, 16777215, 2);
+                GraphicsUtil.drawRowFrame(g, (short) 455, 8485314, 16777215, 2);
 
                 LayoutTable.drawElement(g, 177);
 
@@ -698,7 +698,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
                 PageLayout.drawLine(g, (short) 1, GameState.opponentName, (short) 456, 17);
 
-                GraphicsUtil.drawSprite(g, (short) 458, 8485314, 16777215, 2);
+                GraphicsUtil.drawRowFrame(g, (short) 458, 8485314, 16777215, 2);
 
                 LayoutTable.drawElement(g, 179);
 
@@ -710,7 +710,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 77: {
-                GraphicsUtil.drawSprite(g, (short) 451, 8485314, 16777215, 2);
+                GraphicsUtil.drawRowFrame(g, (short) 451, 8485314, 16777215, 2);
 
                 LayoutTable.drawElement(g, 175);
                 if (GameState.altMode) {
@@ -722,7 +722,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 78: {
-                GraphicsUtil.drawSprite(g, (short) 449, 8485314, 16777215, 2);
+                GraphicsUtil.drawRowFrame(g, (short) 449, 8485314, 16777215, 2);
 
                 LayoutTable.drawElement(g, 173);
 
@@ -881,7 +881,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             case 117: {
                 LayoutTable.drawElement(g, 102);
 
-                GraphicsUtil.drawSprite(g, (short) 373, 8748740, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 373, 8748740, -1, 0);
 
                 PageLayout.drawLine(g, (short) 1, Flags.text(24, GameState.tipIndex), (short) 374, 17);
                 break;
@@ -897,7 +897,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 } else {
                     drawTitle(g, Flags.text(11, 0));
                 }
-                GraphicsUtil.drawSprite(g, (short) 373, 8748740, 16580607, 2);
+                GraphicsUtil.drawRowFrame(g, (short) 373, 8748740, 16580607, 2);
 
                 LayoutTable.drawElement(g, 102);
 
@@ -906,7 +906,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 199: {
                 drawBaseScreen(g);
-                GraphicsUtil.drawSprite(g, (short) 304, 8485314, 16777215, 2);
+                GraphicsUtil.drawRowFrame(g, (short) 304, 8485314, 16777215, 2);
                 LayoutTable.drawElement(g, 155);
                 PageLayout.drawLine(g, (short) 1, GameState.summaryText, (short) 305, 17);
                 LayoutTable.drawFrameIn(g, 19, GameState.avatarIds[GameState.opponentIndex()], 306);
@@ -1038,16 +1038,16 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 257: {
-                GraphicsUtil.drawSprite(g, (short) 213, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 213, 8678312, -1, 0);
                 break;
 
             }
             case 262: {
-                GraphicsUtil.drawSprite(g, (short) 217, 8678312, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
 
                 Graphics gfx = g;
-                if (!Flags.isActive()) {
-                    GraphicsUtil.drawSprite(gfx, (short) 216, 4860075, -1, 0);
+                if (!Flags.isLoading()) {
+                    GraphicsUtil.drawRowFrame(gfx, (short) 216, 4860075, -1, 0);
                     PageLayout.drawLine(gfx, (short) 1, GameState.menuTitle, (short) 216, 17);
                 }
                 break;
@@ -1056,8 +1056,8 @@ public final class ScreenPainter extends ScriptEventHandler {
             case 263: {
                 GraphicsUtil.drawFrame(g, 0, 0, (short) Controls.screenWidth, (short) Controls.screenHeight, 16119799, -1, 0);
 
-                GraphicsUtil.drawSprite(g, (short) 330, 4860075, -1, 0);
-                GraphicsUtil.drawSprite(g, (short) 331, 4860075, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 330, 4860075, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 331, 4860075, -1, 0);
 
                 LayoutTable.drawElement(g, 185);
 
@@ -1065,11 +1065,11 @@ public final class ScreenPainter extends ScriptEventHandler {
                     LayoutTable.drawElement(g, 581);
                 }
 
-                if (!Flags.isActive()) {
-                    GraphicsUtil.drawSprite(g, (short) 206, 8678312, 5123988, 2);
+                if (!Flags.isLoading()) {
+                    GraphicsUtil.drawRowFrame(g, (short) 206, 8678312, 5123988, 2);
                     LayoutTable.drawElement(g, 202);
                 } else {
-                    GraphicsUtil.drawSprite(g, (short) 205, 8678312, 5123988, 2);
+                    GraphicsUtil.drawRowFrame(g, (short) 205, 8678312, 5123988, 2);
                     LayoutTable.drawElement(g, 203);
                 }
 
@@ -1126,7 +1126,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 break;
             }
             case 275: {
-                GraphicsUtil.drawSprite(g, (short) 273, 3229840, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 273, 3229840, -1, 0);
                 break;
             }
             case 276: {
@@ -1140,7 +1140,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 break;
             }
             case 278: {
-                GraphicsUtil.drawSprite(g, (short) 272, 3229840, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 272, 3229840, -1, 0);
                 break;
             }
             case 279: {
@@ -1149,7 +1149,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 break;
             }
             case 280: {
-                GraphicsUtil.drawSprite(g, (short) 304, 8485314, 16777215, 2);
+                GraphicsUtil.drawRowFrame(g, (short) 304, 8485314, 16777215, 2);
                 LayoutTable.drawElement(g, 155);
                 LayoutTable.drawElement(g, 303);
                 PageLayout.drawLine(g, (short) 1, GameState.summaryText, (short) 305, 17);
@@ -1158,7 +1158,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             case 281: {
                 Graphics gfx = g;
                 StyledText displayText = TextInput.getDisplayText();
-                GraphicsUtil.drawSprite(gfx, (short) 271, 8085947, 7423709, 2);
+                GraphicsUtil.drawRowFrame(gfx, (short) 271, 8085947, 7423709, 2);
                 // The display text is copied into titleText so the caret width is measured on
                 // exactly the string drawn.
                 titleText = GameState.copyOf(displayText);
@@ -1218,7 +1218,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 break;
             }
             case 285: {
-                GraphicsUtil.drawSprite(g, (short) 311, 11308533, 8085947, 2);
+                GraphicsUtil.drawRowFrame(g, (short) 311, 11308533, 8085947, 2);
                 break;
             }
             case 286: {
@@ -1275,7 +1275,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 break;
             }
             case 294: {
-                GraphicsUtil.drawSprite(g, (short) 312, 4860075, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 312, 4860075, -1, 0);
                 break;
             }
             case 295: {
@@ -1318,7 +1318,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                     LayoutTable.drawElement(g, 583);
                 }
 
-                GraphicsUtil.drawSprite(g, (short) 195, 8485314, 16777215, 2);
+                GraphicsUtil.drawRowFrame(g, (short) 195, 8485314, 16777215, 2);
                 LayoutTable.drawElement(g, 11);
 
                 Graphics gfx = g;
@@ -1382,7 +1382,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
 
             case 123: {
-                GraphicsUtil.drawSprite(g, (short) 291, panelColors[GameState.themeIndex], -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 291, panelColors[GameState.themeIndex], -1, 0);
                 LayoutTable.drawElement(g, GameState.themeElements[GameState.themeIndex]);
                 PageLayout.drawLine(g, (short) 1, Flags.text(15, GameState.themeIndex), (short) 290, 17);
                 break;
@@ -1397,7 +1397,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 164: {
-                GraphicsUtil.drawSprite(g, (short) 539, -1, 16777215, 1);
+                GraphicsUtil.drawRowFrame(g, (short) 539, -1, 16777215, 1);
                 LayoutTable.clipTo(539);
                 LayoutTable.drawElement(g, 530);
 
@@ -1762,8 +1762,8 @@ public final class ScreenPainter extends ScriptEventHandler {
                     gfx2.setColor(120831);
                     gfx2.fillRect(xPos + segW / 2 - 1, yPos - 1, 2, 1);
                 }
-                GraphicsUtil.drawSprite(gfx, (short) 348, 120831, 1258633, 1);
-                GraphicsUtil.drawSprite(gfx, (short) 347, 120831, 1258633, 1);
+                GraphicsUtil.drawRowFrame(gfx, (short) 348, 120831, 1258633, 1);
+                GraphicsUtil.drawRowFrame(gfx, (short) 347, 120831, 1258633, 1);
 
                 drawTitle(g, Flags.text(19, 35));
 
@@ -1785,7 +1785,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             case 247: {
                 Graphics gfx = g;
 
-                GraphicsUtil.drawSprite(g, (short) 469, 16777215, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 469, 16777215, -1, 0);
                 if (GameState.gameMode == 16) {
                     // Mode 16 shows the stage number + 1; every other mode shows entry 16 of group
                     // 40.
@@ -1817,7 +1817,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             case 248: {
                 Graphics gfx = g;
 
-                GraphicsUtil.drawSprite(g, (short) 469, 16777215, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 469, 16777215, -1, 0);
 
                 PageLayout.drawLine(gfx, (short) 3, Flags.text(40, GameState.stageNumber() + 1), (short) 470, 17);
 
@@ -1828,7 +1828,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 250: {
-                GraphicsUtil.drawSprite(g, (short) 474, 16777215, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 474, 16777215, -1, 0);
                 break;
 
             }
@@ -1856,7 +1856,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 268: {
-                GraphicsUtil.drawSprite(g, (short) 464, 16777215, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 464, 16777215, -1, 0);
                 break;
 
             }
@@ -2029,8 +2029,8 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 145: {
-                GraphicsUtil.drawSprite(g, (short) 558, 16777215, -1, 0);
-                GraphicsUtil.drawSprite(g, (short) 559, 16777215, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 558, 16777215, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 559, 16777215, -1, 0);
 
                 Object tmp = null;
 
@@ -2050,7 +2050,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             case 147: {
                 Graphics gfx = g;
 
-                GraphicsUtil.drawSprite(g, (short) 556, -1, 15263960, 1);
+                GraphicsUtil.drawRowFrame(g, (short) 556, -1, 15263960, 1);
                 LayoutTable.clipTo(556);
 
                 LayoutTable.drawElement(gfx, 546);
@@ -2157,7 +2157,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 163: {
-                GraphicsUtil.drawSprite(g, (short) 569, 16777215, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 569, 16777215, -1, 0);
                 break;
 
             }
@@ -2180,7 +2180,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 170: {
-                GraphicsUtil.drawSprite(g, (short) 528, 16777215, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 528, 16777215, -1, 0);
                 LayoutTable.drawElement(g, 514);
                 LayoutTable.drawFrameIn(g, 46, GameState.avatarIds[GameState.playerIndex], 525);
                 break;
@@ -2203,7 +2203,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 175: {
                 drawModeBadge(g);
-                GraphicsUtil.drawSprite(g, (short) 529, 16777215, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 529, 16777215, -1, 0);
                 break;
 
             }
@@ -2312,7 +2312,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 // rect bottom.
                 footerY = LayoutTable.rects[407][4] + LayoutTable.rects[407][6] - Layout.getMetric(10);
 
-                GraphicsUtil.drawSprite(gfx, (short) 406, -1, 0, 1);
+                GraphicsUtil.drawRowFrame(gfx, (short) 406, -1, 0, 1);
 
                 GraphicsUtil.drawFrame(gfx, LayoutTable.rects[407][3], LayoutTable.rects[407][4], LayoutTable.rects[407][5], LayoutTable.rects[407][6] - footerY, tintA[1], tintA[0], 1);
 
@@ -2428,14 +2428,14 @@ public final class ScreenPainter extends ScriptEventHandler {
             case 239: {
                 Object tmp = null;
 
-                GraphicsUtil.drawSprite(g, (short) 500, 16777215, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 500, 16777215, -1, 0);
                 break;
 
             }
             case 240: {
                 Object tmp = null;
 
-                GraphicsUtil.drawSprite(g, (short) 499, 16777215, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 499, 16777215, -1, 0);
                 break;
 
             }
@@ -2452,9 +2452,9 @@ public final class ScreenPainter extends ScriptEventHandler {
             case 242: {
                 Graphics gfx = g;
 
-                GraphicsUtil.drawSprite(g, (short) 502, 16777215, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 502, 16777215, -1, 0);
 
-                GraphicsUtil.drawSprite(gfx, (short) 503, 16777215, -1, 0);
+                GraphicsUtil.drawRowFrame(gfx, (short) 503, 16777215, -1, 0);
 
                 LayoutTable.clipTo(497);
                 // The row range is inclusive at both ends. Rows matching either selected entry get
@@ -2529,7 +2529,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
 
             case 251: {
-                GraphicsUtil.drawSprite(g, (short) 501, 16777215, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 501, 16777215, -1, 0);
                 break;
             }
         }
@@ -2541,15 +2541,15 @@ public final class ScreenPainter extends ScriptEventHandler {
     private static void drawHeader(Graphics g) {
         LayoutTable.drawElement(g, 84);
 
-        GraphicsUtil.drawSprite(g, (short) 332, 4860075, -1, 0);
-        GraphicsUtil.drawSprite(g, (short) 333, 4860075, -1, 0);
+        GraphicsUtil.drawRowFrame(g, (short) 332, 4860075, -1, 0);
+        GraphicsUtil.drawRowFrame(g, (short) 333, 4860075, -1, 0);
 
         drawSideBars(g);
     }
 
     private static void drawSideBars(Graphics g) {
-        GraphicsUtil.drawSprite(g, (short) 330, 4860075, -1, 0);
-        GraphicsUtil.drawSprite(g, (short) 331, 4860075, -1, 0);
+        GraphicsUtil.drawRowFrame(g, (short) 330, 4860075, -1, 0);
+        GraphicsUtil.drawRowFrame(g, (short) 331, 4860075, -1, 0);
     }
 
     private static void drawBackdrop(Graphics g) {
@@ -2564,13 +2564,13 @@ public final class ScreenPainter extends ScriptEventHandler {
 
         drawBackdrop(g);
 
-        GraphicsUtil.drawSprite(g, (short) 330, 4860075, -1, 0);
-        GraphicsUtil.drawSprite(g, (short) 331, 4860075, -1, 0);
-        GraphicsUtil.drawSprite(g, (short) 332, 4860075, -1, 0);
+        GraphicsUtil.drawRowFrame(g, (short) 330, 4860075, -1, 0);
+        GraphicsUtil.drawRowFrame(g, (short) 331, 4860075, -1, 0);
+        GraphicsUtil.drawRowFrame(g, (short) 332, 4860075, -1, 0);
     }
 
     private static void drawFooterBar(Graphics g) {
-        GraphicsUtil.drawSprite(g, (short) 333, 4860075, -1, 0);
+        GraphicsUtil.drawRowFrame(g, (short) 333, 4860075, -1, 0);
 
         LayoutTable.drawElement(g, 184);
     }
@@ -2631,7 +2631,7 @@ public final class ScreenPainter extends ScriptEventHandler {
      */
     private static StyledText textFor(int paramInt) {
         if (GameState.languageMenuOpen) {
-            lastText = Flags.itemName(paramInt);
+            lastText = Flags.languageName(paramInt);
         } else {
             lastText = Flags.text(3, paramInt);
         }
@@ -2698,36 +2698,36 @@ public final class ScreenPainter extends ScriptEventHandler {
         // The panel's style is the game mode; modes not listed here (for example 3) draw nothing.
         switch (GameState.gameMode) {
             case 0:
-                GraphicsUtil.drawSprite(g, paramShort, 4860075, -1, 0);
+                GraphicsUtil.drawRowFrame(g, paramShort, 4860075, -1, 0);
                 return;
             case 1:
-                GraphicsUtil.drawSprite(g, paramShort, 16580607, -1, 0);
+                GraphicsUtil.drawRowFrame(g, paramShort, 16580607, -1, 0);
                 // In mode 1, the right slot uses offset frame 0 and every other slot frame 1.
                 // Both are shifted up-left by one pixel.
                 if (paramShort == GameState.rightSlot) {
-                    GraphicsUtil.drawSpriteOffset(g, paramShort, 0, 0, -1, -1, 10497162, -1, 0);
+                    GraphicsUtil.drawRowFrameOffset(g, paramShort, 0, 0, -1, -1, 10497162, -1, 0);
                 } else {
-                    GraphicsUtil.drawSpriteOffset(g, paramShort, 1, 0, -1, -1, 10497162, -1, 0);
+                    GraphicsUtil.drawRowFrameOffset(g, paramShort, 1, 0, -1, -1, 10497162, -1, 0);
                 }
                 return;
             case 2:
-                GraphicsUtil.drawSprite(g, paramShort, 12386041, -1, 0);
+                GraphicsUtil.drawRowFrame(g, paramShort, 12386041, -1, 0);
                 return;
             case 12:
-                GraphicsUtil.drawSprite(g, paramShort, 4860075, -1, 0);
+                GraphicsUtil.drawRowFrame(g, paramShort, 4860075, -1, 0);
                 return;
             case 4:
             case 7:
             case 8:
             case 9:
             case 11:
-                GraphicsUtil.drawSprite(g, paramShort, 16777215, -1, 0);
+                GraphicsUtil.drawRowFrame(g, paramShort, 16777215, -1, 0);
                 return;
             case 5:
             case 6:
             case 10:
             case 13:
-                GraphicsUtil.drawSprite(g, paramShort, 4860075, -1, 0);
+                GraphicsUtil.drawRowFrame(g, paramShort, 4860075, -1, 0);
                 return;
         }
     }
@@ -2825,7 +2825,7 @@ public final class ScreenPainter extends ScriptEventHandler {
     }
 
     private static void drawCaptionBox(Graphics paramGraphics, int paramInt1, StyledText paramStyledText, short paramShort1, short paramShort2, short paramShort3, int paramInt2, int paramInt3, int paramInt4) {
-        GraphicsUtil.drawSprite(paramGraphics, paramShort3, paramInt2, paramInt3, 2);
+        GraphicsUtil.drawRowFrame(paramGraphics, paramShort3, paramInt2, paramInt3, 2);
         // Passing -1 skips the extra element and draws only the box and text.
         if (paramInt1 != -1) {
             LayoutTable.drawElement(paramGraphics, paramInt1);
@@ -2856,7 +2856,7 @@ public final class ScreenPainter extends ScriptEventHandler {
     }
 
     private static void drawBadge(Graphics g, int borderColor, int fillColor, int elementId, StyledText label) {
-        GraphicsUtil.drawSprite(g, (short) 462, fillColor, borderColor, 1);
+        GraphicsUtil.drawRowFrame(g, (short) 462, fillColor, borderColor, 1);
         LayoutTable.drawElement(g, elementId);
         PageLayout.drawLine(g, (short) 2, label, (short) 463, 17);
     }
@@ -2957,7 +2957,7 @@ public final class ScreenPainter extends ScriptEventHandler {
     }
 
     private static void drawModePanel(Graphics g, short spriteId) {
-        GraphicsUtil.drawSprite(g, spriteId, -1, panelColors[GameState.themeIndex], 1);
+        GraphicsUtil.drawRowFrame(g, spriteId, -1, panelColors[GameState.themeIndex], 1);
         LayoutTable.clipTo(spriteId);
         if (GameState.screenType == 7) {
             LayoutTable.drawElement(g, 509);
@@ -3044,7 +3044,7 @@ public final class ScreenPainter extends ScriptEventHandler {
     }
 
     private static void drawIconRow(Graphics g) {
-        GraphicsUtil.drawSprite(g, (short) 424, 8943564, -1, 0);
+        GraphicsUtil.drawRowFrame(g, (short) 424, 8943564, -1, 0);
 
         // One icon per bonus and extra item, spaced by rect 425's width from iconX.
         for (int i = 0; i < GameState.bonusCount + GameState.extraCount; i++)
@@ -3080,7 +3080,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
         LayoutTable.drawElement(gfx, 84);
 
-        GraphicsUtil.drawSprite(gfx, (short) 332, 4860075, -1, 0);
+        GraphicsUtil.drawRowFrame(gfx, (short) 332, 4860075, -1, 0);
 
         drawSideBars(gfx);
     }

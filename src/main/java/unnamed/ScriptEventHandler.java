@@ -34,7 +34,7 @@ public class ScriptEventHandler extends GameState {
         // renumbering one of them changes only the scripts that use that id.
         switch (condition) {
             case 4: // item count == 0
-                result = MenuController.buildDisplayList().length() == 0;
+                result = MenuController.buildDisplayText().length() == 0;
                 break;
             case 5: // music allowed
                 result = isMusicAllowed();
@@ -684,7 +684,7 @@ public class ScriptEventHandler extends GameState {
                 avatarIds[playerIndex] = (short) pageIndex;
                 playerAvatars[playerIndex] = avatarIds[playerIndex];
                 playerIcons[playerIndex] = getAvatarIcon(playerAvatars[playerIndex]);
-                playerNames[playerIndex] = MenuController.buildDisplayList().toString();
+                playerNames[playerIndex] = MenuController.buildDisplayText().toString();
                 playerIndex++;
                 break;
             case 382:

@@ -272,7 +272,7 @@ extends ScriptEventHandler {
     }
 
     private static void drawBanner(final Graphics graphics, final int textId, final int color, final int height) {
-        GraphicsUtil.drawSprite(graphics, (short)523, color, -1, 0);
+        GraphicsUtil.drawRowFrame(graphics, (short)523, color, -1, 0);
         LayoutTable.applyFont(graphics, height);
         PageLayout.drawLine(graphics, (short)0, Flags.text(12, textId), (short)523, 17);
     }
@@ -715,6 +715,6 @@ extends ScriptEventHandler {
     }
 
     static void drawPanelFront(final Graphics graphics, final short sprite) {
-        GraphicsUtil.drawSprite(graphics, sprite, 0, -1, 0);
+        GraphicsUtil.drawRowFrame(graphics, sprite, 0, -1, 0);
     }
 }

@@ -20,14 +20,14 @@ public class TextsTest {
 
     @Test
     public void aTextComesByGroupAndIndexInEachLanguage() {
-        Flags.setState(3, false);
+        Flags.loadGroup(3, false);
         Flags.loadLanguage(0);
         assertEquals("Options", Flags.text(3, 4).toString());
         Flags.loadLanguage(1);
         assertEquals("Optionen", Flags.text(3, 4).toString());
-        assertEquals("Deutsch", Flags.itemName(1).toString());
+        assertEquals("Deutsch", Flags.languageName(1).toString());
         Flags.loadLanguage(0);
-        assertEquals("English", Flags.itemName(0).toString());
+        assertEquals("English", Flags.languageName(0).toString());
 
         StyledText copy = Flags.get(3, 4).append("!");
         assertEquals("Options!", copy.toString());
@@ -36,9 +36,9 @@ public class TextsTest {
 
     @Test
     public void onlyPermanentGroupsOutliveAnUpdate() {
-        Flags.setState(7, false);
-        Flags.setState(8, true);
-        Flags.update();
+        Flags.loadGroup(7, false);
+        Flags.loadGroup(8, true);
+        Flags.releaseTemporary();
         assertEquals("", Flags.text(7, 0).toString());
         assertTrue(Flags.text(8, 0).length() > 0);
         Flags.release(8);
@@ -56,7 +56,7 @@ public class TextsTest {
 
     @Test
     public void aLongTextIsWrappedIntoPagesThatTheKeysTurn() {
-        Flags.setState(7, false);
+        Flags.loadGroup(7, false);
         PageLayout.open((short) 0, (short) 26, Flags.text(7, 0), (short) 251, 0, (short) 19);
         int pages = PageLayout.getPageCount();
         assertTrue(pages > 1);
