@@ -137,7 +137,7 @@ public final class Flags {
     }
 
     public static void saveLanguage(int index) {
-        GameState.savedSelection = index;
+        GameState.savedLanguage = index;
         try {
             RecordStore store = RecordStore.openRecordStore(STORE, true);
             byte[] data = {(byte) index};

@@ -465,10 +465,10 @@ public final class ActionSequences extends ScriptEventHandler {
             // A fresh registry resolves from -1 and applies the result; otherwise only the saved
             // selection is re-resolved and not reapplied.
             if (StateRegistry.isFresh()) {
-                GameState.savedSelection = Flags.resolve(-1);
-                Flags.apply(GameState.savedSelection);
+                GameState.savedLanguage = Flags.resolve(-1);
+                Flags.apply(GameState.savedLanguage);
             } else {
-                GameState.savedSelection = Flags.resolve(GameState.savedSelection);
+                GameState.savedLanguage = Flags.resolve(GameState.savedLanguage);
             }
 
             queueInitCommands();
@@ -914,8 +914,8 @@ public final class ActionSequences extends ScriptEventHandler {
         case 47:
             // Applies the saved selection and then resolves it; the resolved value is not stored,
             // unlike in command 0.
-            Flags.apply(GameState.savedSelection);
-            Flags.resolve(GameState.savedSelection);
+            Flags.apply(GameState.savedLanguage);
+            Flags.resolve(GameState.savedLanguage);
             break;
         case 48:
             // Full reset: clears the counter and progress, resets entries 2 to 4 and enables only

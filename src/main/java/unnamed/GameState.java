@@ -177,7 +177,7 @@ public class GameState {
     public static int selectionCount = 0;
     public static final short[] pairSlots = {0, 1};
     public static final int[] entrySprites = {34};
-    public static int taskProgress = 0;
+    public static int taskItem = 0;
     public static final int BONUS_ITEMS = 2;
     public static final int MAP_PANEL = 544;
     public static final short[] BUILDER_LAYERS = {177, 178, 189, 233, 234, 241, 242, 243, 244, 249, 251, 263};
@@ -217,7 +217,7 @@ public class GameState {
     public static StyledText opponentName = new StyledText("");
     public static int roundCount = 0;
     public static short coins = 0;
-    public static int spentPoints = 0;
+    public static int addedPoints = 0;
     public static int levelCount = 4;
     public static int meterHeight = 0;
     public static boolean doubled = false;
@@ -854,8 +854,8 @@ public class GameState {
     }
 
     // Slides the selected piece's layer by offset over one step; state 28 turns 2 at the end
-    public static void setLayerOffset(final int layer, final int offset) {
-        Layout.moveTo(layer, 0, offset, STEP_TIME, (short) 1, (short) 28);
+    public static void setLayerOffset(final int metric, final int offset) {
+        Layout.moveTo(metric, 0, offset, STEP_TIME, (short) 1, (short) 28);
     }
 
     public static void revealTile() {
@@ -897,7 +897,7 @@ public class GameState {
     // The board is solved when every piece is at home; the builder when its pick is the task
     public static boolean isStageCleared() {
         if (gameMode == 7) {
-            return selectedCells[0] == taskProgress;
+            return selectedCells[0] == taskItem;
         }
         return MapLayers.allAtHome();
     }
@@ -906,7 +906,7 @@ public class GameState {
 
     public static void resetBuilder() {
         itemCount = 0;
-        taskProgress = 0;
+        taskItem = 0;
         cursor = 0;
         rowIndex = 0;
         rowCount = 0;
@@ -942,7 +942,7 @@ public class GameState {
 
     // The task names one of the items; the clock shows the time left
     public static void showBuilder() {
-        taskProgress = Animator.random(itemCount);
+        taskItem = Animator.random(itemCount);
         RepaintManager.show((short) 263);
         RepaintManager.show((short) 249);
         RepaintManager.show((short) 189);
@@ -1037,26 +1037,26 @@ public class GameState {
 
     // Marks the task's item beside the pick
     public static void scoreSelection() {
-        selectedCells[1] = (short) taskProgress;
+        selectedCells[1] = (short) taskItem;
         RepaintManager.refresh((short) 243);
     }
 
     // The party menu's entry is taken: the saved game is the party's (entry 3) while it plays,
     // and its players, which the menu's opening (playerCount) or a solo game changed, come back
-    public static void toggleSelection() {
+    public static void loadPartyGame() {
         secondRoute = multiPlayer;
         beginUpdate();
         readEntry(3);
         endUpdate();
     }
 
-    // Cells of a row are stacked; entry i of page row is placed by its offset in that row
-    public static int entryY(final int index, final int page) {
-        return LayoutTable.rects[492][4] + (index - rowStart[page]) * LayoutTable.rects[492][6];
+    // Cells of a row are stacked; entry index of row is placed by its offset in that row
+    public static int entryY(final int index, final int row) {
+        return LayoutTable.rects[492][4] + (index - rowStart[row]) * LayoutTable.rects[492][6];
     }
 
-    public static int entryTextY(final int index, final int page) {
-        return entryY(index, page) + LayoutTable.rects[493][4] - LayoutTable.rects[492][4];
+    public static int entryTextY(final int index, final int row) {
+        return entryY(index, row) + LayoutTable.rects[493][4] - LayoutTable.rects[492][4];
     }
 
     public static StyledText entryName(final int index) {
@@ -1073,7 +1073,7 @@ public class GameState {
     private static final short[] PRACTICE_LAYERS = {188, 189, 190, 246, 247, 248, 250, 267, 268};
 
     // The practice is left: its layers go, and the menus it came from come back
-    public static void startPractice() {
+    public static void endPractice() {
         for (int i = 0; i < PRACTICE_LAYERS.length; i++) {
             RepaintManager.hide(PRACTICE_LAYERS[i]);
         }
@@ -1092,7 +1092,7 @@ public class GameState {
     }
 
     // The badge of the game's family plays as the round starts
-    public static int getPracticeSound() {
+    public static int getPracticeBadge() {
         return primaryLayoutId();
     }
 
@@ -1146,7 +1146,7 @@ public class GameState {
             letterUsed[pickedItems.charAt(i)] = true;
         }
         if (letterUsed.length > 0 && letterUsed[cursorColumn]) {
-            addRight();
+            letterRight();
         }
         RepaintManager.refresh((short) 140);
         RepaintManager.refresh((short) 141);
@@ -1180,12 +1180,12 @@ public class GameState {
         }
     }
 
-    // The cursor moves to the letter before (addLeft) or after (addRight) it that is not used
-    public static void addLeft() {
+    // The cursor moves to the letter before (letterLeft) or after (letterRight) it that is not used
+    public static void letterLeft() {
         moveCursor(-1);
     }
 
-    public static void addRight() {
+    public static void letterRight() {
         moveCursor(1);
     }
 
@@ -1320,7 +1320,7 @@ public class GameState {
         gameMode = 0;
     }
 
-    public static void playLessonSound(final int design) {
+    public static void playLessonRow(final int design) {
         LayoutTable.play(design);
     }
 
@@ -1349,7 +1349,7 @@ public class GameState {
      */
     public static void initResults() {
         RepaintManager.hideAll();
-        spentPoints = roundScore;
+        addedPoints = roundScore;
         baseScore = roundScore;
         Gauge.add(roundScore);
         RepaintManager.show((short) 231);
@@ -1359,7 +1359,7 @@ public class GameState {
     }
 
     public static void layoutResults() {
-        Layout.setPosition(10, Gauge.interpolateB(Gauge.get(0) - spentPoints));
+        Layout.setPosition(10, Gauge.interpolateB(Gauge.get(0) - addedPoints));
         RepaintManager.show((short) 227);
     }
 
@@ -1376,7 +1376,7 @@ public class GameState {
     }
 
     // A round won earns a coin and a bonus
-    public static void showRanking() {
+    public static void awardRoundWin() {
         if (roundScore > 0) {
             coins++;
             bonusCount++;
@@ -1491,7 +1491,7 @@ public class GameState {
     }
 
     // The phone goes back to the first player (opponentIndex of the last), who starts the turns
-    public static void showCredits() {
+    public static void showHandoff() {
         Strings.pushArg(copyOf(playerNames[playerIndex]));
         Strings.pushArg(copyOf(playerNames[opponentIndex()]));
         summaryText = Strings.format(Flags.get(19, 22));
@@ -1499,7 +1499,7 @@ public class GameState {
     }
 
     // A player's turn is over: the next player's picture and name show above
-    public static void showHelpPage() {
+    public static void showTurnOver() {
         opponentName = copyOf(playerNames[opponentIndex()]);
     }
 
@@ -1563,14 +1563,14 @@ public class GameState {
     private static final int FLASH_TIME = 150;
     private static final short FLASH_STATE = 29;
 
-    // Settings: music, sound and vibration; the language kept with them is savedSelection
+    // Settings: music, sound and vibration; the language kept with them is savedLanguage
     public static boolean musicEnabled = true;
     public static boolean soundEnabled = true;
     public static boolean vibrationEnabled = true;
     public static boolean soundOn = false;
     public static boolean soundStarted = false;
     public static int currentMusic = -1;
-    public static int savedSelection = 0;
+    public static int savedLanguage = 0;
     public static StyledText savedName = new StyledText("");
     // Values of the sliders of the player setup, by option id
     public static final int[] optionValues = new int[20];
@@ -1983,7 +1983,7 @@ public class GameState {
                 out.writeBoolean(musicEnabled);
                 out.writeBoolean(soundEnabled);
                 out.writeBoolean(vibrationEnabled);
-                out.writeInt(savedSelection);
+                out.writeInt(savedLanguage);
                 out.writeUTF(savedName.toString());
                 break;
             case 2:
@@ -2030,7 +2030,7 @@ public class GameState {
                 musicEnabled = in.readBoolean();
                 soundEnabled = in.readBoolean();
                 vibrationEnabled = in.readBoolean();
-                savedSelection = in.readInt();
+                savedLanguage = in.readInt();
                 savedName = new StyledText(in.readUTF());
                 break;
             case 2:
@@ -2133,7 +2133,7 @@ public class GameState {
     }
 
     public static void resetProgress() {
-        taskProgress = 0;
+        taskItem = 0;
     }
 
     public static StyledText copyOf(final String text) {

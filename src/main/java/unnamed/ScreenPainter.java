@@ -2263,9 +2263,9 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 217: {
                 Graphics gfx = g;
-                // With no points spent, only the avatar frame is drawn. Otherwise all decor
+                // With no points added, only the avatar frame is drawn. Otherwise all decor
                 // elements are drawn, then the avatar element over them.
-                if (GameState.spentPoints == 0) {
+                if (GameState.addedPoints == 0) {
                     LayoutTable.drawFrameIn(gfx, 98, GameState.avatarIds[GameState.playerIndex], 411);
                 } else {
                     for (int i = 0; i < GameState.decorElements.length; i++) {
@@ -2287,7 +2287,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 227: {
-                drawValue(g, Gauge.get(0) - GameState.spentPoints);
+                drawValue(g, Gauge.get(0) - GameState.addedPoints);
                 break;
             }
             case 228: {
@@ -2507,7 +2507,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
                     PageLayout.drawLine(gfx, (short) 3, Flags.text(textSize, pieceId), (short) 487, 17);
 
-                    PageLayout.drawLine(gfx, (short) 0, Flags.text(GameState.entryTextGroup(GameState.gameMode), GameState.taskProgress), (short) 488, 17);
+                    PageLayout.drawLine(gfx, (short) 0, Flags.text(GameState.entryTextGroup(GameState.gameMode), GameState.taskItem), (short) 488, 17);
 
                     break;
                 }
@@ -2516,7 +2516,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
                 MapLayers.drawPieces(g, 0);
                 // the task's item over the map, as the other games show it
-                PageLayout.drawLine(g, (short) 0, GameState.entryName(GameState.taskProgress), (short) 488, 17);
+                PageLayout.drawLine(g, (short) 0, GameState.entryName(GameState.taskItem), (short) 488, 17);
                 break;
 
             }

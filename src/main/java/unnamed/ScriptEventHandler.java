@@ -1798,10 +1798,10 @@ public class ScriptEventHandler extends GameState {
                 selectNext(multiMenu, (short) 50, (short) 255, (short) 254, (short) 253, (short) 252);
                 break;
             case 686:
-                toggleSelection();
+                loadPartyGame();
                 break;
             case 687:
-                toggleSelection();
+                loadPartyGame();
                 break;
             case 688:
                 showMenu(mainMenu, 0);
@@ -2013,7 +2013,7 @@ public class ScriptEventHandler extends GameState {
                 setScreenMode(3);
                 return;
             case 338:
-                showRanking();
+                awardRoundWin();
                 return;
             case 342:
                 playMusic(6);
@@ -2607,7 +2607,7 @@ public class ScriptEventHandler extends GameState {
                 return;
             case 490:
                 if (!isBoardFull()) {
-                    addLeft();
+                    letterLeft();
                     updateChallenge();
                     return;
                 }
@@ -2615,7 +2615,7 @@ public class ScriptEventHandler extends GameState {
                 return;
             case 491:
                 if (!isBoardFull()) {
-                    addRight();
+                    letterRight();
                     updateChallenge();
                     return;
                 }
@@ -2625,7 +2625,7 @@ public class ScriptEventHandler extends GameState {
                 undoChallenge();
                 if (!isBoardFull()) {
                     setScreenMode(8);
-                    addLeft();
+                    letterLeft();
                     updateChallenge();
                     RepaintManager.show((short) 141);
                 } else {
@@ -2815,7 +2815,7 @@ public class ScriptEventHandler extends GameState {
             case 303:
                 setScreenMode(3);
                 gameMode = 10;
-                showCredits();
+                showHandoff();
                 RepaintManager.show((short) 199);
                 RepaintManager.show((short) 72);
                 return;
@@ -2855,7 +2855,7 @@ public class ScriptEventHandler extends GameState {
                 overlayActive = true;
                 inputLocked = true;
                 stopTimer();
-                startPractice();
+                endPractice();
                 ActionSequences.afterPractice();
                 return;
             case 318:
@@ -2887,7 +2887,7 @@ public class ScriptEventHandler extends GameState {
                 showTimer();
                 playerScores[playerIndex] = 0;
                 resetTimer();
-                LayoutTable.play(getPracticeSound());
+                LayoutTable.play(getPracticeBadge());
                 RepaintManager.hide((short) 250);
                 return;
             case 322:
@@ -2926,7 +2926,7 @@ public class ScriptEventHandler extends GameState {
                 return;
             case 340:
                 setScreenMode(3);
-                showHelpPage();
+                showTurnOver();
                 RepaintManager.show((short) 76);
                 RepaintManager.show((short) 72);
                 return;
@@ -3054,7 +3054,7 @@ public class ScriptEventHandler extends GameState {
                 setScreenMode(2);
                 RepaintManager.hide((short) 115);
                 RepaintManager.show((short) 117);
-                playLessonSound(375);
+                playLessonRow(375);
                 RepaintManager.activate((short) 111, (short) 72, true);
                 return;
             case 405:
@@ -3096,7 +3096,7 @@ public class ScriptEventHandler extends GameState {
                 RepaintManager.hide((short) 109);
                 lessonStep = 5;
                 RepaintManager.show((short) 117);
-                playLessonSound(376);
+                playLessonRow(376);
                 RepaintManager.activate((short) 110, (short) 72, true);
                 return;
             case 415:

@@ -106,7 +106,7 @@ public class BoardBuilderTest {
         assertEquals(9, GameState.rowEnd[0]);
         assertEquals(10, GameState.rowStart[1]);
         assertEquals(11, GameState.rowEnd[1]);
-        GameState.taskProgress = 11;
+        GameState.taskItem = 11;
         play("builderPlay", "DOWN", 11);
         assertEquals(1, GameState.rowIndex);
         play("builderPlay", "UP", 2);
@@ -131,7 +131,7 @@ public class BoardBuilderTest {
         assertEquals(10, GameState.itemCount);
         assertEquals(0, GameState.rowStart[0]);
         assertEquals(9, GameState.rowEnd[0]);
-        GameState.taskProgress = 3;
+        GameState.taskItem = 3;
         play("builderPlay", "DOWN", 12);
         assertEquals(9, GameState.cursor);
         Emulator.press("FIRE");

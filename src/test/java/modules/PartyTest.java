@@ -24,7 +24,7 @@ public class PartyTest {
         for (int i = 0; i < wait; i++) {
             Emulator.frame();
         }
-        while (GameState.cursor != GameState.taskProgress) {
+        while (GameState.cursor != GameState.taskItem) {
             Emulator.press("DOWN");
         }
         if (!right) {

@@ -127,7 +127,7 @@ public class SoloTest {
         assertEquals(7, GameState.screenType);
         assertEquals("Word Chain", Flags.text(12, 2).toString());
         assertEquals("Tasks", Flags.text(12, 3).toString());
-        GameState.taskProgress = 1;
+        GameState.taskItem = 1;
         Emulator.press("FIRE");
         // the round's frame, a key now and then, to the end of the run
         for (int i = 0; i < 3000 && !"runEndShown".equals(Controls.getScreen()); i++) {
