@@ -255,7 +255,7 @@ public final class PageLayout
         PageLayout.layoutText(graphics, (short) 0, PageLayout.text, PageLayout.textX, PageLayout.textY, PageLayout.textWidth, PageLayout.anchor);
         if (PageLayout.scrollPage)
         {
-            ScriptEventHandler.paintTiles(graphics, PageLayout.indicatorRect, (short) (PageLayout.firstLine / PageLayout.linesPerPage + 1), (short) PageLayout.getPageCount());
+            ScriptEventHandler.paintPageIndicator(graphics, PageLayout.indicatorRect, (short) (PageLayout.firstLine / PageLayout.linesPerPage + 1), (short) PageLayout.getPageCount());
         }
         BitmapFont.setCurrent(previousFont);
         PageLayout.paintingPage = false;

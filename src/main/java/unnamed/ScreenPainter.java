@@ -32,37 +32,37 @@ public final class ScreenPainter extends ScriptEventHandler {
     private static int[] tintA;
     private static int[] tintB;
 
-    private static StyledText titleText;
-    private static int offsetX;
-    private static int titleX;
-    private static int titleY;
-    private static int valueAreaWidth;
-    private static int titleWidth;
-    private static int valueWidth;
-    private static StyledText blankText;
+    private static StyledText inputText;
+    private static int caretOffset;
+    private static int caretX;
+    private static int caretY;
+    private static int caretWidth;
+    private static int inputWidth;
+    private static int pendingWidth;
+    private static StyledText pendingText;
     private static StyledText lastText;
     private static short rowHighlight;
-    private static int bounceOffset;
+    private static int slideOffset;
     private static StyledText dialogText;
     private static StyledText dashText;
-    private static int barWidth;
+    private static int levelsLeft;
     private static int footerY;
     private static int iconId;
     private static int iconState;
     private static int tickY;
     private static int tickGap;
-    private static int selectedIndex;
+    private static int titleIndex;
     private static StyledText detailText;
     private static StyledText hintText;
     private static int levelNumber;
     private static short cellState;
-    private static int pieceId;
-    private static int textSize;
+    private static int taskTitleIndex;
+    private static int taskTitleGroup;
     private static short checkState;
     private static StyledText itemText;
     private static int rowY;
-    private static int labelX;
-    private static int headerSize;
+    private static int avatarX;
+    private static int nameAnchor;
     private static StyledText subtitleText;
 
     static {
@@ -114,28 +114,28 @@ public final class ScreenPainter extends ScriptEventHandler {
 
         // Reusable one-slot buffer that the caret code fills with the pending input character on
         // every caret draw, instead of allocating each frame.
-        blankText = Strings.allocate(1);
+        pendingText = Strings.allocate(1);
         rowHighlight = 0;
-        bounceOffset = 0;
+        slideOffset = 0;
         // Prefix for each meter label in layer 221. It is copied before appending, so the shared
         // instance is never modified.
         dashText = new StyledText("-");
-        barWidth = 0;
+        levelsLeft = 0;
         footerY = 0;
         tickY = 0;
         tickGap = 0;
-        selectedIndex = 0;
+        titleIndex = 0;
         cellState = 0;
         checkState = 0;
         rowY = 0;
-        labelX = 0;
-        headerSize = 0;
+        avatarX = 0;
+        nameAnchor = 0;
     }
 
     /**
      * Paints one screen layer by id. The id is matched in turn against this switch,
      * paintOverlayLayer and paintWidgetLayer, and ids not listed in any of them draw nothing.
-     * Several cases write shared static fields (rowY, labelX, caret values) that helper methods
+     * Several cases write shared static fields (rowY, avatarX, caret values) that helper methods
      * read later, so painting must stay on a single thread.
      */
     public static void paintLayer(Graphics g, short layerId) {
@@ -162,21 +162,21 @@ public final class ScreenPainter extends ScriptEventHandler {
                         // pixels. With width 200 and progress 50: -200 + 2*50 = -100. With width
                         // 250 and progress 94: -250 + 2*94 = -62. At 95 and above the offset snaps
                         // to 0.
-                        bounceOffset = -modules.LayoutTable.rects[191][5] + modules.LayoutTable.rects[191][5] / 100 * animProgress;
+                        slideOffset = -modules.LayoutTable.rects[191][5] + modules.LayoutTable.rects[191][5] / 100 * animProgress;
                     } else {
-                        bounceOffset = 0;
+                        slideOffset = 0;
                     }
                     GraphicsUtil.drawFrame(gfx, 0, 0, Controls.screenWidth, Controls.screenHeight, 4860075, -1, 0);
                     GraphicsUtil.drawRowFrame(gfx, (short) 191, -1, 3679837, 1);
                     // The four bars share the horizontal offset and step up by 2 pixels each (0,
                     // -2, -4, -6), so they slide in together as a staircase.
-                    GraphicsUtil.drawRowFrameOffset(gfx, (short) 191, 0, 0, bounceOffset, 0, 7896353, -1, 1);
+                    GraphicsUtil.drawRowFrameOffset(gfx, (short) 191, 0, 0, slideOffset, 0, 7896353, -1, 1);
 
-                    GraphicsUtil.drawRowFrameOffset(gfx, (short) 191, 0, 1, bounceOffset, -2, 9410087, -1, 1);
+                    GraphicsUtil.drawRowFrameOffset(gfx, (short) 191, 0, 1, slideOffset, -2, 9410087, -1, 1);
 
-                    GraphicsUtil.drawRowFrameOffset(gfx, (short) 191, 0, 2, bounceOffset, -4, 13160501, -1, 1);
+                    GraphicsUtil.drawRowFrameOffset(gfx, (short) 191, 0, 2, slideOffset, -4, 13160501, -1, 1);
 
-                    GraphicsUtil.drawRowFrameOffset(gfx, (short) 191, 0, 3, bounceOffset, -6, 15661118, -1, 1);
+                    GraphicsUtil.drawRowFrameOffset(gfx, (short) 191, 0, 3, slideOffset, -6, 15661118, -1, 1);
                     if (GameState.showHint) {
                         PageLayout.drawLine(gfx, (short) 1, Flags.text(19, 10), (short) 192, 17);
                     }
@@ -641,9 +641,9 @@ public final class ScreenPainter extends ScriptEventHandler {
                 drawTitle(g, Flags.text(19, 21));
 
                 Graphics gfx = g;
-                // labelX and rowY are static because drawRow reads rowY. rowY must be assigned
+                // avatarX and rowY are static because drawRow reads rowY. rowY must be assigned
                 // before drawRow is called for each row.
-                labelX = LayoutTable.rects[360][3];
+                avatarX = LayoutTable.rects[360][3];
 
                 for (int i = 0; i < GameState.rankOrder.length; i++) {
                     // Rows start at GameState.listTop and step by the pitch in rect 356. For
@@ -656,7 +656,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
                     // rankOrder maps a display position to a player index, so avatar, name and
                     // score all come from the same player.
-                    LayoutTable.drawFrame(gfx, 19, GameState.avatarIds[GameState.rankOrder[i]], labelX, rowY + modules.LayoutTable.rects[360][4]);
+                    LayoutTable.drawFrame(gfx, 19, GameState.avatarIds[GameState.rankOrder[i]], avatarX, rowY + modules.LayoutTable.rects[360][4]);
 
                     drawRow(gfx, GameState.copyOf(GameState.playerNames[GameState.rankOrder[i]]), (short) 20);
 
@@ -1159,43 +1159,43 @@ public final class ScreenPainter extends ScriptEventHandler {
                 Graphics gfx = g;
                 StyledText displayText = TextInput.getDisplayText();
                 GraphicsUtil.drawRowFrame(gfx, (short) 271, 8085947, 7423709, 2);
-                // The display text is copied into titleText so the caret width is measured on
+                // The display text is copied into inputText so the caret width is measured on
                 // exactly the string drawn.
-                titleText = GameState.copyOf(displayText);
-                PageLayout.drawLine(gfx, (short) 1, titleText, (short) 271, 17);
+                inputText = GameState.copyOf(displayText);
+                PageLayout.drawLine(gfx, (short) 1, inputText, (short) 271, 17);
                 // The caret is drawn only in blink phase 0, so it flashes by alternating phases.
                 if (TextInput.getBlinkPhase() == 0) {
                     // Caret under the end of the entered text
-                    titleWidth = PageLayout.measureText((short) 1, titleText);
-                    // blankText now holds the pending character. An empty result means nothing is
-                    // pending, and the caret then uses the width of a space.
-                    GameState.setText(blankText, TextInput.getPendingChar());
+                    inputWidth = PageLayout.measureText((short) 1, inputText);
+                    // pendingText now holds the pending character. An empty result means nothing
+                    // is pending, and the caret then uses the width of a space.
+                    GameState.setText(pendingText, TextInput.getPendingChar());
                     if (TextInput.isComposing()) {
                         // While composing, the caret underlines the trailing composing text: it
-                        // starts valueWidth before the end of the line and is valueWidth wide.
-                        valueWidth = PageLayout.measureText((short) 1, TextInput.getComposingText());
-                        offsetX = titleWidth - valueWidth;
-                        valueAreaWidth = valueWidth;
-                    } else if (blankText.compareTo(Strings.empty) == 0) {
+                        // starts pendingWidth before the end of the line and is pendingWidth wide.
+                        pendingWidth = PageLayout.measureText((short) 1, TextInput.getComposingText());
+                        caretOffset = inputWidth - pendingWidth;
+                        caretWidth = pendingWidth;
+                    } else if (pendingText.compareTo(Strings.empty) == 0) {
                         // With nothing pending, the caret starts just past the text and is one
                         // space wide.
-                        offsetX = titleWidth;
-                        valueAreaWidth = PageLayout.measureChar((short) 1, ' ');
+                        caretOffset = inputWidth;
+                        caretWidth = PageLayout.measureChar((short) 1, ' ');
                     } else {
-                        valueWidth = PageLayout.measureText((short) 1, blankText);
+                        pendingWidth = PageLayout.measureText((short) 1, pendingText);
                         // A pending character is taken to be the last glyph of the text, so the
-                        // caret underlines those last valueWidth pixels.
-                        offsetX = titleWidth - valueWidth;
-                        valueAreaWidth = valueWidth;
+                        // caret underlines those last pendingWidth pixels.
+                        caretOffset = inputWidth - pendingWidth;
+                        caretWidth = pendingWidth;
                     }
                     // The text is centered in rect 271, so the caret x adds that centering margin.
                     // For example, rect left 20, width 200, text 80 and offset 80 gives 20 + 80 +
                     // 60 = 160.
-                    titleX = LayoutTable.rects[271][3] + offsetX + (LayoutTable.rects[271][5] - titleWidth) / 2;
+                    caretX = LayoutTable.rects[271][3] + caretOffset + (LayoutTable.rects[271][5] - inputWidth) / 2;
                     // The caret sits 3 pixels above one font height below the rect top, under the
                     // text baseline, and is 2 pixels tall.
-                    titleY = LayoutTable.rects[271][4] + PageLayout.getFontHeight((short) 1) - 3;
-                    GraphicsUtil.drawFrame(gfx, titleX, titleY, valueAreaWidth, 2, 12303291, -1, 1);
+                    caretY = LayoutTable.rects[271][4] + PageLayout.getFontHeight((short) 1) - 3;
+                    GraphicsUtil.drawFrame(gfx, caretX, caretY, caretWidth, 2, 12303291, -1, 1);
                 }
                 break;
             }
@@ -1404,12 +1404,12 @@ public final class ScreenPainter extends ScriptEventHandler {
                 Graphics gfx = g;
                 // Game 4 selects title text 3 of group 11; game 3 selects text 1.
                 if (GameState.screenType == 4) {
-                    selectedIndex = 3;
+                    titleIndex = 3;
                 } else {
-                    selectedIndex = 1;
+                    titleIndex = 1;
                 }
 
-                PageLayout.drawLine(gfx, (short) 3, Flags.text(11, selectedIndex), (short) 537, 17);
+                PageLayout.drawLine(gfx, (short) 3, Flags.text(11, titleIndex), (short) 537, 17);
                 PageLayout.drawLine(gfx, (short) 0, Flags.text(25, GameState.mapIndex), (short) 538, 17);
                 break;
 
@@ -1714,11 +1714,11 @@ public final class ScreenPainter extends ScriptEventHandler {
                 // The bar value is the number of levels still above the player, doubled when the
                 // doubled flag is set. For example, 4 levels with the player at level 1 gives 3,
                 // or 6 when doubled.
-                barWidth = GameState.levelCount - Gauge.getLevel(GameState.playerLevels[GameState.playerIndex]);
+                levelsLeft = GameState.levelCount - Gauge.getLevel(GameState.playerLevels[GameState.playerIndex]);
                 if (GameState.doubled) {
-                    barWidth <<= 1;
+                    levelsLeft <<= 1;
                 }
-                PageLayout.drawLine(gfx, (short) 1, GameState.numberText(barWidth).append(Strings.space).append(Flags.text(19, 6)), (short) 351, 17);
+                PageLayout.drawLine(gfx, (short) 1, GameState.numberText(levelsLeft).append(Strings.space).append(Flags.text(19, 6)), (short) 351, 17);
                 break;
 
             }
@@ -1889,11 +1889,11 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 103: {
                 if (GameState.gameMode == 8) {
-                    drawCentered(g, (short) 92, (short) 568);
+                    drawMovingSprite(g, (short) 92, (short) 568);
                     break;
                 }
 
-                drawCentered(g, (short) 52, (short) 524);
+                drawMovingSprite(g, (short) 52, (short) 524);
                 break;
 
             }
@@ -2496,16 +2496,16 @@ public final class ScreenPainter extends ScriptEventHandler {
                     Graphics gfx = g;
 
                     if (GameState.screenType == 7) {
-                        pieceId = 3;
-                        textSize = 12;
+                        taskTitleIndex = 3;
+                        taskTitleGroup = 12;
                     } else {
                         // Games 0 to 2 select the odd entry 2*type + 1 of group 10. For
                         // example, type 2 selects text 5. Type 7 uses group 12 entry 3.
-                        pieceId = (GameState.screenType << 1) + 1;
-                        textSize = 10;
+                        taskTitleIndex = (GameState.screenType << 1) + 1;
+                        taskTitleGroup = 10;
                     }
 
-                    PageLayout.drawLine(gfx, (short) 3, Flags.text(textSize, pieceId), (short) 487, 17);
+                    PageLayout.drawLine(gfx, (short) 3, Flags.text(taskTitleGroup, taskTitleIndex), (short) 487, 17);
 
                     PageLayout.drawLine(gfx, (short) 0, Flags.text(GameState.entryTextGroup(GameState.gameMode), GameState.taskItem), (short) 488, 17);
 
@@ -2579,17 +2579,17 @@ public final class ScreenPainter extends ScriptEventHandler {
      * Shows the item at menuSelection in the middle slot, with its neighbours above and below when
      * they exist. menuSelection must be within 0..items.length-1.
      */
-    private static void drawSlots(Graphics g, int[] items, short paramShort2, short paramShort3, short paramShort4) {
+    private static void drawSlots(Graphics g, int[] items, short positionUp1, short positionCenter, short positionDown1) {
         if (GameState.menuSelection > 0) {
-            drawTextAt(g, paramShort2, items[GameState.menuSelection - 1]);
+            drawTextAt(g, positionUp1, items[GameState.menuSelection - 1]);
         }
 
-        LayoutTable.drawFrameIn(g, 70, 2, paramShort3);
+        LayoutTable.drawFrameIn(g, 70, 2, positionCenter);
 
-        drawTextAt(g, paramShort3, items[GameState.menuSelection]);
+        drawTextAt(g, positionCenter, items[GameState.menuSelection]);
 
         if (GameState.menuSelection < items.length - 1) {
-            drawTextAt(g, paramShort4, items[GameState.menuSelection + 1]);
+            drawTextAt(g, positionDown1, items[GameState.menuSelection + 1]);
         }
     }
 
@@ -2597,8 +2597,8 @@ public final class ScreenPainter extends ScriptEventHandler {
      * Items 14, 15 and 16 get an on or off suffix from the music, sound and vibration flags. Every
      * other item gets the empty text.
      */
-    private static StyledText labelFor(int paramInt) {
-        if (paramInt == 14) {
+    private static StyledText labelFor(int itemId) {
+        if (itemId == 14) {
             if (GameState.musicEnabled) {
                 return Flags.text(5, 0);
             }
@@ -2606,7 +2606,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             return Flags.text(5, 1);
         }
 
-        if (paramInt == 16) {
+        if (itemId == 16) {
             if (GameState.vibrationEnabled) {
                 return Flags.text(5, 0);
             }
@@ -2614,7 +2614,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             return Flags.text(5, 1);
         }
 
-        if (paramInt == 15) {
+        if (itemId == 15) {
             if (GameState.soundEnabled) {
                 return Flags.text(5, 0);
             }
@@ -2629,34 +2629,34 @@ public final class ScreenPainter extends ScriptEventHandler {
      * The result is also kept in lastText. Callers copy it before appending so the returned text
      * is not modified.
      */
-    private static StyledText textFor(int paramInt) {
+    private static StyledText textFor(int itemId) {
         if (GameState.languageMenuOpen) {
-            lastText = Flags.languageName(paramInt);
+            lastText = Flags.languageName(itemId);
         } else {
-            lastText = Flags.text(3, paramInt);
+            lastText = Flags.text(3, itemId);
         }
 
         return lastText;
     }
 
-    private static void drawTextAt(Graphics paramGraphics, short paramShort, int paramInt) {
-        PageLayout.drawLine(paramGraphics, (short) 1,
-                GameState.copyOf(textFor(paramInt)).append(labelFor(paramInt)), paramShort, 17);
+    private static void drawTextAt(Graphics g, short position, int itemId) {
+        PageLayout.drawLine(g, (short) 1,
+                GameState.copyOf(textFor(itemId)).append(labelFor(itemId)), position, 17);
     }
 
-    private static void drawSelectedItem(Graphics g, int index, int itemId, short offscreenY) {
+    private static void drawMenuItem(Graphics g, int index, int itemId, short position) {
         // The highlight frame is drawn only behind the item whose index equals menuSelection.
         if (GameState.menuSelection == index) {
-            LayoutTable.drawFrame(g, 70, 2, LayoutTable.rects[offscreenY][3],
-                    LayoutTable.rects[offscreenY][4] - Layout.getMetric(3));
+            LayoutTable.drawFrame(g, 70, 2, LayoutTable.rects[position][3],
+                    LayoutTable.rects[position][4] - Layout.getMetric(3));
         }
 
         StyledText styledText = GameState.copyOf(textFor(itemId)).append(labelFor(itemId));
         PageLayout.drawText(g, (short) 1,
-                styledText, LayoutTable.rects[offscreenY][3],
-                LayoutTable.rects[offscreenY][4] - Layout.getMetric(3),
-                LayoutTable.rects[offscreenY][5],
-                LayoutTable.rects[offscreenY][6], 17);
+                styledText, LayoutTable.rects[position][3],
+                LayoutTable.rects[position][4] - Layout.getMetric(3),
+                LayoutTable.rects[position][5],
+                LayoutTable.rects[position][6], 17);
     }
 
     /**
@@ -2666,68 +2666,68 @@ public final class ScreenPainter extends ScriptEventHandler {
     private static void drawCarousel(Graphics g, int[] itemIds, short positionUp2,
                                      short positionUp1, short positionCenter, short positionDown1, short positionDown2) {
         if (GameState.menuSelection > 1) {
-            drawSelectedItem(g, GameState.menuSelection - 2, itemIds[GameState.menuSelection - 2], positionUp2);
+            drawMenuItem(g, GameState.menuSelection - 2, itemIds[GameState.menuSelection - 2], positionUp2);
         }
 
         if (GameState.menuSelection > 0) {
-            drawSelectedItem(g, GameState.menuSelection - 1, itemIds[GameState.menuSelection - 1], positionUp1);
+            drawMenuItem(g, GameState.menuSelection - 1, itemIds[GameState.menuSelection - 1], positionUp1);
         }
 
-        drawSelectedItem(g, GameState.menuSelection, itemIds[GameState.menuSelection], positionCenter);
+        drawMenuItem(g, GameState.menuSelection, itemIds[GameState.menuSelection], positionCenter);
 
         if (GameState.menuSelection < itemIds.length - 1) {
-            drawSelectedItem(g, GameState.menuSelection + 1, itemIds[GameState.menuSelection + 1], positionDown1);
+            drawMenuItem(g, GameState.menuSelection + 1, itemIds[GameState.menuSelection + 1], positionDown1);
         }
 
         if (GameState.menuSelection < itemIds.length - 2) {
-            drawSelectedItem(g, GameState.menuSelection + 2, itemIds[GameState.menuSelection + 2], positionDown2);
+            drawMenuItem(g, GameState.menuSelection + 2, itemIds[GameState.menuSelection + 2], positionDown2);
         }
     }
 
     /**
-     * Draws frame 0 as a base, then frame paramInt1 at the same spot on top. x comes from the rect
-     * paramInt2, y is given.
+     * Draws frame 0 as a base, then the given frame at the same spot on top. x comes from the
+     * rect of panelRow, y is given.
      */
-    private static void drawPair(Graphics g, int paramInt1, int paramInt2, int paramInt3) {
-        LayoutTable.drawFrame(g, 0, 0, LayoutTable.rects[paramInt2][3], paramInt3);
+    private static void drawPair(Graphics g, int frame, int panelRow, int y) {
+        LayoutTable.drawFrame(g, 0, 0, LayoutTable.rects[panelRow][3], y);
 
-        LayoutTable.drawFrame(g, 0, paramInt1, LayoutTable.rects[paramInt2][3], paramInt3);
+        LayoutTable.drawFrame(g, 0, frame, LayoutTable.rects[panelRow][3], y);
     }
 
-    private static void drawStyledPanel(Graphics g, short paramShort) {
+    private static void drawStyledPanel(Graphics g, short panelRow) {
         // The panel's style is the game mode; modes not listed here (for example 3) draw nothing.
         switch (GameState.gameMode) {
             case 0:
-                GraphicsUtil.drawRowFrame(g, paramShort, 4860075, -1, 0);
+                GraphicsUtil.drawRowFrame(g, panelRow, 4860075, -1, 0);
                 return;
             case 1:
-                GraphicsUtil.drawRowFrame(g, paramShort, 16580607, -1, 0);
+                GraphicsUtil.drawRowFrame(g, panelRow, 16580607, -1, 0);
                 // In mode 1, the right slot uses offset frame 0 and every other slot frame 1.
                 // Both are shifted up-left by one pixel.
-                if (paramShort == GameState.rightSlot) {
-                    GraphicsUtil.drawRowFrameOffset(g, paramShort, 0, 0, -1, -1, 10497162, -1, 0);
+                if (panelRow == GameState.rightSlot) {
+                    GraphicsUtil.drawRowFrameOffset(g, panelRow, 0, 0, -1, -1, 10497162, -1, 0);
                 } else {
-                    GraphicsUtil.drawRowFrameOffset(g, paramShort, 1, 0, -1, -1, 10497162, -1, 0);
+                    GraphicsUtil.drawRowFrameOffset(g, panelRow, 1, 0, -1, -1, 10497162, -1, 0);
                 }
                 return;
             case 2:
-                GraphicsUtil.drawRowFrame(g, paramShort, 12386041, -1, 0);
+                GraphicsUtil.drawRowFrame(g, panelRow, 12386041, -1, 0);
                 return;
             case 12:
-                GraphicsUtil.drawRowFrame(g, paramShort, 4860075, -1, 0);
+                GraphicsUtil.drawRowFrame(g, panelRow, 4860075, -1, 0);
                 return;
             case 4:
             case 7:
             case 8:
             case 9:
             case 11:
-                GraphicsUtil.drawRowFrame(g, paramShort, 16777215, -1, 0);
+                GraphicsUtil.drawRowFrame(g, panelRow, 16777215, -1, 0);
                 return;
             case 5:
             case 6:
             case 10:
             case 13:
-                GraphicsUtil.drawRowFrame(g, paramShort, 4860075, -1, 0);
+                GraphicsUtil.drawRowFrame(g, panelRow, 4860075, -1, 0);
                 return;
         }
     }
@@ -2747,7 +2747,7 @@ public final class ScreenPainter extends ScriptEventHandler {
      * a thumb. currentIdx is 1-based. totalCount must be at least 2 or the thumb division by
      * totalCount - 1 throws.
      */
-    public static void paintTiles(Graphics gfx, short[] bounds, short currentIdx, short totalCount) {
+    public static void paintPageIndicator(Graphics gfx, short[] bounds, short currentIdx, short totalCount) {
         short[] bnd = bounds;
         Graphics gr = gfx;
 
@@ -2787,16 +2787,16 @@ public final class ScreenPainter extends ScriptEventHandler {
         LayoutTable.drawElement(g, 183);
     }
 
-    private static void drawIndicator(Graphics paramGraphics, short[] paramArrayOfShort, int paramInt) {
+    private static void drawIndicator(Graphics g, short[] tabs, int baseMetric) {
         // previousPage -1 means no previous tab is shown. Otherwise the previous tab stays at the
         // base x while the current one is shifted by pageSlide.
         if (GameState.previousPage != -1) {
-            LayoutTable.drawElementOffset(paramGraphics, paramArrayOfShort[GameState.previousPage],
-                    Layout.getMetric(paramInt) - LayoutTable.rects[325][3], 0);
+            LayoutTable.drawElementOffset(g, tabs[GameState.previousPage],
+                    Layout.getMetric(baseMetric) - LayoutTable.rects[325][3], 0);
         }
 
-        LayoutTable.drawElementOffset(paramGraphics, paramArrayOfShort[GameState.pageIndex],
-                Layout.getMetric(paramInt) - LayoutTable.rects[325][3] + GameState.pageSlide, 0);
+        LayoutTable.drawElementOffset(g, tabs[GameState.pageIndex],
+                Layout.getMetric(baseMetric) - LayoutTable.rects[325][3] + GameState.pageSlide, 0);
     }
 
     private static void drawTitle(Graphics g, StyledText title) {
@@ -2811,26 +2811,26 @@ public final class ScreenPainter extends ScriptEventHandler {
         PageLayout.drawLine(gfx, (short) 1, Flags.text(19, 23), (short) 395, 17);
     }
 
-    private static void drawValue(Graphics g, int valueId) {
+    private static void drawValue(Graphics g, int value) {
         tickGap = 6;
 
         LayoutTable.drawFrame(g, 96, 1, Gauge.getRefValue(), Layout.getMetric(10));
         LayoutTable.drawElementOffset(g, 381, 0, Layout.getMetric(10));
 
-        PageLayout.drawAligned(g, GameState.numberText(valueId), LayoutTable.rects[400][3], Layout.getMetric(10) + tickGap, LayoutTable.rects[400][5]);
+        PageLayout.drawAligned(g, GameState.numberText(value), LayoutTable.rects[400][3], Layout.getMetric(10) + tickGap, LayoutTable.rects[400][5]);
     }
 
-    private static void drawCaption(Graphics paramGraphics, int paramInt1, StyledText paramStyledText, short paramShort1, short paramShort2, int paramInt2, int paramInt3) {
-        drawCaptionBox(paramGraphics, paramInt1, paramStyledText, paramShort1, (short) 1, paramShort2, paramInt2, paramInt3, 17);
+    private static void drawCaption(Graphics g, int elementId, StyledText text, short textRectId, short boxRectId, int fillColor, int borderColor) {
+        drawCaptionBox(g, elementId, text, textRectId, (short) 1, boxRectId, fillColor, borderColor, 17);
     }
 
-    private static void drawCaptionBox(Graphics paramGraphics, int paramInt1, StyledText paramStyledText, short paramShort1, short paramShort2, short paramShort3, int paramInt2, int paramInt3, int paramInt4) {
-        GraphicsUtil.drawRowFrame(paramGraphics, paramShort3, paramInt2, paramInt3, 2);
+    private static void drawCaptionBox(Graphics g, int elementId, StyledText text, short textRectId, short fontId, short boxRectId, int fillColor, int borderColor, int anchor) {
+        GraphicsUtil.drawRowFrame(g, boxRectId, fillColor, borderColor, 2);
         // Passing -1 skips the extra element and draws only the box and text.
-        if (paramInt1 != -1) {
-            LayoutTable.drawElement(paramGraphics, paramInt1);
+        if (elementId != -1) {
+            LayoutTable.drawElement(g, elementId);
         }
-        PageLayout.drawLine(paramGraphics, (short) 1, paramStyledText, paramShort1, paramInt4);
+        PageLayout.drawLine(g, (short) 1, text, textRectId, anchor);
     }
 
     private static void drawUnlockedMaps(Graphics g) {
@@ -2982,7 +2982,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 GameState.entryTextY(index, GameState.rowIndex), 17);
     }
 
-    private static void drawCentered(Graphics g, short spriteId, short rectId) {
+    private static void drawMovingSprite(Graphics g, short spriteId, short rectId) {
         if (StageScreen.isFinished()) {
             // A finished stage places the sprite at the screen width; otherwise x moves in
             // scrollStep steps.
@@ -2997,15 +2997,15 @@ public final class ScreenPainter extends ScriptEventHandler {
         StageScreen.drawPanelFront(g, rectId);
     }
 
-    private static void drawSlotMarker(Graphics paramGraphics, int index) {
+    private static void drawSlotMarker(Graphics g, int index) {
         // Slots before the last are marked unless the answer has a space there. The last slot is
         // always marked, and indexes past the answer get no marker.
         if (index < GameState.answerText.length() - 1) {
             if (GameState.answerText.substring(index, index + 1).compareTo(Strings.space) != 0) {
-                LayoutTable.drawFrame(paramGraphics, 67, 7, GameState.slotX(index), GameState.slotY);
+                LayoutTable.drawFrame(g, 67, 7, GameState.slotX(index), GameState.slotY);
             }
         } else if (index == GameState.answerText.length() - 1) {
-            LayoutTable.drawFrame(paramGraphics, 67, 7, GameState.slotX(index), GameState.slotY);
+            LayoutTable.drawFrame(g, 67, 7, GameState.slotX(index), GameState.slotY);
         }
     }
 
@@ -3022,12 +3022,12 @@ public final class ScreenPainter extends ScriptEventHandler {
     private static void drawPlayerCaption(Graphics gfx) {
         if (GameState.altMode) {
             // Alt mode uses anchor 17 and otherwise 20 for the player name.
-            headerSize = 17;
+            nameAnchor = 17;
         } else {
-            headerSize = 20;
+            nameAnchor = 20;
         }
 
-        drawCaptionBox(gfx, 162, GameState.copyOf(GameState.playerNames[GameState.playerIndex]), (short) 422, (short) 1, (short) 421, 8485314, 16777215, headerSize);
+        drawCaptionBox(gfx, 162, GameState.copyOf(GameState.playerNames[GameState.playerIndex]), (short) 422, (short) 1, (short) 421, 8485314, 16777215, nameAnchor);
 
         LayoutTable.drawFrame(gfx, 19, GameState.avatarIds[GameState.playerIndex], LayoutTable.rects[423][3], LayoutTable.rects[423][4]);
     }
@@ -3051,8 +3051,8 @@ public final class ScreenPainter extends ScriptEventHandler {
             LayoutTable.drawSpriteAt(g, GameState.firstIcon + i, GameState.iconX + LayoutTable.rects[425][5] * i, LayoutTable.rects[425][4]);
     }
 
-    private static void drawStepMarker(Graphics g, short spriteId, int stepY, int offset) {
-        LayoutTable.drawFrame(g, 136, offset, LayoutTable.rects[spriteId][3], Layout.getMetric(stepY));
+    private static void drawStepMarker(Graphics g, short spriteId, int yMetric, int frame) {
+        LayoutTable.drawFrame(g, 136, frame, LayoutTable.rects[spriteId][3], Layout.getMetric(yMetric));
     }
 
     private static void drawStep(Graphics g, short stepId) {
@@ -3060,7 +3060,7 @@ public final class ScreenPainter extends ScriptEventHandler {
         LayoutTable.drawElement(g, 169);
     }
 
-    private static void drawTextCell(Graphics paramGraphics, int kind, short rectId) {
+    private static void drawTextCell(Graphics g, int kind, short rectId) {
         // Kind 2 is formatted from coins, timeValue and timeTotal, pushed in that order. Other
         // kinds use the fixed text of that index.
         if (kind == 2) {
@@ -3072,7 +3072,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             subtitleText = Flags.text(18, kind);
         }
 
-        PageLayout.drawLine(paramGraphics, (short) 1, subtitleText, rectId, 17);
+        PageLayout.drawLine(g, (short) 1, subtitleText, rectId, 17);
     }
 
     private static void drawListScreen(Graphics gfx) {

@@ -1828,8 +1828,8 @@ public class ScriptEventHandler extends GameState {
 
         // Phase 5: Sub-handlers
         runPhaseAction(action);
-        runStateAction(action);
-        runMenuAction(action);
+        runBoardAndBuilderAction(action);
+        runSequenceQuizAndChallengeAction(action);
 
         // Phase 6: Final switch
         switch (action) {
@@ -2067,7 +2067,7 @@ public class ScriptEventHandler extends GameState {
         }
     }
 
-    private static void runStateAction(int action) {
+    private static void runBoardAndBuilderAction(int action) {
         switch (action) {
             case 79:
                 startGame();
@@ -2387,7 +2387,7 @@ public class ScriptEventHandler extends GameState {
         }
     }
 
-    private static void runMenuAction(int action) {
+    private static void runSequenceQuizAndChallengeAction(int action) {
         switch (action) {
             case 425:
                 return;
@@ -3482,9 +3482,9 @@ public class ScriptEventHandler extends GameState {
     }
 
     /**
-     * Paint tiles/layout (graphics, table, x, y)
+     * Paints the page indicator (graphics, bounds, page, pageCount)
      */
-    public static void paintTiles(Graphics graphics, short[] table, short x, short y) {
-        ScreenPainter.paintTiles(graphics, table, x, y);
+    public static void paintPageIndicator(Graphics graphics, short[] bounds, short page, short pageCount) {
+        ScreenPainter.paintPageIndicator(graphics, bounds, page, pageCount);
     }
 }
