@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Writes the maps that unnamed.MapLayers.loadLayers reads (maps) from tools/maps.txt.
+ * Writes the maps that unnamed.MapLayers.loadMaps reads (maps) from tools/maps.txt.
  * Run by hand from the project root: java tools/MapData.java src/main/resources
  *
  * maps: three shorts (the map count, then two zero counts), then per map its piece count, per

@@ -8,14 +8,14 @@ import modules.StateRegistry;
 
 /**
  * Maps a short command code to a fixed sequence of layout loads/unloads and flag changes; most
- * queue methods undo the loads made by one sendCommand case.
+ * after* methods undo the loads made by one sendCommand case.
  */
 public final class ActionSequences extends ScriptEventHandler {
     /**
-     * Loads the main init layouts; clearQueue unloads the same ids (except 207),
+     * Loads the main menu's layouts; afterMainMenu unloads the same ids (except 207),
      * including 581 unconditionally even though it is loaded only with extra content.
      */
-    private static void queueInitCommands() {
+    private static void loadMainMenu() {
         LayoutTable.load(185);
         LayoutTable.load(74);
         LayoutTable.load(334);
@@ -34,7 +34,7 @@ public final class ActionSequences extends ScriptEventHandler {
      * Shared by command 0 and command 36; layout 52 loaded here is later unloaded by
      * afterStartup.
      */
-    private static void queueShortInit() {
+    private static void loadQuestion() {
         LayoutTable.load(184);
         LayoutTable.load(74);
         LayoutTable.load(52);
@@ -44,7 +44,7 @@ public final class ActionSequences extends ScriptEventHandler {
      * Mirror of afterBoard, which unloads the same ids and calls hideLayers; 505 is loaded
      * here but never unloaded there.
      */
-    private static void queueModeCommandsA() {
+    private static void loadBoard() {
         LayoutTable.load(GameState.layoutForMode(1));
         LayoutTable.load(533);
         LayoutTable.load(532);
@@ -66,7 +66,7 @@ public final class ActionSequences extends ScriptEventHandler {
      * Shared by commands 9 and 22; afterTutorial unloads what this loads, using the same
      * four-slot loop.
      */
-    private static void queueModeCommandsB() {
+    private static void loadTutorial() {
         LayoutTable.load(183);
         LayoutTable.load(84);
         LayoutTable.load(277);
@@ -182,10 +182,10 @@ public final class ActionSequences extends ScriptEventHandler {
     }
 
     /**
-     * Runs the startup unloads first, then unloads group 79 and only then updates the flags.
+     * Runs afterMainMenu's unloads first, then unloads group 79 and only then updates the flags.
      */
-    static void queueAndFinish() {
-        clearQueue();
+    static void leaveMainMenu() {
+        afterMainMenu();
         LayoutTable.unloadSequence(79);
         Flags.releaseTemporary();
     }
@@ -207,9 +207,9 @@ public final class ActionSequences extends ScriptEventHandler {
     }
 
     /**
-     * Counterpart of queueInitCommands; 581 is unloaded without checking hasExtraContent.
+     * Counterpart of loadMainMenu; 581 is unloaded without checking hasExtraContent.
      */
-    static void clearQueue() {
+    static void afterMainMenu() {
         LayoutTable.unload(185);
         LayoutTable.unload(334);
         LayoutTable.unload(78);
@@ -247,7 +247,7 @@ public final class ActionSequences extends ScriptEventHandler {
     }
 
     /**
-     * Undoes queueModeCommandsA, using layoutForMode(1) to match it.
+     * Undoes loadBoard, using layoutForMode(1) to match it.
      */
     static void afterBoard() {
         LayoutTable.unload(GameState.layoutForMode(1));
@@ -313,7 +313,7 @@ public final class ActionSequences extends ScriptEventHandler {
             LayoutTable.unload(504);
             LayoutTable.unload(509);
         } else if (GameState.screenType == 5) {
-            // For screenType 5, command 12 ran queueModeCommandsA, so its unloads are reversed
+            // For screenType 5, command 12 ran loadBoard, so its unloads are reversed
             // here first; 531 to 533, 504 and 530 are then unloaded a second time.
             afterBoard();
             LayoutTable.unload(531);
@@ -412,7 +412,7 @@ public final class ActionSequences extends ScriptEventHandler {
      * Entry 2 is enabled inside a beginUpdate/endUpdate pair so the registry change and the
      * refresh are applied together.
      */
-    private static void queueRetryShort() {
+    private static void saveSoloEntry() {
         GameState.beginUpdate();
         StateRegistry.enable((short) 2);
         GameState.refreshEntry((short) 2);
@@ -420,9 +420,9 @@ public final class ActionSequences extends ScriptEventHandler {
     }
 
     /**
-     * Same pattern as queueRetryShort, but for entry 3, which is the one tied to secondRoute.
+     * Same pattern as saveSoloEntry, but for entry 3, which is the one tied to secondRoute.
      */
-    private static void queueRetryLong() {
+    private static void savePartyEntry() {
         GameState.beginUpdate();
         StateRegistry.enable((short) 3);
         GameState.refreshEntry((short) 3);
@@ -458,7 +458,7 @@ public final class ActionSequences extends ScriptEventHandler {
             Flags.loadGroup(5, true);
             Flags.loadGroup(6, false);
             LayoutTable.load(184);
-            queueShortInit();
+            loadQuestion();
             LayoutTable.load(579);
             LayoutTable.load(580);
             GameState.prepare();
@@ -471,7 +471,7 @@ public final class ActionSequences extends ScriptEventHandler {
                 GameState.savedLanguage = Flags.resolve(GameState.savedLanguage);
             }
 
-            queueInitCommands();
+            loadMainMenu();
             // Controls are enabled only after all init layouts have been queued.
             Controls.setEnabled(true);
             break;
@@ -483,7 +483,7 @@ public final class ActionSequences extends ScriptEventHandler {
             break;
         case 3:
             LayoutTable.load(184);
-            queueInitCommands();
+            loadMainMenu();
             break;
         case 5:
             Flags.loadGroup(9, false);
@@ -503,11 +503,11 @@ public final class ActionSequences extends ScriptEventHandler {
             Flags.loadGroup(11, false);
             Flags.loadGroup(25, false);
             Flags.loadGroup(26, false);
-            queueModeCommandsA();
+            loadBoard();
             break;
         case 9:
             Flags.loadGroup(40, false);
-            queueModeCommandsB();
+            loadTutorial();
             break;
         case 10:
             LayoutTable.load(GameState.briefingLayoutIds[GameState.stageIndices[GameState.selectedStage]]);
@@ -520,9 +520,9 @@ public final class ActionSequences extends ScriptEventHandler {
             // canRetry takes precedence; the long retry runs only when canRetry is false and
             // secondRoute is set.
             if (GameState.canRetry()) {
-                queueRetryShort();
+                saveSoloEntry();
             } else if (GameState.secondRoute) {
-                queueRetryLong();
+                savePartyEntry();
             }
             break;
         case 11:
@@ -582,7 +582,7 @@ public final class ActionSequences extends ScriptEventHandler {
                 LayoutTable.load(504);
                 LayoutTable.load(509);
             } else if (GameState.screenType == 5) {
-                queueModeCommandsA();
+                loadBoard();
                 LayoutTable.load(531);
                 LayoutTable.load(532);
                 LayoutTable.load(533);
@@ -684,10 +684,10 @@ public final class ActionSequences extends ScriptEventHandler {
             LayoutTable.load(303);
             break;
         case 18:
-            queueRetryShort();
+            saveSoloEntry();
             break;
         case 19:
-            queueRetryLong();
+            savePartyEntry();
             break;
         case 21:
             Flags.loadGroup(16, false);
@@ -708,7 +708,7 @@ public final class ActionSequences extends ScriptEventHandler {
             LayoutTable.load(294);
             LayoutTable.load(283);
             LayoutTable.load(167);
-            queueModeCommandsB();
+            loadTutorial();
             break;
         case 23:
             Flags.loadGroup(11, false);
@@ -776,7 +776,7 @@ public final class ActionSequences extends ScriptEventHandler {
             LayoutTable.load(303);
             // the party is saved at the hand-over, at the turn that comes
             if (GameState.secondRoute) {
-                queueRetryLong();
+                savePartyEntry();
             }
             break;
         case 31:
@@ -839,7 +839,7 @@ public final class ActionSequences extends ScriptEventHandler {
         case 36:
             if (GameState.menuVisible) {
                 Flags.loadGroup(6, false);
-                queueShortInit();
+                loadQuestion();
             }
             break;
         case 37:

@@ -822,7 +822,7 @@ public class GameState {
 
     public static void initBoard() {
         try {
-            MapLayers.loadLayers("/maps");
+            MapLayers.loadMaps("/maps");
         } catch (java.io.IOException e) {
         }
         mapIndex = selectedStage % (MapLayers.frontCount + MapLayers.middleCount + MapLayers.backCount);

@@ -136,7 +136,7 @@ public final class Gauge {
         return Animator.interpolate(lastBase, offsetA, offsetA + rangeA, value);
     }
 
-    public static int getRefValue() {
+    public static int getBarBX() {
         return LayoutTable.rects[404][3];
     }
 

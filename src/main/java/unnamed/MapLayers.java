@@ -11,7 +11,7 @@ import modules.LayoutTable;
 // Reads multi-layer maps from a resource and can render them on-screen
 public final class MapLayers {
     
-    private static short layerCount = 0;
+    private static short mapCount = 0;
 
     // Tile sizes from table
     private static short cellHeight;
@@ -23,7 +23,7 @@ public final class MapLayers {
     private static short tertiaryLayerId;
     private static short altLayerId;
 
-    // Per-cell sprite IDs and positions: [layer][group][cell]
+    // Per-cell sprite IDs and positions: [map][group][cell]
     private static short[][][] spriteIds, xPos, yPos, xOffset, yOffset;
     
     // Current tile positions (modified as pieces slide)
@@ -37,7 +37,7 @@ public final class MapLayers {
     private static short boundW = 0;
     private static short boundH = 0;
     
-    // Layer counts read from the resource header
+    // Map counts read from the resource header
     static int frontCount = 0;
     static int middleCount = 0;
     static int backCount = 0;
@@ -53,8 +53,8 @@ public final class MapLayers {
     private static short placedIndex = 0;
     private static boolean boundsOk = false;
 
-    // Loads layer data from the binary resource file
-    public static void loadLayers(String path) throws IOException {
+    // Loads map data from the binary resource file
+    public static void loadMaps(String path) throws IOException {
         int index = 0;
 
         cellHeight = LayoutTable.rects[542][6];
@@ -68,39 +68,39 @@ public final class MapLayers {
         final DataInputStream stream;
 
         // Header is three shorts, front, middle and back counts, and their sum is the number of
-        // layers; any trailing data after the last layer is never read.
+        // maps; any trailing data after the last map is never read.
         frontCount = (stream = new DataInputStream(path.getClass().getResourceAsStream(path))).readShort();
         middleCount = stream.readShort();
         backCount = stream.readShort();
 
         // The sum is cast to short, so counts adding past 32767 wrap to a negative size and array
         // creation throws.
-        layerCount = (short)(middleCount + frontCount + backCount);
+        mapCount = (short)(middleCount + frontCount + backCount);
         
-        spriteIds = new short[layerCount][][];
-        xPos = new short[layerCount][][];
-        yPos = new short[layerCount][][];
-        xOffset = new short[layerCount][][];
-        yOffset = new short[layerCount][][];
+        spriteIds = new short[mapCount][][];
+        xPos = new short[mapCount][][];
+        yPos = new short[mapCount][][];
+        xOffset = new short[mapCount][][];
+        yOffset = new short[mapCount][][];
 
         // Parse nested arrays
-        for (int layer = 0; layer < layerCount; layer++) {
-            // Each layer lists its own group count, so layers may hold different numbers of
+        for (int map = 0; map < mapCount; map++) {
+            // Each map lists its own group count, so maps may hold different numbers of
             // groups; a count of zero leaves an empty group array.
             final short groupCount = stream.readShort();
-            spriteIds[layer] = new short[groupCount][];
-            xPos[layer] = new short[groupCount][];
-            yPos[layer] = new short[groupCount][];
-            xOffset[layer] = new short[groupCount][];
-            yOffset[layer] = new short[groupCount][];
+            spriteIds[map] = new short[groupCount][];
+            xPos[map] = new short[groupCount][];
+            yPos[map] = new short[groupCount][];
+            xOffset[map] = new short[groupCount][];
+            yOffset[map] = new short[groupCount][];
 
             for (int group = 0; group < groupCount; group++) {
                 short cellCount = stream.readShort();
-                spriteIds[layer][group] = new short[cellCount];
-                xPos[layer][group] = new short[cellCount];
-                yPos[layer][group] = new short[cellCount];
-                xOffset[layer][group] = new short[cellCount];
-                yOffset[layer][group] = new short[cellCount];
+                spriteIds[map][group] = new short[cellCount];
+                xPos[map][group] = new short[cellCount];
+                yPos[map][group] = new short[cellCount];
+                xOffset[map][group] = new short[cellCount];
+                yOffset[map][group] = new short[cellCount];
                 
                 // The group start is read once per group, after the cell count and before the
                 // cells, so the reading order in the resource is count, start X, start Y, then
@@ -109,16 +109,16 @@ public final class MapLayers {
                 final short startY = stream.readShort();
 
                 for (int cell = 0; cell < cellCount; cell++) {
-                    spriteIds[layer][group][cell] = stream.readShort();
+                    spriteIds[map][group][cell] = stream.readShort();
                     // Offsets are stored in cells and scaled to pixels here; with cellWidth 16 a
                     // stored 3 becomes 48.
-                    xOffset[layer][group][cell] = (short)(stream.readShort() * cellWidth);
-                    yOffset[layer][group][cell] = (short)(stream.readShort() * cellHeight);
+                    xOffset[map][group][cell] = (short)(stream.readShort() * cellWidth);
+                    yOffset[map][group][cell] = (short)(stream.readShort() * cellHeight);
                     // Start position is cell position plus group start, both in pixels; start 2
                     // and offset 48 with width 16 gives 80. Results are cast to short and wrap
                     // past 32767.
-                    xPos[layer][group][cell] = (short)(xOffset[layer][group][cell] + startX * cellWidth);
-                    yPos[layer][group][cell] = (short)(yOffset[layer][group][cell] + startY * cellHeight);
+                    xPos[map][group][cell] = (short)(xOffset[map][group][cell] + startX * cellWidth);
+                    yPos[map][group][cell] = (short)(yOffset[map][group][cell] + startY * cellHeight);
                 }
             }
 
@@ -146,24 +146,24 @@ public final class MapLayers {
     }
 
     // Selects a map and copies positions to mutable arrays
-    public static void enterMap(short mapId, int index) {
+    public static void enterMap(short mapId, int design) {
         currentMap = mapId;
         
         // Positions are copied cell by cell, so moves change only currentX and currentY and the
         // loaded layout stays intact for isAtHome and the next enterMap.
         currentX = new short[xPos[mapId].length][];
         currentY = new short[xPos[mapId].length][];
-        for (int row = 0; row < xPos[mapId].length; row++) {
-            currentX[row] = new short[xPos[mapId][row].length];
-            currentY[row] = new short[xPos[mapId][row].length];
-            for (int col = 0; col < xPos[mapId][row].length; col++) {
-                currentX[row][col] = xPos[mapId][row][col];
-                currentY[row][col] = yPos[mapId][row][col];
+        for (int piece = 0; piece < xPos[mapId].length; piece++) {
+            currentX[piece] = new short[xPos[mapId][piece].length];
+            currentY[piece] = new short[xPos[mapId][piece].length];
+            for (int cell = 0; cell < xPos[mapId][piece].length; cell++) {
+                currentX[piece][cell] = xPos[mapId][piece][cell];
+                currentY[piece][cell] = yPos[mapId][piece][cell];
             }
         }
         
         // Set origin and bounds from table
-        final int entry = index;
+        final int entry = design;
         originX = LayoutTable.rects[entry][3];
         originY = LayoutTable.rects[entry][4];
         boundW = LayoutTable.rects[entry][5];
@@ -178,7 +178,7 @@ public final class MapLayers {
         LayoutTable.bind(61, (short)40);
     }
 
-    public static void drawMap(Graphics graphics, short piece) {
+    public static void drawPiece(Graphics graphics, short piece) {
         // A piece already at home is drawn with the tertiary layer, any other with the primary
         // one.
         if (isAtHome(piece)) {
@@ -224,7 +224,7 @@ public final class MapLayers {
     }
 
     // Draws a piece at its home position
-    public static void drawPieces(Graphics graphics, int piece) {
+    public static void drawPieceAtHome(Graphics graphics, int piece) {
         // Uses the home offsets rather than current positions, so this shows where the piece
         // belongs, not where it is now.
         for (int cell = 0; cell < spriteIds[currentMap][piece].length; cell++) {

@@ -1418,7 +1418,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 int i = 0;
 
                 Object tmp = null;
-                MapLayers.drawMap(g, (short) 0);
+                MapLayers.drawPiece(g, (short) 0);
                 break;
 
             }
@@ -1427,7 +1427,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 // Pieces and overlay are drawn in turn for each index, so a later piece covers an
                 // earlier overlay.
                 for (int i = 0; i < MapLayers.getMapLength(GameState.mapIndex); i++) {
-                    MapLayers.drawPieces(gfx, i);
+                    MapLayers.drawPieceAtHome(gfx, i);
                     MapLayers.drawOverlay(gfx, (short) i);
                 }
 
@@ -1467,7 +1467,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
                 Graphics gfx = g;
                 for (int i = 0; i < MapLayers.getMapLength(GameState.mapIndex); i++) {
-                    MapLayers.drawPieces(gfx, i);
+                    MapLayers.drawPieceAtHome(gfx, i);
                 }
                 break;
 
@@ -1495,20 +1495,20 @@ public final class ScreenPainter extends ScriptEventHandler {
                         if (i != GameState.tileIndex) {
                             short mapIdx = i;
                             Object tmp = null;
-                            MapLayers.drawMap(g, mapIdx);
+                            MapLayers.drawPiece(g, mapIdx);
                         } else if (GameState.mapUnlocked[GameState.tileIndex]) {
                             short mapIdx = i;
                             Object tmp = null;
-                            MapLayers.drawMap(g, mapIdx);
+                            MapLayers.drawPiece(g, mapIdx);
                         }
                     } else if (i != GameState.tileIndex && !GameState.mapUnlocked[i]) {
                         short mapIdx = i;
                         Object tmp = null;
-                        MapLayers.drawMap(g, mapIdx);
+                        MapLayers.drawPiece(g, mapIdx);
                     } else if (i == 0) {
                         short mapIdx = i;
                         Object tmp = null;
-                        MapLayers.drawMap(g, mapIdx);
+                        MapLayers.drawPiece(g, mapIdx);
                     }
                 }
 
@@ -1868,7 +1868,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
         switch (id) {
             case 93: {
-                StageScreen.drawReward(g);
+                StageScreen.drawStatusBanner(g);
                 break;
 
             }
@@ -2073,10 +2073,10 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 150: {
-                // rankIndex is shown only within 0..3. A highlight is drawn only when both sprite
+                // shownAnswer is shown only within 0..3. A highlight is drawn only when both sprite
                 // ids are set, i.e. neither is -1.
-                if (StageScreen.rankIndex >= 0 && StageScreen.rankIndex < 4) {
-                    LayoutTable.drawFrameIn(g, 84, StageScreen.rankIndex, 567);
+                if (StageScreen.shownAnswer >= 0 && StageScreen.shownAnswer < 4) {
+                    LayoutTable.drawFrameIn(g, 84, StageScreen.shownAnswer, 567);
                 }
 
                 if (StageScreen.highlightSprite != -1 && StageScreen.bgSprite != -1) {
@@ -2240,9 +2240,9 @@ public final class ScreenPainter extends ScriptEventHandler {
 
                 drawModePanel(g, (short) 544);
 
-                MapLayers.drawPieces(g, 0);
+                MapLayers.drawPieceAtHome(g, 0);
 
-                MapLayers.drawPieces(g, 1);
+                MapLayers.drawPieceAtHome(g, 1);
 
                 break;
 
@@ -2514,7 +2514,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
                 drawModePanel(g, (short) 544);
 
-                MapLayers.drawPieces(g, 0);
+                MapLayers.drawPieceAtHome(g, 0);
                 // the task's item over the map, as the other games show it
                 PageLayout.drawLine(g, (short) 0, GameState.entryName(GameState.taskItem), (short) 488, 17);
                 break;
@@ -2814,7 +2814,7 @@ public final class ScreenPainter extends ScriptEventHandler {
     private static void drawValue(Graphics g, int value) {
         tickGap = 6;
 
-        LayoutTable.drawFrame(g, 96, 1, Gauge.getRefValue(), Layout.getMetric(10));
+        LayoutTable.drawFrame(g, 96, 1, Gauge.getBarBX(), Layout.getMetric(10));
         LayoutTable.drawElementOffset(g, 381, 0, Layout.getMetric(10));
 
         PageLayout.drawAligned(g, GameState.numberText(value), LayoutTable.rects[400][3], Layout.getMetric(10) + tickGap, LayoutTable.rects[400][5]);
@@ -2836,7 +2836,7 @@ public final class ScreenPainter extends ScriptEventHandler {
     private static void drawUnlockedMaps(Graphics g) {
         for (short i = 0; i < MapLayers.getCurrentCount(); i++) {
             if (GameState.mapUnlocked[i]) {
-                MapLayers.drawMap(g, i);
+                MapLayers.drawPiece(g, i);
             }
         }
     }

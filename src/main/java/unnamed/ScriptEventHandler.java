@@ -659,9 +659,9 @@ public class ScriptEventHandler extends GameState {
                 RepaintManager.hide((short) 1);
                 break;
             case 213:
-                ActionSequences.queueAndFinish();
-                // The queue is finished before Controls is marked dirty, so the control state is
-                // rebuilt after the queued actions have run.
+                ActionSequences.leaveMainMenu();
+                // The menu's rows are unloaded before Controls is marked dirty, so the control
+                // state is rebuilt after that.
                 Controls.dirty = true;
                 break;
             case 378:
@@ -1017,7 +1017,7 @@ public class ScriptEventHandler extends GameState {
             case 539:
                 setScreenMode(0);
                 resetMenu();
-                ActionSequences.clearQueue();
+                ActionSequences.afterMainMenu();
                 menuOpen = true;
                 openGameSetup();
                 break;
@@ -1435,7 +1435,7 @@ public class ScriptEventHandler extends GameState {
         switch (action) {
             case 122:
                 resetMenu();
-                ActionSequences.clearQueue();
+                ActionSequences.afterMainMenu();
                 int i = 0;
                 // Every avatar slot is set to -1, the value for "not chosen yet".
                 while (i < playerAvatars.length) {
@@ -1488,7 +1488,7 @@ public class ScriptEventHandler extends GameState {
             case 246:
                 setScreenMode(0);
                 resetMenu();
-                ActionSequences.clearQueue();
+                ActionSequences.afterMainMenu();
                 resetPlayers();
                 Gauge.reset();
                 newGame();
@@ -1538,7 +1538,7 @@ public class ScriptEventHandler extends GameState {
             case 280:
                 setScreenMode(0);
                 resetMenu();
-                ActionSequences.clearQueue();
+                ActionSequences.afterMainMenu();
                 resetPlayers();
                 Gauge.reset();
                 newTeamGame();
@@ -1767,11 +1767,11 @@ public class ScriptEventHandler extends GameState {
                 newGame();
                 break;
             case 677:
-                ActionSequences.clearQueue();
+                ActionSequences.afterMainMenu();
                 newGame();
                 break;
             case 678:
-                ActionSequences.clearQueue();
+                ActionSequences.afterMainMenu();
                 newGame();
                 resetMenu();
                 break;
@@ -1809,7 +1809,7 @@ public class ScriptEventHandler extends GameState {
                 RepaintManager.hide((short) 50);
                 break;
             case 689:
-                ActionSequences.clearQueue();
+                ActionSequences.afterMainMenu();
                 resetMenu();
                 multiPlayer = false;
                 break;
@@ -2399,7 +2399,7 @@ public class ScriptEventHandler extends GameState {
                 Controls.resetKeys();
                 StageScreen.startRound();
                 EventTimer.setSlot(13, (short) 75);
-                EventTimer.startTimer(13, StageScreen.rewardId);
+                EventTimer.startTimer(13, StageScreen.itemTime);
                 RepaintManager.show((short) 152);
                 return;
             case 428:

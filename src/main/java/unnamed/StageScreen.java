@@ -24,7 +24,7 @@ extends ScriptEventHandler {
     static short randomCount = 0;
     private static short totalCount;
     
-    // Stage data: entries followed by target count and reward
+    // Stage data: entries followed by target count and item time
     private static short[][] stageData;
     
     // Currently selected stage and position in that stage
@@ -54,26 +54,26 @@ extends ScriptEventHandler {
     private static short strikes = 0;
     private static short missCount = 0;
     
-    // Reward item ID for current stage
-    static short rewardId = 0;
+    // Time in ms each item of the current stage takes to pass
+    static short itemTime = 0;
     static short scrollStep = 0;
     
     // Slot display dimensions
     private static short rowY = 0;
-    private static short slotHeight = 0;
-    private static short slotPitch = 0;
+    private static short slotWidth = 0;
+    private static short slotGap = 0;
     
     // Sprite IDs for rendering
-    private static int iconId = 0;
-    private static boolean showingReward = false;
+    private static int bannerTextId = 0;
+    private static boolean showingMiss = false;
     private static int spriteId = 0;
-    private static int drawMode = 0;
+    private static int itemSlot = 0;
     
     // Feedback sprites, the answer shown after a hit (zero-based) and the position in the random
     // stage; each demo step clears highlight to -1
     static short highlightSprite = -1;
     static short bgSprite = -1;
-    static short rankIndex = -1;
+    static short shownAnswer = -1;
     static int currentIndex = 0;
     static short lastIndex = 0;
     static short highlight = -1;
@@ -109,7 +109,7 @@ extends ScriptEventHandler {
         while (stageIndex < totalCount) {
             final short optionCount = stream.readShort();
             // Each stage holds its options followed by two extra shorts, the target count and the
-            // reward, which initQuiz reads from the end.
+            // item time, which initQuiz reads from the end.
             stageData[stageIndex] = new short[optionCount + 2];
             
             for (int j = 0; j < optionCount; ++j) {
@@ -139,9 +139,9 @@ extends ScriptEventHandler {
         
         chooseStage();
         
-        // Get target count and reward from stage data (last 2 entries)
+        // Get target count and item time from stage data (last 2 entries)
         targetCount = stageData[currentStage][stageData[currentStage].length - 2];
-        rewardId = stageData[currentStage][stageData[currentStage].length - 1];
+        itemTime = stageData[currentStage][stageData[currentStage].length - 1];
         
         // Reset progress
         scrollCount = 0;
@@ -178,8 +178,8 @@ extends ScriptEventHandler {
         GameState.resetProgress();
 
         rowY = LayoutTable.rects[526][4];
-        slotHeight = LayoutTable.rects[526][5];
-        slotPitch = LayoutTable.rects[527][5];
+        slotWidth = LayoutTable.rects[526][5];
+        slotGap = LayoutTable.rects[527][5];
 
         // Score is cleared after chooseStage, so a resumed stage also restarts at zero.
         GameState.playerScores[GameState.playerIndex] = 0;
@@ -260,14 +260,14 @@ extends ScriptEventHandler {
     }
     
     // Draws the status banner
-    static void drawReward(final Graphics graphics) {
+    static void drawStatusBanner(final Graphics graphics) {
         
-        if (showingReward) {
-            iconId = 4;
-            drawBanner(graphics, iconId, 15859754, 27);
+        if (showingMiss) {
+            bannerTextId = 4;
+            drawBanner(graphics, bannerTextId, 15859754, 27);
         } else if (EventTimer.currentTime % 10 >= 0 && EventTimer.currentTime % 10 <= 4) {
-            iconId = 5 + randomRoll;
-            drawBanner(graphics, iconId, 11730700, 25);
+            bannerTextId = 5 + randomRoll;
+            drawBanner(graphics, bannerTextId, 11730700, 25);
         }
     }
 
@@ -280,14 +280,14 @@ extends ScriptEventHandler {
     // After four correct picks in a row, restarts the banner
     static void checkStrikes() {
         // Four correct picks in a row reset the streak, roll a new banner, start timer 20 for 2000
-        // and clear the reward banner.
+        // and clear the miss banner.
         if (strikes >= 4) {
-            runStateAction(2000);
-            showingReward = false;
+            showBanner(2000);
+            showingMiss = false;
         }
     }
 
-    private static void runStateAction(final int delay) {
+    private static void showBanner(final int delay) {
         strikes = 0;
         randomRoll = (short)Animator.random(2);
         EventTimer.setSlot(20, (short)82);
@@ -296,10 +296,10 @@ extends ScriptEventHandler {
     }
 
     // Plays the effect animation of a design row; layer 103 draws it
-    static void playEffect(final short slot) {
-        LayoutTable.setMode(slot, 2);
-        LayoutTable.bind(slot, (short)60);
-        LayoutTable.bind(slot, (short)78);
+    static void playEffect(final short design) {
+        LayoutTable.setMode(design, 2);
+        LayoutTable.bind(design, (short)60);
+        LayoutTable.bind(design, (short)78);
         RepaintManager.activate((short)103, (short)78, false);
     }
     
@@ -347,8 +347,8 @@ extends ScriptEventHandler {
     // Starts timer 16, which turns state 79 at the end of the demo
     static void startDemo() {
         EventTimer.setSlot(16, (short)79);
-        EventTimer.startTimer(16, rewardId);
-        Layout.slideTo(14, -slotPitch / 2, -slotPitch - slotHeight - slotPitch / 2, rewardId);
+        EventTimer.startTimer(16, itemTime);
+        Layout.slideTo(14, -slotGap / 2, -slotGap - slotWidth - slotGap / 2, itemTime);
     }
     
     static void resetIcons() {
@@ -401,17 +401,17 @@ extends ScriptEventHandler {
     }
     
     // Handles a pick with a direction key; the direction (1 to 4) is the item ID compared
-    static void moveDirection(final short slot) {
+    static void moveDirection(final short direction) {
 
         slotStates[3] = 1;
 
         // State is set to wrong first and then to correct on a match; the slot value itself is the
         // item ID being compared.
-        if (slot == slotItems[3]) {
+        if (direction == slotItems[3]) {
             slotStates[3] = 0;
         }
 
-        matched = slot == slotItems[3];
+        matched = direction == slotItems[3];
         missCount = 0;
         
         if (matched) {
@@ -429,8 +429,8 @@ extends ScriptEventHandler {
         // missCount was cleared above and only raised on a miss, so the banner restarts with a 600
         // delay after each wrong pick, then the counter is cleared again.
         if (missCount > 0) {
-            runStateAction(600);
-            showingReward = true;
+            showBanner(600);
+            showingMiss = true;
         }
         
         missCount = 0;
@@ -449,9 +449,9 @@ extends ScriptEventHandler {
     
     // Calculates X position for a slot
     private static int slotCenterX(final int index) {
-        // Slot centre X equals half a slot plus index times pitch plus slot, from the layout base;
-        // with height 20 and pitch 4, slot 3 is base plus 82.
-        return slotHeight / 2 + ((slotPitch + slotHeight) * index + Layout.getMetric(14));
+        // Slot centre X equals half a slot plus index times gap plus slot, from the layout base;
+        // with width 20 and gap 4, slot 3 is base plus 82.
+        return slotWidth / 2 + ((slotGap + slotWidth) * index + Layout.getMetric(14));
     }
     
     // Draws all 8 slots with appropriate sprites/states
@@ -467,7 +467,7 @@ extends ScriptEventHandler {
             spriteId = slotItems[i] - 1;
             
             // A correct current slot uses layer 47; other slots use 44 or 45 by state. For state 3
-            // drawMode keeps its last value.
+            // itemSlot keeps its last value.
             if (slotStates[3] == 0 && i == 3) {
                 LayoutTable.drawFrame(graphics, 47, spriteId, slotCenterX(i), rowY);
             } else {
@@ -476,11 +476,11 @@ extends ScriptEventHandler {
                     case -1:
                     case 1:
                     case 2:
-                        drawMode = 44;
+                        itemSlot = 44;
                         break;
                         
                     case 0:
-                        drawMode = 45;
+                        itemSlot = 45;
                         break;
                         
                     case 3:
@@ -488,7 +488,7 @@ extends ScriptEventHandler {
                         break;
                 }
 
-                LayoutTable.drawFrame(graphics, drawMode, spriteId, slotCenterX(i), rowY);
+                LayoutTable.drawFrame(graphics, itemSlot, spriteId, slotCenterX(i), rowY);
             }
         }
     }
@@ -545,7 +545,7 @@ extends ScriptEventHandler {
         currentStage = (short)(fixedCount + Animator.random(randomCount));
         
         targetCount = stageData[currentStage][stageData[currentStage].length - 2];
-        rewardId = stageData[currentStage][stageData[currentStage].length - 1];
+        itemTime = stageData[currentStage][stageData[currentStage].length - 1];
         // lastIndex points at the target entry, the first value past the answers.
         lastIndex = (short)(stageData[currentStage].length - 2);
         
@@ -601,9 +601,9 @@ extends ScriptEventHandler {
                 default:
                     break;
             }
-            // On a hit, rankIndex is the zero-based answer; answers outside 1 to 4 keep the
+            // On a hit, shownAnswer is the zero-based answer; answers outside 1 to 4 keep the
             // previous sprites.
-            rankIndex = (short)(answer - 1);
+            shownAnswer = (short)(answer - 1);
         } else {
             switch (answer) {
                 case 1:
@@ -632,7 +632,7 @@ extends ScriptEventHandler {
     static void retry() {
         highlightSprite = 570;
         bgSprite = 571;
-        rankIndex = -1;
+        shownAnswer = -1;
         RepaintManager.show((short)150);
     }
 
@@ -640,7 +640,7 @@ extends ScriptEventHandler {
     static void layout() {
         highlightSprite = -1;
         bgSprite = -1;
-        rankIndex = -1;
+        shownAnswer = -1;
     }
 
     // Starts a turn; the round keeps its place in the stage
@@ -702,16 +702,16 @@ extends ScriptEventHandler {
     }
     
     // Draws a colored bar with progress width
-    static void drawPanelBack(final Graphics graphics, final short piece) {
+    static void drawPanelBack(final Graphics graphics, final short design) {
         
         // A completed stage fills the full screen width, so integer rounding in scrollStep never
         // leaves the finished bar short.
         if (isFinished()) {
-            GraphicsUtil.drawFrame(graphics, 0, LayoutTable.rects[piece][4], Controls.screenWidth, LayoutTable.rects[piece][6], panelColor, -1, 0);
+            GraphicsUtil.drawFrame(graphics, 0, LayoutTable.rects[design][4], Controls.screenWidth, LayoutTable.rects[design][6], panelColor, -1, 0);
             return;
         }
 
-        GraphicsUtil.drawFrame(graphics, 0, LayoutTable.rects[piece][4], (short)(scrollStep * scrollCount), LayoutTable.rects[piece][6], panelColor, -1, 0);
+        GraphicsUtil.drawFrame(graphics, 0, LayoutTable.rects[design][4], (short)(scrollStep * scrollCount), LayoutTable.rects[design][6], panelColor, -1, 0);
     }
 
     static void drawPanelFront(final Graphics graphics, final short sprite) {
