@@ -448,7 +448,7 @@ public final class ElementLayout {
         return;
     }
 
-    // The values are narrowed to short to fit designTable. Coordinates beyond the short range
+    // The values are narrowed to short to fit LayoutTable.rects. Coordinates beyond the short range
     // would wrap.
     LayoutTable.rects[element][3] = (short)layoutX;
     LayoutTable.rects[element][4] = (short)layoutY;

@@ -14,13 +14,11 @@ public final class EventTimer
     private static short[] slotOwner;
     private static long[] lockTicks;
     private static long[] lockTime;
-    private static int counter;
     private static int scanIndex = 0;
     private static int tickIndex = 0;
     private static long lastTick;
     
     public static void init(int count) {
-        counter = 0;
         // The count argument is ignored; there are always 27 slots.
         slotCount = 27;
         slotStates = new short[slotCount];

@@ -59,7 +59,7 @@ public final class LayoutTable {
             imageName = imageFiles[animationTable[sequence][row][0]];
           }
 
-          images[animationTable[sequence][row][0]] = Image.createImage(String.valueOf(String.valueOf(basePath)) + imageName);
+          images[animationTable[sequence][row][0]] = Image.createImage(basePath + imageName);
         } catch (Exception ignored) {
         }
       }
@@ -152,7 +152,7 @@ public final class LayoutTable {
 
       drawFrame(g, index, frameIndex[index], x, y);
       // The tick is folded into int range so it can be compared with lastTick.
-      now = (int)(EventTimer.currentTick % 2147483647L);
+      now = (int)(EventTimer.currentTick % Integer.MAX_VALUE);
       if (lastTick[index] == -1) {
         lastTick[index] = now;
       }
@@ -242,7 +242,7 @@ public final class LayoutTable {
 
     for(suspendScanIndex = 0; suspendScanIndex < lastTick.length; ++suspendScanIndex) {
       if (suspended[suspendScanIndex] && ownerIds[suspendScanIndex] == owner) {
-        lastTick[suspendScanIndex] = (int)(lastTick[suspendScanIndex] + timestamps[owner] % 2147483647L);
+        lastTick[suspendScanIndex] = (int)(lastTick[suspendScanIndex] + timestamps[owner] % Integer.MAX_VALUE);
         suspended[suspendScanIndex] = false;
         ownerIds[suspendScanIndex] = 0;
       }

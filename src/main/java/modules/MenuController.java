@@ -54,8 +54,6 @@ public final class MenuController
         unnamed.StyledText text, columnText;
         int startIndex, endIndex, charWidth;
 		
-		int titleWidth = availableWidth;
-        
 		Flags.loadGroup(2,true);
 		gridCharacters = Flags.text(2,0);
         
@@ -84,7 +82,7 @@ public final class MenuController
 		
 		// Despite the name, this is how many characters fit across one grid line: width 120 with a
 		// 12-pixel cell gives 10.
-		int rowsPerCol = titleWidth / columnWidth;
+		int rowsPerCol = availableWidth / columnWidth;
         int counter = 0;
 		
         Vector columnList = new Vector();

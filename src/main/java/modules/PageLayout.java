@@ -88,17 +88,16 @@ public final class PageLayout
             }
             Image image = PageLayout.fontImages[iGroup][iImage];
             // Metrics are looked up by the image's group, not by image ID.
-            short iMetrics = FontTables.imageGroup[iID];
             if (PageLayout.fontMetrics == null)
             {
                 PageLayout.fontMetrics = new byte[3][];
             }
-            if (PageLayout.fontMetrics[iMetrics] == null)
+            if (PageLayout.fontMetrics[iGroup] == null)
             {
-                String sPath = FontTables.metricPaths[iMetrics];
-                PageLayout.fontMetrics[iMetrics] = ResourceLoader.readBytes(sPath);
+                String sPath = FontTables.metricPaths[iGroup];
+                PageLayout.fontMetrics[iGroup] = ResourceLoader.readBytes(sPath);
             }
-            byte[] metrics = PageLayout.fontMetrics[iMetrics];
+            byte[] metrics = PageLayout.fontMetrics[iGroup];
             if (PageLayout.fonts == null)
             {
                 // Sized by the longer of the two path tables so any image ID fits.
@@ -130,7 +129,7 @@ public final class PageLayout
         BitmapFont.setCurrent(PageLayout.fonts[0]);
         PageLayout.currentFont = 0;
         PageLayout.text = sText;
-        // 19 includes bit 2; that bit requests vertical centring and is cleared below once the
+        // 19 includes VCENTER, which requests vertical centring and is cleared below once the
         // centred positions are worked out.
         PageLayout.anchor = 19;
         PageLayout.textX = iX;
@@ -162,7 +161,7 @@ public final class PageLayout
         {
             PageLayout.scrollPage = false;
         }
-        if ((PageLayout.anchor & 2) != 0)
+        if ((PageLayout.anchor & Graphics.VCENTER) != 0)
         {
             if (PageLayout.scrollPage)
             {
@@ -182,7 +181,7 @@ public final class PageLayout
             }
         }
         // Vertical offset is already in textY, so the flag is dropped before painting.
-        PageLayout.anchor &= ~2;
+        PageLayout.anchor &= ~Graphics.VCENTER;
         PageLayout.layerId = iLayerID;
         RepaintManager.show(iLayerID);
         // Restores the caller's font so this call leaves the current font unchanged.
@@ -297,10 +296,9 @@ public final class PageLayout
     {
         // First pass measures the line count so the block's height is known before drawing.
         PageLayout.lastLineCount = (short) PageLayout.layoutText(null, iFontID, sText, iX, iY, iWidth, iAnchor);
-        short iLines = PageLayout.lastLineCount;
         Object previousFont = BitmapFont.getCurrent();
         BitmapFont.setCurrent(PageLayout.fonts[iFontID]);
-        int iTextHeight = PageLayout.getTextHeight(iLines);
+        int iTextHeight = PageLayout.getTextHeight(PageLayout.lastLineCount);
         BitmapFont.setCurrent(previousFont);
         // vertically centre the wrapped lines inside the box
         return PageLayout.layoutText(graphics, iFontID, sText, iX, iY + (iHeight - iTextHeight) / 2 + 1, iWidth, iAnchor);
@@ -382,9 +380,9 @@ public final class PageLayout
         if (graphics != null)
         {
             int iLineX;
-            // Bit 2 is masked off; 17, 20 and 24 pick the x reference at the centre, left and
+            // VCENTER is masked off; 17, 20 and 24 pick the x reference at the centre, left and
             // right edge of the box.
-            switch (iAnchor & ~2)
+            switch (iAnchor & ~Graphics.VCENTER)
             {
                 case 17:
                     iLineX = iX + (iWidth >> 1);

@@ -8,10 +8,7 @@ public final class Panel
 
   public static void open(int color)
   {
-    Panel parent = BaseHandler.panel;
-    // Throws NullPointerException here if BaseHandler.panel is null.
-    parent.getClass();
-    screen = new MoreGamesScreen(parent, (short)19, (short)1, color);
+    screen = new MoreGamesScreen(BaseHandler.panel, (short)19, (short)1, color);
     onEnter();
   }
 
@@ -37,10 +34,8 @@ public final class Panel
   }
 
   public static void draw(Graphics g) {
-    MoreGamesScreen screen1 = screen; Graphics g1 = g; MoreGamesScreen moreGamesScreen = screen1;
-
-    if (screen1.isShowing())
-      moreGamesScreen.paint(g1);
+    if (screen.isShowing())
+      screen.paint(g);
   }
 
   static void handleKey(int keyCode) {

@@ -94,22 +94,20 @@ public final class ProgressTimer {
         }
     }
 
-    static boolean markRunning() {
-        return running = true;
+    static void markRunning() {
+        running = true;
     }
 
-    static boolean setFinished(boolean value) {
+    static void setFinished(boolean value) {
         finished = value;
-        return value;
     }
 
-    static boolean setReady(boolean value) {
+    static void setReady(boolean value) {
         ready = value;
-        return value;
     }
 
-    static boolean clearPending() {
-        return pending = false;
+    static void clearPending() {
+        pending = false;
     }
 
     static short getLevel() {

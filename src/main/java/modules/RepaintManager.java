@@ -1,6 +1,5 @@
 package modules;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.ScriptEventHandler;
@@ -177,8 +176,8 @@ public final class RepaintManager {
             return;
         }
         repainting = true;
-        ((Canvas) cMIDlet.gameCanvas).repaint();
-        ((Canvas) cMIDlet.gameCanvas).serviceRepaints();
+        cMIDlet.gameCanvas.repaint();
+        cMIDlet.gameCanvas.serviceRepaints();
         repainting = false;
     }
 
@@ -189,7 +188,7 @@ public final class RepaintManager {
     static void waitFrame() {
         lastPaint = System.currentTimeMillis();
         while (System.currentTimeMillis() - lastPaint < 10) {
-            ((Canvas) cMIDlet.gameCanvas).repaint();
+            cMIDlet.gameCanvas.repaint();
         }
     }
 

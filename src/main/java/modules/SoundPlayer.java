@@ -2,7 +2,6 @@ package modules;
 
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -73,20 +72,19 @@ public final class SoundPlayer implements PlayerListener {
     
     public static void play(short index) {
         // Playback needs both the enabled flag and a supported type with the media API present.
-        if (!enabled || !isReady() || !enabled) {return;}
+        if (!enabled || !isReady()) {return;}
         
 		try {
             Player player;
             stopCurrent();
 
             if (players[0] == null) {
-                short index2 = index;
                 if (isReady()) {
                     InputStream stream = null;
                     try {
                         // The loaded stream is closed right after prefetch (or when making the
                         // player fails), so the player has to hold all data it needs by then.
-                        stream = resources.getClass().getResourceAsStream(resources[index2]);
+                        stream = resources.getClass().getResourceAsStream(resources[index]);
                         player = Manager.createPlayer(stream, mediaType);
                         player.realize();
                         player.prefetch();
@@ -94,10 +92,10 @@ public final class SoundPlayer implements PlayerListener {
                         players[0] = player;
                         // Indexes 0 and 1 are the music tracks and loop forever (-1); every other
                         // index plays once.
-                        if (index2 == 0 || index2 == 1) {
-                            setLoopCount2((short)-1); // loop sound track 
+                        if (index == 0 || index == 1) {
+                            setLoopCount((short)-1); // loop sound track 
                         } else {
-                            setLoopCount2((short)1); // not looped
+                            setLoopCount((short)1); // not looped
                         }
                         stream.close();
                     } catch (Exception e) {
@@ -107,7 +105,7 @@ public final class SoundPlayer implements PlayerListener {
                     }
                 }
             }
-            ((VolumeControl)((Controllable)players[0]).getControl("VolumeControl")).setLevel(25);
+            ((VolumeControl)players[0].getControl("VolumeControl")).setLevel(25);
             players[0].start();
         } catch (Exception e) {}
 	}
@@ -125,7 +123,7 @@ public final class SoundPlayer implements PlayerListener {
         } catch (Exception e) {}
     }
 
-    public static void stop2() {
+    public static void stop() {
         stopCurrent();
     }
 
@@ -155,20 +153,20 @@ public final class SoundPlayer implements PlayerListener {
         try {
             // Compared by reference; this relies on the platform passing its own event constants,
             // which is the PlayerListener convention.
-            if (event == "endOfMedia") {
+            if (event == END_OF_MEDIA) {
                 try {
                     if (!isReady()) {return;}
                     // Rewinding on end of media keeps a looped or replayed player ready at the
                     // start.
                     player.setMediaTime(0L);
                 } catch (Exception e) {}
-            } else if (event == "deviceUnavailable") {
+            } else if (event == DEVICE_UNAVAILABLE) {
                 Controls.onDeviceUnavailable();
             }
         } catch (Exception e) {}
     }
     
-    private static void setLoopCount2(short count) {
+    private static void setLoopCount(short count) {
         if (!isReady()) {return;}
         
         try {

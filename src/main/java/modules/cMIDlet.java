@@ -34,11 +34,10 @@ public class cMIDlet extends MIDlet {
         }
     }
 
-    protected void destroyApp(boolean unconditional) { ((MIDlet)this).notifyDestroyed(); }
+    protected void destroyApp(boolean unconditional) { notifyDestroyed(); }
 
     final void setResumed(boolean resume) {
-        Display display;
-        display = Display.getDisplay(this);
+        Display display = Display.getDisplay(this);
 
         // true means resume: the screen shown before the pause comes back, with the canvas as a
         // fallback, and a low-priority thread finishes resuming.
@@ -46,7 +45,7 @@ public class cMIDlet extends MIDlet {
             if (previous == null) {previous = gameCanvas;}
             display.setCurrent(previous);
             Thread thread = new ResumeThread(this, display);
-            thread.setPriority(1);
+            thread.setPriority(Thread.MIN_PRIORITY);
             thread.start();
         } else {
             // On pause the current screen is saved so resume can show it again.

@@ -1822,7 +1822,7 @@ public class GameState {
     }
 
     public static void stopSounds() {
-        SoundPlayer.stop2();
+        SoundPlayer.stop();
         currentMusic = -1;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -32,8 +33,8 @@ public abstract class Screen {
         content = lines;
     }
 
-    public void setItems(Object[] items) {
-        fonts = items;
+    public void setItems(Object[] fonts) {
+        this.fonts = fonts;
     }
 
     /** Opens the screen on its first item; the icons load one a frame in update. */
@@ -76,9 +77,9 @@ public abstract class Screen {
     }
 
     public void keyPressed(int keyCode) {
-        if (keyCode == -1 || keyCode == '2') {
+        if (keyCode == -1 || keyCode == Canvas.KEY_NUM2) {
             selected = Math.max(0, selected - 1);
-        } else if (keyCode == -2 || keyCode == '8') {
+        } else if (keyCode == -2 || keyCode == Canvas.KEY_NUM8) {
             selected = Math.min(content.length - 1, selected + 1);
         } else if (keyCode == -7) {
             open = false;
