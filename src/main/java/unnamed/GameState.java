@@ -1519,7 +1519,7 @@ public class GameState {
     public static int[] multiMenu = {};
     // First game text id of each game type, and one past its last
     private static final int[] typeGames = {26, 30, 33, 36, 39};
-    private static final int FIRST_GAME = 26;
+    static final int FIRST_GAME = 26;
     // 1 with a list of more games, -1 without, 0 not read yet
     private static int extraContent = 0;
     // Layers of each menu, in the order of menus(): its list moving and still in a full screen

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 import modules.Animator;
 import modules.Controls;
@@ -57,8 +56,8 @@ public class ScriptEventHandler extends GameState {
             case 11: // autoPlay
                 result = autoPlay;
                 break;
-            case 12: // stageIndex >= 4
-                result = stageIndex >= 4;
+            case 12: // stageIndex >= STAGE_COUNT
+                result = stageIndex >= STAGE_COUNT;
                 break;
             case 13: // !stageSelectOpen
                 result = !stageSelectOpen;
@@ -442,12 +441,12 @@ public class ScriptEventHandler extends GameState {
      * Execute event actions
      */
     public final void runAction(int action) {
-        // Phase 1: Early cases (switch part 1)
         switch (action) {
-            // runAction passes the same id through seven switches in a fixed order: part 1, part
-            // 2, part 3, part 4, runPhaseAction, runStateAction, runMenuAction, part 6 and
-            // runExtraAction. An id is expected to match in at most one of them, so moving a case
-            // between switches changes when it runs relative to the others.
+            // runAction passes the same id through nine switches in a fixed order: this one and
+            // the three after it, runTutorialResultsAndBriefingAction, runBoardAndBuilderAction,
+            // runSequenceQuizAndChallengeAction, the one after them and runExtraAction. An id is
+            // expected to match in at most one of them, so moving a case between switches changes
+            // when it runs relative to the others.
             case 197:
                 gameStarted = false;
                 Controls.setEnabled(false);
@@ -513,7 +512,6 @@ public class ScriptEventHandler extends GameState {
                 break;
         }
 
-        // Phase 2: Switch part 2
         switch (action) {
             case 4:
                 MenuController.handleKey(15);
@@ -891,7 +889,6 @@ public class ScriptEventHandler extends GameState {
                 break;
         }
 
-        // Phase 3: Switch part 3
         switch (action) {
             case 59:
                 playMusic(10);
@@ -998,7 +995,7 @@ public class ScriptEventHandler extends GameState {
                 RepaintManager.show((short) 30);
                 // The app version is pushed as a format argument before the text is formatted, so
                 // the version can be placed inside that text.
-                Strings.pushArg(((MIDlet) cMIDlet.instance).getAppProperty("MIDlet-Version"));
+                Strings.pushArg(cMIDlet.instance.getAppProperty("MIDlet-Version"));
                 PageLayout.open((short) 0, (short) 24, Strings.format(Flags.get(9, 0)), (short) 251, textColor, (short) 19);
                 break;
             case 533:
@@ -1148,7 +1145,7 @@ public class ScriptEventHandler extends GameState {
                 break;
             case 577:
                 // A menu entry value minus 26 is the game id. Example: entry 30 gives gameId 4.
-                gameId = (short) (gameListMenu[menuSelection] - 26);
+                gameId = (short) (gameListMenu[menuSelection] - FIRST_GAME);
                 break;
             case 578:
                 closeMenu();
@@ -1400,7 +1397,7 @@ public class ScriptEventHandler extends GameState {
             case 652:
                 // This is the same entry-minus-26 rule as action 577, used for the popup copy of
                 // the menu.
-                gameId = (short) (gameListMenu[menuSelection] - 26);
+                gameId = (short) (gameListMenu[menuSelection] - FIRST_GAME);
                 break;
             case 653:
                 closeMenu();
@@ -1431,7 +1428,6 @@ public class ScriptEventHandler extends GameState {
                 break;
         }
 
-        // Phase 4: Switch parts 4-5
         switch (action) {
             case 122:
                 resetMenu();
@@ -1826,14 +1822,12 @@ public class ScriptEventHandler extends GameState {
                 break;
         }
 
-        // Phase 5: Sub-handlers
-        runPhaseAction(action);
+        runTutorialResultsAndBriefingAction(action);
         runBoardAndBuilderAction(action);
         runSequenceQuizAndChallengeAction(action);
 
-        // Phase 6: Final switch
         switch (action) {
-            case 161: // 0xa1
+            case 161:
                 gameMode = 11;
                 loadGameInfo(gameId);
                 RepaintManager.show((short) 47);
@@ -1842,7 +1836,7 @@ public class ScriptEventHandler extends GameState {
                 loadHelpText();
                 PageLayout.open((short) 0, (short) 46, pageText, (short) 475, textColor, (short) 19);
                 break;
-            case 162: // 0xa2
+            case 162:
                 Controls.unlock();
                 RepaintManager.hide((short) 47);
                 RepaintManager.hide((short) 52);
@@ -1852,7 +1846,7 @@ public class ScriptEventHandler extends GameState {
                 RepaintManager.refresh((short) 267);
                 setScreenMode(returnScreenMode);
                 break;
-            case 166: // 0xa6
+            case 166:
                 savedInputLocked = inputLocked;
                 inputLocked = true;
                 returnScreenMode = screenMode;
@@ -1861,7 +1855,7 @@ public class ScriptEventHandler extends GameState {
                 RepaintManager.refresh((short) 268);
                 Controls.lock();
                 break;
-            case 236: // 0xec
+            case 236:
                 chooseMessage();
                 savedGameMode = gameMode;
                 returnScreenMode = screenMode;
@@ -1871,39 +1865,38 @@ public class ScriptEventHandler extends GameState {
                 overlayActive = true;
                 playMusic(7);
                 break;
-            case 237: // 0xed
+            case 237:
                 gameMode = 7;
                 timeLeft = 0;
                 break;
-            case 238: // 0xee
+            case 238:
                 overlayActive = false;
                 inputLocked = savedInputLocked;
                 Controls.unlock();
                 gameMode = savedGameMode;
                 setScreenMode(returnScreenMode);
                 break;
-            case 242: // 0xf2
+            case 242:
                 setScreenMode(0);
                 ProgressTimer.beginTimed((short) 21, 100000, false);
                 break;
-            case 243: // 0xf3
+            case 243:
                 gameMode = 10;
                 setScreenMode(3);
                 RepaintManager.show((short) 98);
                 RepaintManager.show((short) 97);
                 break;
-            case 244: // 0xf4
+            case 244:
                 RepaintManager.hide((short) 98);
                 RepaintManager.hide((short) 97);
                 ActionSequences.afterOptions();
                 break;
         }
 
-        // Phase 7: Extra
         runExtraAction(action);
     }
 
-    private static void runPhaseAction(int action) {
+    private static void runTutorialResultsAndBriefingAction(int action) {
         switch (action) {
             case 50:
                 gameMode = 10;
@@ -1995,8 +1988,8 @@ public class ScriptEventHandler extends GameState {
                 setScreenMode(0);
                 closeResults();
                 ActionSequences.afterResults();
-                // This uses break instead of return; runPhaseAction ends with the switch, so the
-                // result is the same.
+                // This uses break instead of return; runTutorialResultsAndBriefingAction ends with
+                // the switch, so the result is the same.
                 break;
             case 331:
                 if (roundScore != 0) {
