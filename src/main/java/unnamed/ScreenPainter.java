@@ -66,12 +66,6 @@ public final class ScreenPainter extends ScriptEventHandler {
     private static StyledText subtitleText;
 
     static {
-        int[] paletteArrA = new int[4];
-        paletteArrA[0] = 15259867;
-        paletteArrA[1] = 14408934;
-        paletteArrA[2] = 14411992;
-        paletteArrA[3] = 15263960;
-
         paletteA = new int[4];
         paletteA[0] = 229431;
         paletteA[1] = 177724;
@@ -139,9 +133,7 @@ public final class ScreenPainter extends ScriptEventHandler {
      * read later, so painting must stay on a single thread.
      */
     public static void paintLayer(Graphics g, short layerId) {
-        short id = layerId;
-
-        switch (id) {
+        switch (layerId) {
             case 0: {
                 g.setColor(4860075);
                 g.fillRect(0, 0, Controls.screenWidth, Controls.screenHeight);
@@ -153,7 +145,6 @@ public final class ScreenPainter extends ScriptEventHandler {
                 // Progress is read once per paint, so every bar below uses the same offset.
                 int animProgress = ProgressTimer.getProgress();
 
-                Graphics gfx = g;
                 // Any exception stops this layer partway and is dropped, so the screen keeps
                 // whatever was already drawn this frame.
                 try {
@@ -162,23 +153,23 @@ public final class ScreenPainter extends ScriptEventHandler {
                         // pixels. With width 200 and progress 50: -200 + 2*50 = -100. With width
                         // 250 and progress 94: -250 + 2*94 = -62. At 95 and above the offset snaps
                         // to 0.
-                        slideOffset = -modules.LayoutTable.rects[191][5] + modules.LayoutTable.rects[191][5] / 100 * animProgress;
+                        slideOffset = -LayoutTable.rects[191][5] + LayoutTable.rects[191][5] / 100 * animProgress;
                     } else {
                         slideOffset = 0;
                     }
-                    GraphicsUtil.drawFrame(gfx, 0, 0, Controls.screenWidth, Controls.screenHeight, 4860075, -1, 0);
-                    GraphicsUtil.drawRowFrame(gfx, (short) 191, -1, 3679837, 1);
+                    GraphicsUtil.drawFrame(g, 0, 0, Controls.screenWidth, Controls.screenHeight, 4860075, -1, 0);
+                    GraphicsUtil.drawRowFrame(g, (short) 191, -1, 3679837, 1);
                     // The four bars share the horizontal offset and step up by 2 pixels each (0,
                     // -2, -4, -6), so they slide in together as a staircase.
-                    GraphicsUtil.drawRowFrameOffset(gfx, (short) 191, 0, 0, slideOffset, 0, 7896353, -1, 1);
+                    GraphicsUtil.drawRowFrameOffset(g, (short) 191, 0, 0, slideOffset, 0, 7896353, -1, 1);
 
-                    GraphicsUtil.drawRowFrameOffset(gfx, (short) 191, 0, 1, slideOffset, -2, 9410087, -1, 1);
+                    GraphicsUtil.drawRowFrameOffset(g, (short) 191, 0, 1, slideOffset, -2, 9410087, -1, 1);
 
-                    GraphicsUtil.drawRowFrameOffset(gfx, (short) 191, 0, 2, slideOffset, -4, 13160501, -1, 1);
+                    GraphicsUtil.drawRowFrameOffset(g, (short) 191, 0, 2, slideOffset, -4, 13160501, -1, 1);
 
-                    GraphicsUtil.drawRowFrameOffset(gfx, (short) 191, 0, 3, slideOffset, -6, 15661118, -1, 1);
+                    GraphicsUtil.drawRowFrameOffset(g, (short) 191, 0, 3, slideOffset, -6, 15661118, -1, 1);
                     if (GameState.showHint) {
-                        PageLayout.drawLine(gfx, (short) 1, Flags.text(19, 10), (short) 192, 17);
+                        PageLayout.drawLine(g, (short) 1, Flags.text(19, 10), (short) 192, 17);
                     }
                 } catch (Exception ignored) {
                 }
@@ -304,7 +295,6 @@ public final class ScreenPainter extends ScriptEventHandler {
                 PageLayout.drawLine(g, (short) 1, Flags.text(19, 20), (short) 254, 20);
                 PageLayout.drawLine(g, (short) 1, Flags.text(19, 24), (short) 255, 24);
 
-                Graphics gfx = g;
                 for (int i = 0; i < GameState.playerNames.length; i++) {
                     // Every row uses style 1 except the one at the player's own rank, which gets
                     // style 0. When hideHighlight is set, all rows use style 1.
@@ -313,15 +303,13 @@ public final class ScreenPainter extends ScriptEventHandler {
                     } else {
                         rowHighlight = 0;
                     }
-                    short hl = rowHighlight;
-                    int rowIdx = i;
                     // Row y is the list top plus the row pitch from rect 259 times the row index.
                     // For example, top 40 with pitch 18 puts row 3 at 94.
-                    PageLayout.drawAt(gfx, hl, GameState.copyOf(GameState.playerNames[rowIdx]), modules.LayoutTable.rects[258][3], modules.LayoutTable.rects[258][4] + modules.LayoutTable.rects[259][6] * rowIdx, 20);
+                    PageLayout.drawAt(g, rowHighlight, GameState.copyOf(GameState.playerNames[i]), LayoutTable.rects[258][3], LayoutTable.rects[258][4] + LayoutTable.rects[259][6] * i, 20);
 
                     // Scores are right-aligned: x = rect left + rect width - measured text width.
                     // For example, left 10, width 150 and text 30 wide gives x = 130.
-                    PageLayout.drawAt(gfx, (short) 1, GameState.numberText(GameState.playerScores[rowIdx]), modules.LayoutTable.rects[258][3] + modules.LayoutTable.rects[258][5] - PageLayout.measureText((short) 1, GameState.numberText(GameState.playerScores[rowIdx])), modules.LayoutTable.rects[258][4] + modules.LayoutTable.rects[259][6] * rowIdx, 20);
+                    PageLayout.drawAt(g, (short) 1, GameState.numberText(GameState.playerScores[i]), LayoutTable.rects[258][3] + LayoutTable.rects[258][5] - PageLayout.measureText((short) 1, GameState.numberText(GameState.playerScores[i])), LayoutTable.rects[258][4] + LayoutTable.rects[259][6] * i, 20);
                 }
 
                 break;
@@ -356,21 +344,21 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 27: {
                 GraphicsUtil.drawRowFrame(g, (short) 241, 8678312, -1, 0);
-                modules.LayoutTable.clipTo(241);
+                LayoutTable.clipTo(241);
                 drawCarousel(g, GameState.gameListMenu, (short) 244, (short) 246, (short) 247, (short) 245, (short) 248);
                 break;
 
             }
             case 28: {
                 GraphicsUtil.drawRowFrame(g, (short) 241, 8678312, -1, 0);
-                modules.LayoutTable.clipTo(241);
+                LayoutTable.clipTo(241);
                 drawCarousel(g, GameState.playMenu, (short) 244, (short) 246, (short) 247, (short) 245, (short) 248);
                 break;
 
             }
             case 29: {
                 GraphicsUtil.drawRowFrame(g, (short) 241, 8678312, -1, 0);
-                modules.LayoutTable.clipTo(241);
+                LayoutTable.clipTo(241);
                 drawCarousel(g, GameState.gameTypeMenu, (short) 244, (short) 246, (short) 247, (short) 245, (short) 248);
                 break;
 
@@ -383,7 +371,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 31: {
                 GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
-                modules.LayoutTable.clipTo(217);
+                LayoutTable.clipTo(217);
                 drawCarousel(g, GameState.languageMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
@@ -396,7 +384,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 33: {
                 GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
-                modules.LayoutTable.clipTo(217);
+                LayoutTable.clipTo(217);
                 drawCarousel(g, GameState.gameListMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
@@ -409,7 +397,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 35: {
                 GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
-                modules.LayoutTable.clipTo(217);
+                LayoutTable.clipTo(217);
                 drawCarousel(g, GameState.gameTypeMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
@@ -422,7 +410,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 37: {
                 GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
-                modules.LayoutTable.clipTo(217);
+                LayoutTable.clipTo(217);
                 drawCarousel(g, GameState.playMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
@@ -435,7 +423,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 39: {
                 GraphicsUtil.drawRowFrame(g, (short) 241, 8678312, -1, 0);
-                modules.LayoutTable.clipTo(241);
+                LayoutTable.clipTo(241);
                 drawCarousel(g, GameState.pauseOptionsMenu, (short) 244, (short) 246, (short) 247, (short) 245, (short) 248);
                 break;
 
@@ -448,7 +436,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 41: {
                 GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
-                modules.LayoutTable.clipTo(217);
+                LayoutTable.clipTo(217);
                 drawCarousel(g, GameState.optionsMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
@@ -507,7 +495,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 48: {
                 GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
-                modules.LayoutTable.clipTo(217);
+                LayoutTable.clipTo(217);
                 drawCarousel(g, GameState.singleMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
@@ -520,7 +508,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 50: {
                 GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
-                modules.LayoutTable.clipTo(217);
+                LayoutTable.clipTo(217);
                 drawCarousel(g, GameState.multiMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
@@ -538,7 +526,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 53: {
                 GraphicsUtil.drawRowFrame(g, (short) 241, 8678312, -1, 0);
-                modules.LayoutTable.clipTo(241);
+                LayoutTable.clipTo(241);
                 drawCarousel(g, GameState.pauseMenu, (short) 244, (short) 246, (short) 247, (short) 245, (short) 248);
                 break;
 
@@ -551,7 +539,7 @@ public final class ScreenPainter extends ScriptEventHandler {
             }
             case 55: {
                 GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
-                modules.LayoutTable.clipTo(217);
+                LayoutTable.clipTo(217);
                 drawCarousel(g, GameState.mainMenu, (short) 218, (short) 219, (short) 220, (short) 221, (short) 222);
                 break;
 
@@ -640,7 +628,6 @@ public final class ScreenPainter extends ScriptEventHandler {
                 drawBaseScreen(g);
                 drawTitle(g, Flags.text(19, 21));
 
-                Graphics gfx = g;
                 // avatarX and rowY are static because drawRow reads rowY. rowY must be assigned
                 // before drawRow is called for each row.
                 avatarX = LayoutTable.rects[360][3];
@@ -648,19 +635,19 @@ public final class ScreenPainter extends ScriptEventHandler {
                 for (int i = 0; i < GameState.rankOrder.length; i++) {
                     // Rows start at GameState.listTop and step by the pitch in rect 356. For
                     // example, top 60 with pitch 24 puts row 2 at 108.
-                    rowY = GameState.listTop + i * modules.LayoutTable.rects[356][6];
+                    rowY = GameState.listTop + i * LayoutTable.rects[356][6];
 
-                    GraphicsUtil.drawRowFrameOffset(gfx, (short) 357, 0, rowY, 0, 0, 8485314, 16777215, 2);
+                    GraphicsUtil.drawRowFrameOffset(g, (short) 357, 0, rowY, 0, 0, 8485314, 16777215, 2);
 
-                    LayoutTable.drawElementOffset(gfx, 157, 0, rowY);
+                    LayoutTable.drawElementOffset(g, 157, 0, rowY);
 
                     // rankOrder maps a display position to a player index, so avatar, name and
                     // score all come from the same player.
-                    LayoutTable.drawFrame(gfx, 19, GameState.avatarIds[GameState.rankOrder[i]], avatarX, rowY + modules.LayoutTable.rects[360][4]);
+                    LayoutTable.drawFrame(g, 19, GameState.avatarIds[GameState.rankOrder[i]], avatarX, rowY + LayoutTable.rects[360][4]);
 
-                    drawRow(gfx, GameState.copyOf(GameState.playerNames[GameState.rankOrder[i]]), (short) 20);
+                    drawRow(g, GameState.copyOf(GameState.playerNames[GameState.rankOrder[i]]), (short) 20);
 
-                    drawRow(gfx, GameState.numberText(GameState.playerScores[GameState.rankOrder[i]]), (short) 24);
+                    drawRow(g, GameState.numberText(GameState.playerScores[GameState.rankOrder[i]]), (short) 24);
                 }
 
                 LayoutTable.drawElement(g, 184);
@@ -757,7 +744,7 @@ public final class ScreenPainter extends ScriptEventHandler {
 
                 // The marker sits Layout metric 19 pixels in from the right screen edge, at the
                 // top of rect 434.
-                LayoutTable.drawFrame(g, 135, 1, Controls.screenWidth - Layout.getMetric(19), modules.LayoutTable.rects[434][4]);
+                LayoutTable.drawFrame(g, 135, 1, Controls.screenWidth - Layout.getMetric(19), LayoutTable.rects[434][4]);
 
                 drawSideBars(g);
                 break;
@@ -768,14 +755,14 @@ public final class ScreenPainter extends ScriptEventHandler {
                 drawListScreen(g);
                 // The marker y comes from the rect chosen by markerRects[markerIndex], so
                 // markerIndex must be a valid index into markerRects.
-                LayoutTable.drawFrame(g, 135, 2, Layout.getMetric(20), modules.LayoutTable.rects[GameState.markerRects[GameState.markerIndex]][4]);
+                LayoutTable.drawFrame(g, 135, 2, Layout.getMetric(20), LayoutTable.rects[GameState.markerRects[GameState.markerIndex]][4]);
                 drawSideBars(g);
                 break;
             }
             case 86: {
                 LayoutTable.clipTo(433);
                 drawListScreen(g);
-                LayoutTable.drawFrame(g, 135, 0, Layout.getMetric(18), modules.LayoutTable.rects[433][4]);
+                LayoutTable.drawFrame(g, 135, 0, Layout.getMetric(18), LayoutTable.rects[433][4]);
                 drawSideBars(g);
                 break;
             }
@@ -1045,10 +1032,9 @@ public final class ScreenPainter extends ScriptEventHandler {
             case 262: {
                 GraphicsUtil.drawRowFrame(g, (short) 217, 8678312, -1, 0);
 
-                Graphics gfx = g;
                 if (!Flags.isLoading()) {
-                    GraphicsUtil.drawRowFrame(gfx, (short) 216, 4860075, -1, 0);
-                    PageLayout.drawLine(gfx, (short) 1, GameState.menuTitle, (short) 216, 17);
+                    GraphicsUtil.drawRowFrame(g, (short) 216, 4860075, -1, 0);
+                    PageLayout.drawLine(g, (short) 1, GameState.menuTitle, (short) 216, 17);
                 }
                 break;
 
@@ -1098,16 +1084,15 @@ public final class ScreenPainter extends ScriptEventHandler {
                 break;
             }
             case 272: {
-                Graphics gfx = g;
                 // One cell per entered character. Cell x comes from columnX(i) and all cells share
                 // TextInput's cell width.
                 for (int i = 0; i < TextInput.getText().length(); i++) {
-                    GraphicsUtil.drawFrame(gfx, GameState.columnX(i) + 1, LayoutTable.rects[267][4], TextInput.getCellWidth() - 2,
+                    GraphicsUtil.drawFrame(g, GameState.columnX(i) + 1, LayoutTable.rects[267][4], TextInput.getCellWidth() - 2,
                             LayoutTable.rects[267][6], 804868, 322853, 1);
                     // Each character is vertically centered in rect 269: top + height/2 -
                     // fontHeight/2 + 1. For example, height 20 with font 12 puts it 5 pixels below
                     // the top.
-                    PageLayout.drawAligned(gfx, GameState.copyOf(TextInput.getText().substring(i, i + 1)), GameState.columnX(i),
+                    PageLayout.drawAligned(g, GameState.copyOf(TextInput.getText().substring(i, i + 1)), GameState.columnX(i),
                             LayoutTable.rects[269][4] + (LayoutTable.rects[269][6] / 2 - PageLayout.getFontHeight((short) 1) / 2) + 1,
                             TextInput.getCellWidth());
                 }
@@ -1156,13 +1141,12 @@ public final class ScreenPainter extends ScriptEventHandler {
                 break;
             }
             case 281: {
-                Graphics gfx = g;
                 StyledText displayText = TextInput.getDisplayText();
-                GraphicsUtil.drawRowFrame(gfx, (short) 271, 8085947, 7423709, 2);
+                GraphicsUtil.drawRowFrame(g, (short) 271, 8085947, 7423709, 2);
                 // The display text is copied into inputText so the caret width is measured on
                 // exactly the string drawn.
                 inputText = GameState.copyOf(displayText);
-                PageLayout.drawLine(gfx, (short) 1, inputText, (short) 271, 17);
+                PageLayout.drawLine(g, (short) 1, inputText, (short) 271, 17);
                 // The caret is drawn only in blink phase 0, so it flashes by alternating phases.
                 if (TextInput.getBlinkPhase() == 0) {
                     // Caret under the end of the entered text
@@ -1195,7 +1179,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                     // The caret sits 3 pixels above one font height below the rect top, under the
                     // text baseline, and is 2 pixels tall.
                     caretY = LayoutTable.rects[271][4] + PageLayout.getFontHeight((short) 1) - 3;
-                    GraphicsUtil.drawFrame(gfx, caretX, caretY, caretWidth, 2, 12303291, -1, 1);
+                    GraphicsUtil.drawFrame(g, caretX, caretY, caretWidth, 2, 12303291, -1, 1);
                 }
                 break;
             }
@@ -1208,13 +1192,12 @@ public final class ScreenPainter extends ScriptEventHandler {
                 break;
             }
             case 284: {
-                Graphics gfx = g;
                 if (GameState.altMode) {
                     dialogText = Flags.text(19, 14);
                 } else {
                     dialogText = Flags.text(19, 12);
                 }
-                PageLayout.drawLine(gfx, (short) 0, dialogText, (short) 323, 17);
+                PageLayout.drawLine(g, (short) 0, dialogText, (short) 323, 17);
                 break;
             }
             case 285: {
@@ -1297,9 +1280,7 @@ public final class ScreenPainter extends ScriptEventHandler {
     }
 
     private static void paintOverlayLayer(Graphics g, short layerId) {
-        short id = layerId;
-
-        switch (id) {
+        switch (layerId) {
             case 72: {
                 drawFooterBar(g);
                 break;
@@ -1321,7 +1302,6 @@ public final class ScreenPainter extends ScriptEventHandler {
                 GraphicsUtil.drawRowFrame(g, (short) 195, 8485314, 16777215, 2);
                 LayoutTable.drawElement(g, 11);
 
-                Graphics gfx = g;
                 // Message types 12 and 13 push coins and then the gauge value, and both become
                 // format arguments. Every other type is shown as its static text. messageText is
                 // stored on GameState, not just drawn.
@@ -1336,7 +1316,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 } else {
                     GameState.messageText = Flags.text(16, GameState.messageType);
                 }
-                PageLayout.drawLine(gfx, (short) 1, GameState.messageText, (short) 196, 17);
+                PageLayout.drawLine(g, (short) 1, GameState.messageText, (short) 196, 17);
                 // messageIcon() returns -1 when the message has no icon.
                 if (GameState.messageIcon() != -1) {
                     LayoutTable.drawElement(g, GameState.messageIcon());
@@ -1401,7 +1381,6 @@ public final class ScreenPainter extends ScriptEventHandler {
                 LayoutTable.clipTo(539);
                 LayoutTable.drawElement(g, 530);
 
-                Graphics gfx = g;
                 // Game 4 selects title text 3 of group 11; game 3 selects text 1.
                 if (GameState.screenType == 4) {
                     titleIndex = 3;
@@ -1409,26 +1388,22 @@ public final class ScreenPainter extends ScriptEventHandler {
                     titleIndex = 1;
                 }
 
-                PageLayout.drawLine(gfx, (short) 3, Flags.text(11, titleIndex), (short) 537, 17);
-                PageLayout.drawLine(gfx, (short) 0, Flags.text(25, GameState.mapIndex), (short) 538, 17);
+                PageLayout.drawLine(g, (short) 3, Flags.text(11, titleIndex), (short) 537, 17);
+                PageLayout.drawLine(g, (short) 0, Flags.text(25, GameState.mapIndex), (short) 538, 17);
                 break;
 
             }
             case 165: {
-                int i = 0;
-
-                Object tmp = null;
                 MapLayers.drawPiece(g, (short) 0);
                 break;
 
             }
             case 166: {
-                Graphics gfx = g;
                 // Pieces and overlay are drawn in turn for each index, so a later piece covers an
                 // earlier overlay.
                 for (int i = 0; i < MapLayers.getMapLength(GameState.mapIndex); i++) {
-                    MapLayers.drawPieceAtHome(gfx, i);
-                    MapLayers.drawOverlay(gfx, (short) i);
+                    MapLayers.drawPieceAtHome(g, i);
+                    MapLayers.drawOverlay(g, (short) i);
                 }
 
                 LayoutTable.drawElement(g, 536);
@@ -1439,22 +1414,18 @@ public final class ScreenPainter extends ScriptEventHandler {
                 LayoutTable.clipTo(539);
                 LayoutTable.drawElement(g, 530);
 
-                Graphics gfx = g;
                 PageLayout.drawLine(g, (short) 3, Flags.text(19, 0), (short) 537, 17);
-                PageLayout.drawLine(gfx, (short) 0, Flags.text(26, GameState.mapIndex), (short) 538, 17);
+                PageLayout.drawLine(g, (short) 0, Flags.text(26, GameState.mapIndex), (short) 538, 17);
                 break;
 
             }
             case 180: {
-                short mapId = GameState.tileIndex;
-
-                Graphics gfx = g;
                 // The selected piece flickers; one not yet left at home with its alternate art.
                 // Game 4 additionally draws every piece left at home.
                 if (GameState.mapUnlocked[GameState.tileIndex]) {
-                    MapLayers.drawTiles(gfx, mapId);
+                    MapLayers.drawTiles(g, GameState.tileIndex);
                 } else {
-                    MapLayers.drawAlternate(gfx, mapId);
+                    MapLayers.drawAlternate(g, GameState.tileIndex);
                 }
                 if (GameState.screenType == 4) {
                     drawUnlockedMaps(g);
@@ -1465,9 +1436,8 @@ public final class ScreenPainter extends ScriptEventHandler {
             case 181: {
                 drawMapFrame(g);
 
-                Graphics gfx = g;
                 for (int i = 0; i < MapLayers.getMapLength(GameState.mapIndex); i++) {
-                    MapLayers.drawPieceAtHome(gfx, i);
+                    MapLayers.drawPieceAtHome(g, i);
                 }
                 break;
 
@@ -1477,11 +1447,8 @@ public final class ScreenPainter extends ScriptEventHandler {
                 break;
             }
             case 183: {
-                short mapId = GameState.tileIndex;
-                Object tmp = null;
-
                 MapLayers.drawLayer(g, MapLayers.secondaryLayerId,
-                        mapId, Layout.getMetric(5), Layout.getMetric(4));
+                        GameState.tileIndex, Layout.getMetric(5), Layout.getMetric(4));
                 break;
 
             }
@@ -1493,22 +1460,14 @@ public final class ScreenPainter extends ScriptEventHandler {
                 for (short i = 0; i < MapLayers.getCurrentCount(); i++) {
                     if (GameState.screenType == 3) {
                         if (i != GameState.tileIndex) {
-                            short mapIdx = i;
-                            Object tmp = null;
-                            MapLayers.drawPiece(g, mapIdx);
+                            MapLayers.drawPiece(g, i);
                         } else if (GameState.mapUnlocked[GameState.tileIndex]) {
-                            short mapIdx = i;
-                            Object tmp = null;
-                            MapLayers.drawPiece(g, mapIdx);
+                            MapLayers.drawPiece(g, i);
                         }
                     } else if (i != GameState.tileIndex && !GameState.mapUnlocked[i]) {
-                        short mapIdx = i;
-                        Object tmp = null;
-                        MapLayers.drawPiece(g, mapIdx);
+                        MapLayers.drawPiece(g, i);
                     } else if (i == 0) {
-                        short mapIdx = i;
-                        Object tmp = null;
-                        MapLayers.drawPiece(g, mapIdx);
+                        MapLayers.drawPiece(g, i);
                     }
                 }
 
@@ -1589,25 +1548,24 @@ public final class ScreenPainter extends ScriptEventHandler {
                 PageLayout.drawLine(g, (short) 1, GameState.themeName(), (short) 289, 17);
 
                 if (GameState.showStars) {
-                    Graphics gfx = g;
                     // For a cleared mode, element 283 is shown when roundCount is at least 4 and
                     // element 285 otherwise, and the star area is skipped. Only uncleared modes
                     // redraw the backdrop and badge clipped to rect 286.
                     if (GameState.modeCleared[GameState.gameMode]) {
                         if (GameState.roundCount >= 4) {
-                            LayoutTable.drawElement(gfx, 283);
+                            LayoutTable.drawElement(g, 283);
                             break;
                         }
 
-                        LayoutTable.drawElement(gfx, 285);
+                        LayoutTable.drawElement(g, 285);
                         break;
                     }
 
                     LayoutTable.clipTo(286);
 
-                    LayoutTable.drawElement(gfx, 183);
+                    LayoutTable.drawElement(g, 183);
 
-                    LayoutTable.drawElement(gfx, GameState.themeBadges[GameState.themeIndex]);
+                    LayoutTable.drawElement(g, GameState.themeBadges[GameState.themeIndex]);
                 }
                 break;
 
@@ -1677,13 +1635,12 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 221: {
-                Graphics gfx = g;
                 for (int i = 1; i < GameState.levelCount; i++) {
                     // Labels run from the top boundary down and skip the bottom one: i =
                     // 1..levelCount-1 shows label levelCount-i at y =
                     // meterHeight/levelCount*(levelCount-i). The division runs first, so 100 over
                     // 3 levels gives steps of 33.
-                    PageLayout.drawAt(gfx, (short) 4, GameState.copyOf(dashText).append(Gauge.getLabels()[GameState.levelCount - i]), LayoutTable.rects[347][3] + LayoutTable.rects[347][5], Gauge.interpolateA(GameState.meterHeight / GameState.levelCount * (GameState.levelCount - i)) - PageLayout.getFontHeight((short) 4) / 2 - 1, 6);
+                    PageLayout.drawAt(g, (short) 4, GameState.copyOf(dashText).append(Gauge.getLabels()[GameState.levelCount - i]), LayoutTable.rects[347][3] + LayoutTable.rects[347][5], Gauge.interpolateA(GameState.meterHeight / GameState.levelCount * (GameState.levelCount - i)) - PageLayout.getFontHeight((short) 4) / 2 - 1, 6);
                 }
 
                 break;
@@ -1708,7 +1665,6 @@ public final class ScreenPainter extends ScriptEventHandler {
                 break;
             }
             case 225: {
-                Graphics gfx = g;
 
                 LayoutTable.drawElement(g, 335);
                 // The bar value is the number of levels still above the player, doubled when the
@@ -1718,7 +1674,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                 if (GameState.doubled) {
                     levelsLeft <<= 1;
                 }
-                PageLayout.drawLine(gfx, (short) 1, GameState.numberText(levelsLeft).append(Strings.space).append(Flags.text(19, 6)), (short) 351, 17);
+                PageLayout.drawLine(g, (short) 1, GameState.numberText(levelsLeft).append(Strings.space).append(Flags.text(19, 6)), (short) 351, 17);
                 break;
 
             }
@@ -1730,46 +1686,39 @@ public final class ScreenPainter extends ScriptEventHandler {
             case 232: {
                 drawBaseScreen(g);
 
-                Graphics gfx = g;
                 for (int i = 0; i < GameState.levelCount; i++) {
-                    int startX = LayoutTable.rects[344][3];
+                    int xPos = LayoutTable.rects[344][3];
                     // Each segment's top is the meter height share times the segments remaining
                     // above it. For example, meterHeight 120 with 4 levels puts i = 1 at
                     // toScreenY(90).
-                    int cY = Gauge.interpolateA(GameState.meterHeight / GameState.levelCount * (GameState.levelCount - i));
-                    short w2 = LayoutTable.rects[344][5];
-                    int h = GameState.segmentHeight();
+                    int yPos = Gauge.interpolateA(GameState.meterHeight / GameState.levelCount * (GameState.levelCount - i));
+                    short segW = LayoutTable.rects[344][5];
+                    int segH = GameState.segmentHeight();
                     int[] pal = palettes[i];
-
-                    int segH = h;
-                    short segW = w2;
-                    int yPos = cY;
-                    int xPos = startX;
-                    Graphics gfx2 = gfx;
 
                     for (int j = 0; j < pal.length; j++) {
                         // Each palette entry is drawn as a frame inset one more GameState.inset
                         // step on every side, giving nested bands. With inset 2 and width 40, the
                         // widths are 36, 32, 28 and 24.
-                        GraphicsUtil.drawFrame(gfx2, xPos + j * GameState.inset + GameState.inset, yPos + GameState.inset,
+                        GraphicsUtil.drawFrame(g, xPos + j * GameState.inset + GameState.inset, yPos + GameState.inset,
                                 segW - 2 * GameState.inset * j - 2 * GameState.inset,
                                 segH - GameState.inset, -GameState.inset, pal[j], GameState.inset);
                     }
-                    gfx2.setColor(1258633);
+                    g.setColor(1258633);
                     // A one-pixel divider is drawn above each segment, with a 2-pixel mark at its
                     // horizontal center.
-                    gfx2.fillRect(xPos, yPos - 1, segW, 1);
-                    gfx2.setColor(120831);
-                    gfx2.fillRect(xPos + segW / 2 - 1, yPos - 1, 2, 1);
+                    g.fillRect(xPos, yPos - 1, segW, 1);
+                    g.setColor(120831);
+                    g.fillRect(xPos + segW / 2 - 1, yPos - 1, 2, 1);
                 }
-                GraphicsUtil.drawRowFrame(gfx, (short) 348, 120831, 1258633, 1);
-                GraphicsUtil.drawRowFrame(gfx, (short) 347, 120831, 1258633, 1);
+                GraphicsUtil.drawRowFrame(g, (short) 348, 120831, 1258633, 1);
+                GraphicsUtil.drawRowFrame(g, (short) 347, 120831, 1258633, 1);
 
                 drawTitle(g, Flags.text(19, 35));
 
                 LayoutTable.drawFrame(g, 19, GameState.avatarIds[GameState.playerIndex], LayoutTable.rects[344][3], LayoutTable.rects[344][4]);
 
-                LayoutTable.drawFrame(gfx, 20, GameState.avatarIds[GameState.playerIndex], LayoutTable.rects[344][3], LayoutTable.rects[344][4] + GameState.rowSpacing());
+                LayoutTable.drawFrame(g, 20, GameState.avatarIds[GameState.playerIndex], LayoutTable.rects[344][3], LayoutTable.rects[344][4] + GameState.rowSpacing());
 
                 LayoutTable.drawElement(g, 181);
 
@@ -1783,7 +1732,6 @@ public final class ScreenPainter extends ScriptEventHandler {
                 break;
             }
             case 247: {
-                Graphics gfx = g;
 
                 GraphicsUtil.drawRowFrame(g, (short) 469, 16777215, -1, 0);
                 if (GameState.gameMode == 16) {
@@ -1794,7 +1742,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                     levelNumber = 16;
                 }
 
-                PageLayout.drawLine(gfx, (short) 3, Flags.text(40, levelNumber), (short) 470, 17);
+                PageLayout.drawLine(g, (short) 3, Flags.text(40, levelNumber), (short) 470, 17);
 
                 if (GameState.gameMode == 13) {
                     // In mode 13 the looked-up text is parsed as a decimal index into group 4.
@@ -1804,26 +1752,25 @@ public final class ScreenPainter extends ScriptEventHandler {
                     detailText = Flags.text(GameState.textGroup(), GameState.textIndex());
                 }
 
-                PageLayout.drawLine(gfx, (short) 0, detailText, (short) 471, 17);
+                PageLayout.drawLine(g, (short) 0, detailText, (short) 471, 17);
                 if (!GameState.stageLocked) {
                     hintText = Flags.text(23, 1);
                 } else {
                     hintText = Flags.text(40, 18);
                 }
-                PageLayout.drawLine(gfx, (short) 0, hintText, (short) 472, 17);
+                PageLayout.drawLine(g, (short) 0, hintText, (short) 472, 17);
                 break;
 
             }
             case 248: {
-                Graphics gfx = g;
 
                 GraphicsUtil.drawRowFrame(g, (short) 469, 16777215, -1, 0);
 
-                PageLayout.drawLine(gfx, (short) 3, Flags.text(40, GameState.stageNumber() + 1), (short) 470, 17);
+                PageLayout.drawLine(g, (short) 3, Flags.text(40, GameState.stageNumber() + 1), (short) 470, 17);
 
-                PageLayout.drawLine(gfx, (short) 0, Flags.text(GameState.altTextGroup(), GameState.altTextIndex()), (short) 471, 17);
+                PageLayout.drawLine(g, (short) 0, Flags.text(GameState.altTextGroup(), GameState.altTextIndex()), (short) 471, 17);
 
-                PageLayout.drawLine(gfx, (short) 0, Flags.text(40, 17), (short) 472, 17);
+                PageLayout.drawLine(g, (short) 0, Flags.text(40, 17), (short) 472, 17);
                 break;
 
             }
@@ -1864,9 +1811,7 @@ public final class ScreenPainter extends ScriptEventHandler {
     }
 
     private static void paintWidgetLayer(Graphics g, short layerId) {
-        short id = layerId;
-
-        switch (id) {
+        switch (layerId) {
             case 93: {
                 StageScreen.drawStatusBanner(g);
                 break;
@@ -1950,7 +1895,6 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 140: {
-                Graphics gfx = g;
 
                 for (int i = 0; i < GameState.letters.length(); i++) {
                     if (GameState.letterUsed[i]) {
@@ -1966,12 +1910,10 @@ public final class ScreenPainter extends ScriptEventHandler {
                         itemText = GameState.charText(GameState.mapLetter(GameState.letters.charAt(i)));
                     }
 
-                    StyledText checkLabel = itemText;
-
                     // Letter cells overlap by one pixel, so the pitch is width - 1. Letters are
                     // centered in their cell: with gridLeft 10 and width 20, letter 2 sits at 10 +
                     // 38 + 10 = 58.
-                    PageLayout.drawAt(gfx, checkState, checkLabel, GameState.gridLeft + (LayoutTable.rects[562][5] - 1) * i + LayoutTable.rects[562][5] / 2, GameState.gridY, 17);
+                    PageLayout.drawAt(g, checkState, itemText, GameState.gridLeft + (LayoutTable.rects[562][5] - 1) * i + LayoutTable.rects[562][5] / 2, GameState.gridY, 17);
                 }
 
                 break;
@@ -1992,30 +1934,28 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 143: {
-                Graphics gfx = g;
                 for (int i = 0; i < GameState.typedText.length(); i++) {
-                    drawSlotMarker(gfx, i);
+                    drawSlotMarker(g, i);
 
                     // Typed characters are centered on their answer slot.
-                    PageLayout.drawAt(gfx, (short) 0, GameState.charText(GameState.typedText.charAt(i)), GameState.slotX(i) + LayoutTable.rects[564][5] / 2, GameState.typedY, 17);
+                    PageLayout.drawAt(g, (short) 0, GameState.charText(GameState.typedText.charAt(i)), GameState.slotX(i) + LayoutTable.rects[564][5] / 2, GameState.typedY, 17);
                 }
 
                 // Empty slots for the rest of the answer are drawn with markers only.
                 for (int i = GameState.typedText.length(); i < GameState.answerText.length(); i++) {
-                    drawSlotMarker(gfx, i);
+                    drawSlotMarker(g, i);
                 }
 
                 // The input cursor is drawn on the next free slot only while input is incomplete.
                 if (!GameState.isInputComplete()) {
-                    drawSlotMarker(gfx, GameState.typedText.length());
+                    drawSlotMarker(g, GameState.typedText.length());
 
-                    LayoutTable.drawFrame(gfx, 67, 6, GameState.slotX(GameState.typedText.length()), GameState.slotY);
+                    LayoutTable.drawFrame(g, 67, 6, GameState.slotX(GameState.typedText.length()), GameState.slotY);
                 }
                 break;
 
             }
             case 144: {
-                Graphics gfx = g;
 
                 if (GameState.gameMode == 9) {
                     GameState.taskTitle = 5;
@@ -2023,7 +1963,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                     GameState.taskTitle = 2;
                 }
 
-                PageLayout.drawLine(gfx, (short) 3, Flags.text(13, GameState.taskTitle), (short) 560, 17);
+                PageLayout.drawLine(g, (short) 3, Flags.text(13, GameState.taskTitle), (short) 560, 17);
 
                 break;
 
@@ -2031,8 +1971,6 @@ public final class ScreenPainter extends ScriptEventHandler {
             case 145: {
                 GraphicsUtil.drawRowFrame(g, (short) 558, 16777215, -1, 0);
                 GraphicsUtil.drawRowFrame(g, (short) 559, 16777215, -1, 0);
-
-                Object tmp = null;
 
                 LayoutTable.drawElement(g, 550);
                 break;
@@ -2048,12 +1986,11 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 147: {
-                Graphics gfx = g;
 
                 GraphicsUtil.drawRowFrame(g, (short) 556, -1, 15263960, 1);
                 LayoutTable.clipTo(556);
 
-                LayoutTable.drawElement(gfx, 546);
+                LayoutTable.drawElement(g, 546);
 
                 break;
 
@@ -2211,12 +2148,9 @@ public final class ScreenPainter extends ScriptEventHandler {
                 break;
             }
             case 177: {
-                int i = 0;
-
-                Graphics gfx = g;
                 drawEntryBox(g, 0, LayoutTable.rects[494][3], LayoutTable.rects[494][4]);
 
-                PageLayout.drawLine(gfx, (short) 1, GameState.entryName(0), (short) 494, 17);
+                PageLayout.drawLine(g, (short) 1, GameState.entryName(0), (short) 494, 17);
 
                 break;
 
@@ -2262,17 +2196,16 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 217: {
-                Graphics gfx = g;
                 // With no points added, only the avatar frame is drawn. Otherwise all decor
                 // elements are drawn, then the avatar element over them.
                 if (GameState.addedPoints == 0) {
-                    LayoutTable.drawFrameIn(gfx, 98, GameState.avatarIds[GameState.playerIndex], 411);
+                    LayoutTable.drawFrameIn(g, 98, GameState.avatarIds[GameState.playerIndex], 411);
                 } else {
                     for (int i = 0; i < GameState.decorElements.length; i++) {
-                        LayoutTable.drawElement(gfx, GameState.decorElements[i]);
+                        LayoutTable.drawElement(g, GameState.decorElements[i]);
                     }
 
-                    LayoutTable.drawElement(gfx, GameState.avatarElements[GameState.avatarIds[GameState.playerIndex]]);
+                    LayoutTable.drawElement(g, GameState.avatarElements[GameState.avatarIds[GameState.playerIndex]]);
                 }
                 break;
 
@@ -2301,7 +2234,6 @@ public final class ScreenPainter extends ScriptEventHandler {
 
                 LayoutTable.drawElement(g, 378);
 
-                Graphics gfx = g;
                 if (GameState.altMode) {
                     iconId = 99;
                 } else {
@@ -2312,11 +2244,11 @@ public final class ScreenPainter extends ScriptEventHandler {
                 // rect bottom.
                 footerY = LayoutTable.rects[407][4] + LayoutTable.rects[407][6] - Layout.getMetric(10);
 
-                GraphicsUtil.drawRowFrame(gfx, (short) 406, -1, 0, 1);
+                GraphicsUtil.drawRowFrame(g, (short) 406, -1, 0, 1);
 
-                GraphicsUtil.drawFrame(gfx, LayoutTable.rects[407][3], LayoutTable.rects[407][4], LayoutTable.rects[407][5], LayoutTable.rects[407][6] - footerY, tintA[1], tintA[0], 1);
+                GraphicsUtil.drawFrame(g, LayoutTable.rects[407][3], LayoutTable.rects[407][4], LayoutTable.rects[407][5], LayoutTable.rects[407][6] - footerY, tintA[1], tintA[0], 1);
 
-                GraphicsUtil.drawFrame(gfx, LayoutTable.rects[407][3], Layout.getMetric(10) + LayoutTable.rects[409][6], LayoutTable.rects[407][5], footerY - LayoutTable.rects[409][6], tintB[1], tintB[0], 1);
+                GraphicsUtil.drawFrame(g, LayoutTable.rects[407][3], Layout.getMetric(10) + LayoutTable.rects[409][6], LayoutTable.rects[407][5], footerY - LayoutTable.rects[409][6], tintB[1], tintB[0], 1);
 
                 for (int i = 1; i < GameState.levelCount; i++) {
                     // Ticks are evenly spaced over the gauge range, with the division done first.
@@ -2327,7 +2259,7 @@ public final class ScreenPainter extends ScriptEventHandler {
                     } else {
                         iconState = 1;
                     }
-                    LayoutTable.drawFrame(gfx, iconId, iconState, LayoutTable.rects[404][3], tickY);
+                    LayoutTable.drawFrame(g, iconId, iconState, LayoutTable.rects[404][3], tickY);
                 }
 
                 LayoutTable.drawElement(g, 382);
@@ -2342,33 +2274,29 @@ public final class ScreenPainter extends ScriptEventHandler {
 
             }
             case 231: {
-                Graphics gfx = g;
 
                 drawBaseScreen(g);
-                drawTitle(gfx, Flags.text(19, 34));
+                drawTitle(g, Flags.text(19, 34));
 
-                LayoutTable.drawElement(gfx, 380);
+                LayoutTable.drawElement(g, 380);
 
-                drawCaption(gfx, -1, GameState.numberText(Gauge.get(0)), (short) 403, (short) 402, 8595200, 5255830);
+                drawCaption(g, -1, GameState.numberText(Gauge.get(0)), (short) 403, (short) 402, 8595200, 5255830);
 
-                drawCaption(gfx, 151, GameState.copyOf(GameState.playerNames[GameState.playerIndex]), (short) 398, (short) 397, 8943564, 5255830);
+                drawCaption(g, 151, GameState.copyOf(GameState.playerNames[GameState.playerIndex]), (short) 398, (short) 397, 8943564, 5255830);
 
-                LayoutTable.drawElement(gfx, 377);
+                LayoutTable.drawElement(g, 377);
 
-                LayoutTable.drawElement(gfx, 184);
+                LayoutTable.drawElement(g, 184);
 
                 break;
 
             }
             case 233: {
-                int i = 0;
-
-                Graphics gfx = g;
                 LayoutTable.drawSpriteAt(g, GameState.entrySprites[0],
                         LayoutTable.rects[492][3],
                         GameState.entryY(GameState.selectedCells[0], GameState.rowIndex));
 
-                PageLayout.drawAt(gfx, (short) 1, GameState.entryName(GameState.selectedCells[0]),
+                PageLayout.drawAt(g, (short) 1, GameState.entryName(GameState.selectedCells[0]),
                         LayoutTable.rects[492][3] + LayoutTable.rects[492][5] / 2,
                         GameState.entryTextY(GameState.selectedCells[0], GameState.rowIndex), 17);
 
@@ -2380,81 +2308,69 @@ public final class ScreenPainter extends ScriptEventHandler {
                 break;
             }
             case 235: {
-                Graphics gfx = g;
 
                 // The "next" arrow appears only before the last entry page. Slot 24 picks its
                 // finished or running variant.
                 if (GameState.rowIndex < GameState.rowCount - 1) {
                     if (EventTimer.isSlotDone(24)) {
-                        LayoutTable.drawElement(gfx, 479);
+                        LayoutTable.drawElement(g, 479);
                         break;
                     }
 
-                    LayoutTable.drawElement(gfx, 482);
+                    LayoutTable.drawElement(g, 482);
                     break;
                 }
                 break;
 
             }
             case 236: {
-                Object tmp = null;
-
                 LayoutTable.drawElement(g, 481);
                 break;
 
             }
             case 237: {
-                Graphics gfx = g;
 
                 if (GameState.rowIndex != 0) {
                     if (EventTimer.isSlotDone(24)) {
-                        LayoutTable.drawElement(gfx, 480);
+                        LayoutTable.drawElement(g, 480);
                         break;
                     }
 
-                    LayoutTable.drawElement(gfx, 484);
+                    LayoutTable.drawElement(g, 484);
                     break;
                 }
                 break;
 
             }
             case 238: {
-                Object tmp = null;
-
                 LayoutTable.drawElement(g, 483);
                 break;
 
             }
             case 239: {
-                Object tmp = null;
-
                 GraphicsUtil.drawRowFrame(g, (short) 500, 16777215, -1, 0);
                 break;
 
             }
             case 240: {
-                Object tmp = null;
-
                 GraphicsUtil.drawRowFrame(g, (short) 499, 16777215, -1, 0);
                 break;
 
             }
             case 241: {
-                Graphics gfx = g;
 
                 LayoutTable.drawSpriteAt(g, 34, LayoutTable.rects[492][3], Layout.getMetric(13));
 
-                LayoutTable.drawSpriteAt(gfx, 35, LayoutTable.rects[492][3], Layout.getMetric(13));
+                LayoutTable.drawSpriteAt(g, 35, LayoutTable.rects[492][3], Layout.getMetric(13));
 
                 break;
 
             }
             case 242: {
-                Graphics gfx = g;
 
                 GraphicsUtil.drawRowFrame(g, (short) 502, 16777215, -1, 0);
 
-                GraphicsUtil.drawRowFrame(gfx, (short) 503, 16777215, -1, 0);
+                GraphicsUtil.drawRowFrame(g, (short) 503, 16777215, -1, 0);
 
                 LayoutTable.clipTo(497);
                 // The row range is inclusive at both ends. Rows matching either selected entry get
@@ -2466,22 +2382,21 @@ public final class ScreenPainter extends ScriptEventHandler {
                         cellState = 0;
                     }
 
-                    LayoutTable.drawFrame(gfx, 31, cellState, LayoutTable.rects[492][3], GameState.entryY(i, GameState.rowIndex));
+                    LayoutTable.drawFrame(g, 31, cellState, LayoutTable.rects[492][3], GameState.entryY(i, GameState.rowIndex));
 
-                    LayoutTable.drawFrame(gfx, 32, cellState, LayoutTable.rects[492][3], GameState.entryY(i, GameState.rowIndex));
+                    LayoutTable.drawFrame(g, 32, cellState, LayoutTable.rects[492][3], GameState.entryY(i, GameState.rowIndex));
                 }
 
                 break;
 
             }
             case 243: {
-                Graphics gfx = g;
                 for (int i = GameState.rowStart[GameState.rowIndex]; i <= GameState.rowEnd[GameState.rowIndex]; i++) {
                     if (i == GameState.selectedCells[0] || i == GameState.selectedCells[1]) {
-                        drawCell(gfx, i, 1);
+                        drawCell(g, i, 1);
                         continue;
                     }
-                    drawCell(gfx, i, 0);
+                    drawCell(g, i, 0);
                 }
 
                 break;
@@ -2493,7 +2408,6 @@ public final class ScreenPainter extends ScriptEventHandler {
                 if (GameState.screenType != 5) {
                     drawModePanel(g, (short) 489);
 
-                    Graphics gfx = g;
 
                     if (GameState.screenType == 7) {
                         taskTitleIndex = 3;
@@ -2505,9 +2419,9 @@ public final class ScreenPainter extends ScriptEventHandler {
                         taskTitleGroup = 10;
                     }
 
-                    PageLayout.drawLine(gfx, (short) 3, Flags.text(taskTitleGroup, taskTitleIndex), (short) 487, 17);
+                    PageLayout.drawLine(g, (short) 3, Flags.text(taskTitleGroup, taskTitleIndex), (short) 487, 17);
 
-                    PageLayout.drawLine(gfx, (short) 0, Flags.text(GameState.entryTextGroup(GameState.gameMode), GameState.taskItem), (short) 488, 17);
+                    PageLayout.drawLine(g, (short) 0, Flags.text(GameState.entryTextGroup(GameState.gameMode), GameState.taskItem), (short) 488, 17);
 
                     break;
                 }
@@ -2748,26 +2662,23 @@ public final class ScreenPainter extends ScriptEventHandler {
      * totalCount - 1 throws.
      */
     public static void paintPageIndicator(Graphics gfx, short[] bounds, short currentIdx, short totalCount) {
-        short[] bnd = bounds;
-        Graphics gr = gfx;
-
         setThemeColor(gfx);
 
         // The top arrow is three stacked lines 6, 4 and 2 pixels wide, narrowing upward; the
         // bottom arrow mirrors it.
-        gr.drawLine(bnd[0] + 2, bnd[1] + 5, bnd[0] + 2 + 5, bnd[1] + 5);
+        gfx.drawLine(bounds[0] + 2, bounds[1] + 5, bounds[0] + 2 + 5, bounds[1] + 5);
 
-        gr.drawLine(bnd[0] + 3, bnd[1] + 4, bnd[0] + 3 + 3, bnd[1] + 4);
+        gfx.drawLine(bounds[0] + 3, bounds[1] + 4, bounds[0] + 3 + 3, bounds[1] + 4);
 
-        gr.drawLine(bnd[0] + 4, bnd[1] + 3, bnd[0] + 4 + 1, bnd[1] + 3);
+        gfx.drawLine(bounds[0] + 4, bounds[1] + 3, bounds[0] + 4 + 1, bounds[1] + 3);
 
-        gr.drawLine(bnd[0] + 2, bnd[1] + bnd[3] - 5, bnd[0] + 2 + 5, bnd[1] + bnd[3] - 5);
+        gfx.drawLine(bounds[0] + 2, bounds[1] + bounds[3] - 5, bounds[0] + 2 + 5, bounds[1] + bounds[3] - 5);
 
-        gr.drawLine(bnd[0] + 3, bnd[1] + bnd[3] - 4, bnd[0] + 3 + 3, bnd[1] + bnd[3] - 4);
+        gfx.drawLine(bounds[0] + 3, bounds[1] + bounds[3] - 4, bounds[0] + 3 + 3, bounds[1] + bounds[3] - 4);
 
-        gr.drawLine(bnd[0] + 4, bnd[1] + bnd[3] - 3, bnd[0] + 4 + 1, bnd[1] + bnd[3] - 3);
+        gfx.drawLine(bounds[0] + 4, bounds[1] + bounds[3] - 3, bounds[0] + 4 + 1, bounds[1] + bounds[3] - 3);
 
-        gr.fillRect(bnd[0] + GameState.scrollBarWidth / 2, bnd[1] + 7, 2, bnd[3] - 14);
+        gfx.fillRect(bounds[0] + GameState.scrollBarWidth / 2, bounds[1] + 7, 2, bounds[3] - 14);
 
         setThemeColor(gfx);
         // The thumb steps (height - 16)/(totalCount - 1) pixels per index. For example, height 100
@@ -2830,7 +2741,7 @@ public final class ScreenPainter extends ScriptEventHandler {
         if (elementId != -1) {
             LayoutTable.drawElement(g, elementId);
         }
-        PageLayout.drawLine(g, (short) 1, text, textRectId, anchor);
+        PageLayout.drawLine(g, fontId, text, textRectId, anchor);
     }
 
     private static void drawUnlockedMaps(Graphics g) {
@@ -3035,9 +2946,8 @@ public final class ScreenPainter extends ScriptEventHandler {
     private static void drawBonusCaption(Graphics gfx) {
         drawCaption(gfx, 165, GameState.bonusLabel, (short) 446, (short) 445, 8943564, 5255830);
 
-        Graphics graphics = gfx;
         if (GameState.altMode) {
-            PageLayout.drawLine(graphics, (short) 1, GameState.numberText(GameState.playerScores[GameState.playerIndex]), (short) 447, 17);
+            PageLayout.drawLine(gfx, (short) 1, GameState.numberText(GameState.playerScores[GameState.playerIndex]), (short) 447, 17);
         } else {
             PageLayout.drawLine(gfx, (short) 1, GameState.numberText(Gauge.get(GameState.playerIndex)), (short) 422, 24);
         }
