@@ -43,10 +43,12 @@ public final class Gauge {
         
         // Bar A takes its offset from column 4 and its range from column 6 of row 344; bar B does
         // the same from row 404.
-        offsetA = (rowA = LayoutTable.rects[344])[4];
+        rowA = LayoutTable.rects[344];
+        offsetA = rowA[4];
         rangeA = rowA[6];
 
-        offsetB = (rowB = LayoutTable.rects[404])[4];
+        rowB = LayoutTable.rects[404];
+        offsetB = rowB[4];
         rangeB = rowB[6];
     }
     
@@ -58,8 +60,7 @@ public final class Gauge {
     // Selects the base value for a level and splits it into four steps
     public static void setLevel(final int level) {
         
-        int index;
-        index = level;
+        int index = level;
         
         // Levels beyond the table are clamped to the last entry, so any high level uses 60. A
         // negative level is not clamped and throws.
@@ -95,19 +96,17 @@ public final class Gauge {
 
     /**
      * Returns the band index: 4 for zero, 0 at or above the base, otherwise j where levels[j+1] <
-     * v <= levels[j]. Negative values fit no band and give -1.
+     * value <= levels[j]. Negative values fit no band and give -1.
      */
     public static int getLevel(final int value) {
-        int v = value;
-
         if (value == 0) {
             return 4;
-        } else if (v >= baseLevel) {
+        } else if (value >= baseLevel) {
             return 0;
         }
 
         for (int j = 0; j < levels.length - 1; ++j) {
-            if (v <= levels[j] && v > levels[j + 1]) {
+            if (value <= levels[j] && value > levels[j + 1]) {
                 return j;
             }
         }

@@ -55,8 +55,6 @@ public final class MapLayers {
 
     // Loads map data from the binary resource file
     public static void loadMaps(String path) throws IOException {
-        int index = 0;
-
         cellHeight = LayoutTable.rects[542][6];
         cellWidth  = LayoutTable.rects[542][5];
         
@@ -65,11 +63,11 @@ public final class MapLayers {
         tertiaryLayerId = 58;
         altLayerId   = 60;
 
-        final DataInputStream stream;
+        final DataInputStream stream = new DataInputStream(path.getClass().getResourceAsStream(path));
 
         // Header is three shorts, front, middle and back counts, and their sum is the number of
         // maps; any trailing data after the last map is never read.
-        frontCount = (stream = new DataInputStream(path.getClass().getResourceAsStream(path))).readShort();
+        frontCount = stream.readShort();
         middleCount = stream.readShort();
         backCount = stream.readShort();
 
@@ -163,11 +161,10 @@ public final class MapLayers {
         }
         
         // Set origin and bounds from table
-        final int entry = design;
-        originX = LayoutTable.rects[entry][3];
-        originY = LayoutTable.rects[entry][4];
-        boundW = LayoutTable.rects[entry][5];
-        boundH = LayoutTable.rects[entry][6];
+        originX = LayoutTable.rects[design][3];
+        originY = LayoutTable.rects[design][4];
+        boundW = LayoutTable.rects[design][5];
+        boundH = LayoutTable.rects[design][6];
         
         // Step size equals the cell size from row 542, so one move shifts a piece by exactly one
         // cell.

@@ -90,17 +90,15 @@ extends ScriptEventHandler {
     
     // Default bar color
     static {
-        int[] barColors = {16739584, 16746240, 16757761, 16775680, 16767744};
         panelColor = 15264546;
     }
     
     // Loads stage data from the binary resource file
     static void loadStageData(final String path) throws IOException {
         
-        int i = 0;
-        final DataInputStream stream;
+        final DataInputStream stream = new DataInputStream(path.getClass().getResourceAsStream(path));
         
-        fixedCount = (stream = new DataInputStream(path.getClass().getResourceAsStream(path))).readShort();
+        fixedCount = stream.readShort();
         randomCount = stream.readShort();
         totalCount = (short)(fixedCount + randomCount);
         stageData = new short[totalCount][];
@@ -163,7 +161,7 @@ extends ScriptEventHandler {
         while (i < slotItems.length) {
             // Slots 4 to 7 take stage entries 0 to 3, so a stage needs at least four options plus
             // the two trailer values.
-            slotItems[i] = stageData[currentStage][i - 3 - 1];
+            slotItems[i] = stageData[currentStage][i - 4];
             slotStates[i] = -1;
             ++i;
         }
@@ -420,9 +418,6 @@ extends ScriptEventHandler {
                 GameState.playCue((short)12);
             }
         } else {
-            if (!hintPending) {
-                hintPending = false;
-            }
             ++missCount;
         }
         
