@@ -448,8 +448,8 @@ public final class ElementLayout {
         return;
     }
 
-    // The values are narrowed to short to fit LayoutTable.rects. Coordinates beyond the short range
-    // would wrap.
+    // The values are narrowed to short to fit LayoutTable.rects. Coordinates beyond the short
+    // range would wrap.
     LayoutTable.rects[element][3] = (short)layoutX;
     LayoutTable.rects[element][4] = (short)layoutY;
     LayoutTable.rects[element][5] = (short)layoutWidth;

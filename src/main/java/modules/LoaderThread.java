@@ -11,8 +11,8 @@ final class LoaderThread extends Thread {
     /**
      * Marks loading as running and not ready, waits about one frame so the progress screen can
      * paint, then sends the level and, when sendAfter, the level asked for ahead; ready and
-     * finished are set only after sendCommand returns. An exception leaves ready false, so tick never
-     * completes.
+     * finished are set only after sendCommand returns. An exception leaves ready false, so tick
+     * never completes.
      */
     public final void run() {
         try {
