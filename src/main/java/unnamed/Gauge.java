@@ -34,20 +34,17 @@ public final class Gauge {
     
     // Sets total capacity bar size
     public static void init(final int newCapacity) {
-        short[] rowA;
-        short[] rowB;
-        
         capacity = newCapacity;
         amounts = new int[4];
         levels = new int[5];
         
         // Bar A takes its offset from column 4 and its range from column 6 of row 344; bar B does
         // the same from row 404.
-        rowA = LayoutTable.rects[344];
+        short[] rowA = LayoutTable.rects[344];
         offsetA = rowA[4];
         rangeA = rowA[6];
 
-        rowB = LayoutTable.rects[404];
+        short[] rowB = LayoutTable.rects[404];
         offsetB = rowB[4];
         rangeB = rowB[6];
     }
