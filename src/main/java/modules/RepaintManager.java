@@ -182,13 +182,13 @@ public final class RepaintManager {
     }
 
     /**
-     * Keeps asking for repaints for about 10 ms so a frame is likely painted before loading
+     * Asks for a repaint, then waits about 10 ms so a frame is likely painted before loading
      * continues.
      */
     static void waitFrame() {
+        cMIDlet.gameCanvas.repaint();
         lastPaint = System.currentTimeMillis();
         while (System.currentTimeMillis() - lastPaint < 10) {
-            cMIDlet.gameCanvas.repaint();
         }
     }
 
